@@ -1,0 +1,10 @@
+package com.bradato.model;
+
+/**
+ * Holds a name and its URL.
+ */
+public class Link
+{
+	public String	name;
+	public String	url;
+}
