@@ -50,7 +50,7 @@ public class CommonParser {
 		String mobileId = CommonUtil.getMobileId(context);
 		String url = CommonUtil
 				.formatMessage(
-						"https://www.appbuilder.example/mobile.do?op=authenticateapp&device={0}&token={1}&appcode={2}&email={3}&password={4}&response={5}",
+						RequestURL.lOGIN_URL,
 						"android", mobileId, appcode, userId, password, "json");
 		// The URL carries the password, so it is not logged
 		LogHelper.handleLog(Log.DEBUG, TAG, "**************validLoginDetail");

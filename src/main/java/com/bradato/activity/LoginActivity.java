@@ -89,7 +89,7 @@ public class LoginActivity extends Activity {
 			    	
 			    	String mobileId = CommonUtil.getMobileId(LoginActivity.this);
 			    						
-			    	String url = CommonUtil.formatMessage("https://www.appservice.example/mobile.do?op=authenticateapp&device={0}&token={1}&appcode={2}&email={3}&password={4}&response={5}", "android",mobileId,Uri.encode(strAppCode), Uri.encode(strUsername),Uri.encode(strPwd),"json");
+			    	String url = CommonUtil.formatMessage(com.bradato.config.RequestURL.lOGIN_URL, "android",mobileId,Uri.encode(strAppCode), Uri.encode(strUsername),Uri.encode(strPwd),"json");
 			    	
 			    	JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.GET, url, null, new Listener<JSONObject>() {
 								

@@ -6,11 +6,14 @@ import com.bradato.common.CommonUtil;
 
 public class RequestURL{
 
-	public static final String BASE_URL = "https://www.appbuilder.example/mobile.do?token={0}&appcode={1}&response={2}&device={3}&udid={4}&appversion=2.0";
-	
-	public static final String ONLY_SERVER_URL = "https://www.appbuilder.example/mobile.do";
+	/** Server scheme, host and port; the system property "appbuilder.server" overrides the default. */
+	private static final String SERVER = System.getProperty("appbuilder.server", "https://www.appbuilder.example");
 
-	public static final String lOGIN_URL = "https://www.appbuilder.example/mobile.do?op=authenticateapp&device={0}&token={1}&appcode={2}&email={3}&password={4}&response={5}";
+	public static final String BASE_URL = SERVER + "/mobile.do?token={0}&appcode={1}&response={2}&device={3}&udid={4}&appversion=2.0";
+	
+	public static final String ONLY_SERVER_URL = SERVER + "/mobile.do";
+
+	public static final String lOGIN_URL = SERVER + "/mobile.do?op=authenticateapp&device={0}&token={1}&appcode={2}&email={3}&password={4}&response={5}";
 
 	public static String SERVER_URL = BASE_URL;
 
