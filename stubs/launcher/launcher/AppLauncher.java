@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class AppLauncher {
 	public void start() throws Exception {
 		// Loads the native graphics on this thread before the app's own threads decode images
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		// The phone's media player plays every track for ten seconds
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 		ContentServer server = ContentServer.start(0);
 		try {
 			Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();

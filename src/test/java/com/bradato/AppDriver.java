@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +46,7 @@ public abstract class AppDriver {
 		CommonStateParams._loadedFragment = null;
 		NavigationManager.clearStack();
 		ConfigurationParams.APP_CODE = null;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
 	}
 
 	/** Starts the app from the splash screen and returns the first activity it opens. */

@@ -1,0 +1,127 @@
+package com.bradato.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bradato.AppDriver;
+import com.bradato.config.CommonStateParams;
+import com.bradato.config.ConfigurationParams;
+import com.bradato.db.LoginDAO;
+import com.bradato.fragment.MoreFragment;
+import com.bradato.fragment.NewsFragment;
+import com.bradato.mobilepilot.R;
+import com.google.ads.doubleclick.DfpAdView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NavigationShellTest extends AppDriver {
+
+	private NavigationActivity nav;
+
+	private void tapTab(int index) {
+		((LinearLayout) nav.findViewById(R.id.ll_nav1_bottom_bar)).getChildAt(index).performClick();
+		settle();
+	}
+
+	private String title() {
+		return ((TextView) nav.findViewById(R.id.tv_navbar_title)).getText().toString();
+	}
+
+	@Test
+	public void menuItemOpensItsModuleWithTitle() {
+		nav = login("demo@example.com", "demo123", "DEMO1");
+		tapTab(3);
+		assertTrue(CommonStateParams._loadedFragment instanceof NewsFragment);
+		assertTrue(CommonStateParams._loadedFragment.isAdded());
+		assertEquals("News", title());
+	}
+
+	@Test
+	public void moreListsItemsPastTheFifthAndBackWalksTheStackHome() {
+		nav = login("demo@example.com", "demo123", "DEMO1");
+		tapTab(3);
+		tapTab(4);
+		assertTrue(CommonStateParams._loadedFragment instanceof MoreFragment);
+		ListView more = (ListView) CommonStateParams._loadedFragment.getView().findViewById(R.id.listmenuitem);
+		assertEquals(CommonStateParams.theme.item.size() - 5, more.getAdapter().getCount());
+		shadowOf(more).performItemClick(0);
+		settle();
+		assertEquals(CommonStateParams.theme.item.get(5).title, title());
+
+		nav.findViewById(R.id.btn_navbar_Back).performClick();
+		settle();
+		assertTrue(CommonStateParams._loadedFragment instanceof MoreFragment);
+		nav.backButtonClick();
+		settle();
+		assertTrue(CommonStateParams._loadedFragment instanceof NewsFragment);
+		nav.backButtonClick();
+		assertNull(CommonStateParams._loadedFragment);
+		assertFalse(nav.isFinishing());
+		nav.backButtonClick();
+		assertTrue(nav.isFinishing());
+	}
+
+	@Test
+	public void logoutForgetsAppCodeAndKeepsEmailAndPassword() {
+		nav = login("demo@example.com", "demo123", "DEMO1");
+		nav.findViewById(R.id.iv_logout).performClick();
+		Activity login = next();
+		assertTrue(login instanceof LoginActivity);
+		assertNull(LoginDAO.getAppCode());
+		assertEquals("demo@example.com", ((EditText) login.findViewById(R.id.et_loginuserid)).getText().toString());
+		assertEquals("demo123", ((EditText) login.findViewById(R.id.et_loginpwd)).getText().toString());
+	}
+
+	@Test
+	public void serverBannersRotateAndOpenTheirLink() {
+		nav = login("demo@example.com", "demo123", "DEMO1");
+		LinearLayout ads = (LinearLayout) nav.findViewById(R.id.ll_advertisment_container);
+		waitUntil(() -> ads.getBackground() != null);
+		Object first = ads.getBackground();
+		waitUntil(() -> ads.getBackground() != first);
+		ads.performClick();
+		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertTrue(((String) CommonStateParams.childParameters[0]).endsWith(".html"));
+	}
+
+	@Test
+	public void adMobTypeShowsTheAdsBanner() {
+		nav = login("grid@example.com", "grid123", "DEMO2");
+		LinearLayout ads = (LinearLayout) nav.findViewById(R.id.ll_advertisment_container);
+		waitUntil(() -> ads.getChildCount() > 0);
+		assertTrue(ads.getChildAt(0) instanceof DfpAdView);
+	}
+
+	@Test
+	public void musicBarPlaysPausesSkipsClosesAndMaximises() {
+		nav = login("demo@example.com", "demo123", "DEMO1");
+		TextView name = (TextView) nav.findViewById(R.id.id_tv_filename);
+		assertTrue(ConfigurationParams.mediaPlayer.isPlaying());
+		String first = name.getText().toString();
+		nav.findViewById(R.id.iv_music_play).performClick();
+		assertFalse(ConfigurationParams.mediaPlayer.isPlaying());
+		nav.findViewById(R.id.iv_music_play).performClick();
+		assertTrue(ConfigurationParams.mediaPlayer.isPlaying());
+		nav.findViewById(R.id.iv_music_next).performClick();
+		assertFalse(first.equals(name.getText().toString()));
+		nav.findViewById(R.id.iv_music_close).performClick();
+		assertEquals(View.GONE, nav.findViewById(R.id.rl_musicplayer).getVisibility());
+		nav.findViewById(R.id.ll_music_anim_holder).performClick();
+		assertEquals(View.VISIBLE, nav.findViewById(R.id.rl_musicplayer).getVisibility());
+		nav.findViewById(R.id.iv_max_musicbar).performClick();
+		assertTrue(next() instanceof FullScreenAudioPlayerActivity);
+	}
+}
