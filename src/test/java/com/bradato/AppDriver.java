@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public abstract class AppDriver {
 
 	/** One server for the JVM: RequestURL reads its address once. */
-	private static ContentServer server;
+	protected static ContentServer server;
 
 	/** Starts the server once, and forgets what an earlier test left in the app's static state, as a new process would. */
 	@Before
@@ -46,6 +46,11 @@ public abstract class AppDriver {
 		CommonStateParams._loadedFragment = null;
 		NavigationManager.clearStack();
 		ConfigurationParams.APP_CODE = null;
+		if (ConfigurationParams.mediaPlayer != null) {
+			ConfigurationParams.mediaPlayer.release();
+			ConfigurationParams.mediaPlayer = null;
+		}
+		ConfigurationParams.presentPause = false;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
 	}
 

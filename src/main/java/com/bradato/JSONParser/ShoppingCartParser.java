@@ -12,6 +12,8 @@ import com.bradato.model.ShoppingCartCategory;
 import com.bradato.model.ShoppingItem;
 import com.bradato.model.ShoppingItems;
 
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -137,9 +139,8 @@ public class ShoppingCartParser {
 	                ShoppingItem shoppingItem = new ShoppingItem();
 	                shoppingItem.id =jsonObject.getInt("id");
 	                double price = jsonObject.getDouble("price");
-	                // Price is stored as text with two decimals, so 4.5 becomes "4.50"; the
-	                // formatting follows the default locale, so the separator can be a comma.
-	                String result = String.format("%.2f", price);
+	                // Price is stored as text with two decimals, so 4.5 becomes "4.50".
+	                String result = String.format(Locale.US, "%.2f", price);
 	                shoppingItem.price = result;
 	    			LogHelper.handleLog(Log.DEBUG, TAG,"*******extractItemJson*******"+shoppingItem.price);
 	                shoppingItem.description = CommonUtil.decodeXMLString(jsonObject.getString("description"));

@@ -283,15 +283,11 @@ public class FanwallFullPhotoActivity extends FragmentActivity implements View.O
 						CommonUtil.loadStringResource(this, R.string.share_photo_message), null);
 			}
 		} else if (v.getId() == R.id.btn_fullphoto_sharefb) {
-			// Sharing uses selectedPhoto, not the current pager page. selectedPhoto is set only in
-			// onCreate and in postOnfacebook.
-			CommonUtil.shareImageOnFacebook(this,lstPhoto.get(selectedPhoto).image);
+			CommonUtil.shareImageOnFacebook(this,lstPhoto.get(mPager.getCurrentItem()).image);
 		} else if (v.getId() == R.id.btn_fullphoto_noThanks) {
 			ll_fullphoto_share.setVisibility(View.GONE);
 		} else if (v.getId() == R.id.btn_fullphoto_sharetwitter) {
-			// Like the Facebook branch, this takes the photo URL from selectedPhoto rather than
-			// from mPager.getCurrentItem().
-			String url = lstPhoto.get(selectedPhoto).image;
+			String url = lstPhoto.get(mPager.getCurrentItem()).image;
 			LogHelper.handleLog(3,TAG, "onClick(), Twitter share , with photo url:"+url);
 			CommonUtil.shareImageOnTwitterViaLocalTwitterApp(this, url);
 		}

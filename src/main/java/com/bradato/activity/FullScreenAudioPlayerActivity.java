@@ -407,8 +407,8 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 					songIndex=songIndex-1;
 					System.out.println("songIndex is "+songIndex);
 					Toast.makeText(getApplicationContext(), Integer.toString(songIndex), Toast.LENGTH_LONG).show();
-					// Stepping back onto index 0 or below wraps to the last track in the list.
-					if(songIndex >= 0 && songIndex != 0)
+					// Stepping back below index 0 wraps to the last track in the list.
+					if(songIndex >= 0)
 					{
 						carouselView.setSelection(songIndex);
 						tv_musicTitle.setText(CommonStateParams.musics.allMusicTracks.get(songIndex).title);
@@ -417,7 +417,7 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 					}else
 					{
 						songIndex=CommonStateParams.musics.allMusicTracks.size()-1;
-						carouselView.setSelection(0);
+						carouselView.setSelection(songIndex);
 						tv_musicTitle.setText(CommonStateParams.musics.allMusicTracks.get(songIndex).title);
 						tv_musicAlbumName.setText(CommonStateParams.musics.allMusicTracks.get(songIndex).albumname);
 						playMusic(CommonStateParams.musics.allMusicTracks.get(songIndex));
@@ -638,7 +638,9 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 		}
 
 		// Only bitmaps that exist and are not yet recycled are released. The whole array is then
-		// set to null, so any code that later uses the thumbnails must rebuild it first.
+		// set to null, so a later close finds nothing to release.
+		if(CommonStateParams.musicFileThumbnailBitmap==null)
+			return;
 		for(int i=0;i<CommonStateParams.musicFileThumbnailBitmap.length;i++)
 		{			
 			if(CommonStateParams.musicFileThumbnailBitmap[i]!=null && !CommonStateParams.musicFileThumbnailBitmap[i].isRecycled())

@@ -460,15 +460,19 @@ public final class CommonUtil {
 	}
 
 	/**
-	 * Asks Facebook for the signed-in user ("me") through the active session and waits for the
-	 * answer (the request runs on its own thread, at most 30 s).
+	 * Asks Facebook for the signed-in user ("me") through the active session, opening it (sign-in)
+	 * when none is open, and waits for the answer (the request runs on its own thread, at most 30 s).
 	 *
 	 * @param activity the calling activity
-	 * @return JSON with "validatedId", "fullName" and, when known, "gender"; "{}" when there is
-	 *         no open session or no user; never null
+	 * @return JSON with "validatedId", "fullName" and, when known, "gender"; "{}" when no session
+	 *         could be opened or there is no user; never null
 	 */
 	public static String getFacebookUserDetails(Activity activity) {
-		final Session session = Session.getActiveSession();
+		Session active = Session.getActiveSession();
+		if (active == null || !active.isOpened()) {
+			active = Session.openActiveSession(activity, true, null);
+		}
+		final Session session = active;
 		if (session == null || !session.isOpened()) {
 			return "{}";
 		}

@@ -105,17 +105,17 @@ public class RequestURL{
 	
 	public static String SHOPPING_CART_CATEGORY_URL="&op=getcartcategoryproductsinfo&categoryid={0,number,#}";
 	
-	public static String RSVP_WITH_TRANSACTION_URL="&op=saversvporder&serviceid={0}&locationid={1}&email={2}&mobno={3}&name={4}&dueon={5,number,#}&orderon={6,number,#}&transactionid={7}&payment={8}";
+	public static String RSVP_WITH_TRANSACTION_URL="&op=saversvporder&serviceid={0,number,#}&locationid={1}&email={2}&mobno={3}&name={4}&dueon={5,number,#}&orderon={6,number,#}&transactionid={7}&payment={8}";
 	
-	public static String RSVP_WITHOUT_TRANSACTION_URL="&op=saversvporder&serviceid={0}&locationid={1}&email={2}&mobno={3}&name={4}&dueon={5,number,#}&orderon={6,number,#}";
+	public static String RSVP_WITHOUT_TRANSACTION_URL="&op=saversvporder&serviceid={0,number,#}&locationid={1}&email={2}&mobno={3}&name={4}&dueon={5,number,#}&orderon={6,number,#}";
 	
-	public static String CART_PRODUCT_ORDER_URL="&op=cartproductorder&productid={0}&categoryid={1}&amount={2}&merchant=paypal&orderquantity={3}&totalamount={4}&taxpercent={5}&shippingcost={6,number,#}&email={7}&mobno={8}&name={9}&address={10}&orderon={11,number,#}&transactionid={12}";
+	public static String CART_PRODUCT_ORDER_URL="&op=cartproductorder&productid={0}&categoryid={1}&amount={2}&merchant=paypal&orderquantity={3}&totalamount={4,number,#.##}&taxpercent={5,number,#.##}&shippingcost={6,number,#.##}&email={7}&mobno={8}&name={9}&address={10}&orderon={11,number,#}&transactionid={12}";
 	
-	public static String UPDATE_PRODUCT_RATING="&op=updatecartcategoryproductrating&productid={0}&rating={1}";
+	public static String UPDATE_PRODUCT_RATING="&op=updatecartcategoryproductrating&productid={0,number,#}&rating={1}";
 	
-	public static String UPDATE_GPS_COUPON_REDEEM_COUNT="&op=updategpscouponredeemcount&gpscouponid={0}&longitude={1,number,#}&latitude={2,number,#}&time={3,number,#}";
+	public static String UPDATE_GPS_COUPON_REDEEM_COUNT="&op=updategpscouponredeemcount&gpscouponid={0,number,#}&longitude={1,number,#.######}&latitude={2,number,#.######}&time={3,number,#}";
 	
-	public static String UPDATE_QR_COUPON_REDEEM_COUNT="&op=updateqrcouponredeemcount&qrcouponid={0}&longitude={1,number,#}&latitude={2,number,#}&time={3,number,#}";
+	public static String UPDATE_QR_COUPON_REDEEM_COUNT="&op=updateqrcouponredeemcount&qrcouponid={0,number,#}&longitude={1,number,#.######}&latitude={2,number,#.######}&time={3,number,#}";
 	
 	
 	public static boolean isURLAlreadyLoaded=false;
@@ -222,17 +222,17 @@ public class RequestURL{
 			
 			SHOPPING_CART_CATEGORY_URL=SERVER_URL+"&op=getcartcategoryproductsinfo&categoryid={0,number,#}";
 						
-			CART_PRODUCT_ORDER_URL=SERVER_URL+"&op=cartproductorder&productid={0}&categoryid={1}&amount={2}&merchant=paypal&orderquantity={3}&totalamount={4}&taxpercent={5}&shippingcost={6,number,#}&email={7}&mobno={8}&name={9}&address={10}&orderon={11,number,#}&transactionid={12}";
+			CART_PRODUCT_ORDER_URL=SERVER_URL+"&op=cartproductorder&productid={0}&categoryid={1}&amount={2}&merchant=paypal&orderquantity={3}&totalamount={4,number,#.##}&taxpercent={5,number,#.##}&shippingcost={6,number,#.##}&email={7}&mobno={8}&name={9}&address={10}&orderon={11,number,#}&transactionid={12}";
 		
-			UPDATE_PRODUCT_RATING=SERVER_URL+"&op=updatecartcategoryproductrating&productid={0}&rating={1}";
+			UPDATE_PRODUCT_RATING=SERVER_URL+"&op=updatecartcategoryproductrating&productid={0,number,#}&rating={1}";
 			
-			RSVP_WITH_TRANSACTION_URL=SERVER_URL+"&op=saversvporder&serviceid={0}&locationid={1}&email={2}&mobno={3}&name={4}&dueon={5,number,#}&orderon={6,number,#}&transactionid={7}&payment={8}";
+			RSVP_WITH_TRANSACTION_URL=SERVER_URL+"&op=saversvporder&serviceid={0,number,#}&locationid={1}&email={2}&mobno={3}&name={4}&dueon={5,number,#}&orderon={6,number,#}&transactionid={7}&payment={8}";
 			
-			RSVP_WITHOUT_TRANSACTION_URL=SERVER_URL+"&op=saversvporder&serviceid={0}&locationid={1}&email={2}&mobno={3}&name={4}&dueon={5,number,#}&orderon={6,number,#}";
+			RSVP_WITHOUT_TRANSACTION_URL=SERVER_URL+"&op=saversvporder&serviceid={0,number,#}&locationid={1}&email={2}&mobno={3}&name={4}&dueon={5,number,#}&orderon={6,number,#}";
 	
-			UPDATE_GPS_COUPON_REDEEM_COUNT=SERVER_URL+"&op=updategpscouponredeemcount&gpscouponid={0}&longitude={1,number,#}&latitude={2,number,#}&time={3,number,#}";
+			UPDATE_GPS_COUPON_REDEEM_COUNT=SERVER_URL+"&op=updategpscouponredeemcount&gpscouponid={0,number,#}&longitude={1,number,#.######}&latitude={2,number,#.######}&time={3,number,#}";
 			
-			UPDATE_QR_COUPON_REDEEM_COUNT=SERVER_URL+"&op=updateqrcouponredeemcount&qrcouponid={0}&longitude={1,number,#}&latitude={2,number,#}&time={3,number,#}";
+			UPDATE_QR_COUPON_REDEEM_COUNT=SERVER_URL+"&op=updateqrcouponredeemcount&qrcouponid={0,number,#}&longitude={1,number,#.######}&latitude={2,number,#.######}&time={3,number,#}";
 			
 			AD_REQUEST_URL=SERVER_URL + "&op=getadnetworkinfo";
 		}

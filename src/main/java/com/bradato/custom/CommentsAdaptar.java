@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bradato.activity.NavigationActivity;
@@ -30,12 +29,15 @@ public class CommentsAdaptar extends ArrayAdapter<Comment> {
 	private NavigationActivity _currentContext;
 	/** Item currently being bound **/
 	private Comment _currentItem;
+	/** Row layout given by the caller **/
+	private int _rowLayout;
 
 	public CommentsAdaptar(NavigationActivity context, int textViewResourceId,
 			Vector<Comment> items) {
 		super(context, textViewResourceId, items);
 		_currentContext = context;
 		_items = items;
+		_rowLayout = textViewResourceId;
 
 	}
 
@@ -55,13 +57,13 @@ public class CommentsAdaptar extends ArrayAdapter<Comment> {
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) _currentContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = vi.inflate(R.layout.videos_comment_item, null);
+				convertView = vi.inflate(_rowLayout, null);
 				itemHolder = new MenuItemViewHolder();
 				itemHolder.txtTitle = (TextView) convertView
 						.findViewById(R.id.tv_title);
 				itemHolder.ivIcon = (ImageView) convertView
 						.findViewById(R.id.iv_listimage);
-				itemHolder.backgroundRow = (LinearLayout) convertView
+				itemHolder.backgroundRow = convertView
 						.findViewById(R.id.rl_listitem);
 				itemHolder.ivNext = (ImageView) convertView
 						.findViewById(R.id.iv_goNext);

@@ -181,10 +181,9 @@ public class FanwallItemAdaptar extends ArrayAdapter<FanWallComment> {
 			itemHolder.tv_comments.setText(_currentItem.comment);
 			//	set Image 
 			if (CommonUtil.isEmptyString(_currentItem.image)) {
-				// The photo is never set back to VISIBLE, so a recycled row stays hidden after a
-				// post without an image.
 				itemHolder.iv_photo.setVisibility(View.GONE);
 			} else {
+				itemHolder.iv_photo.setVisibility(View.VISIBLE);
 				ConfigurationParams.imgLoader.DisplayImage(_currentItem.image, itemHolder.iv_photo);
 			}
 

@@ -278,19 +278,19 @@ public class CheckOutFragment extends ICustomFragment {
 
 		String url = CommonUtil.formatMessage(
 				RequestURL.CART_PRODUCT_ORDER_URL, productId, categoryId,
-				amount, quantity, total, tax, shippingcost, email, mobile,
+				amount, quantity, total, shoppingPaymentInformation.taxpercent, shippingcost, email, mobile,
 				CommonUtil.encodeXMLString(name),
 				CommonUtil.encodeXMLString(address), payDate, transactionId);
 
 		CommonTask calendarDataTask = new CommonTask(this, true, _parentActivity, 5, url, null);
 		calendarDataTask.execute();
-		
-		CommonUtil.showAlertBox("Purchase has been done successfully.", CommonUtil.loadStringResource(_parentActivity, R.string.app_name), _parentActivity);
 	}
 
 	@Override
 	public void reloadFragment(Object... params) {
-		if (params[0] == null) {
+		if (Boolean.TRUE.equals(params[0])) {
+			CommonStateParams.shoppingCart.clear();
+			CommonUtil.showAlertBox("Purchase has been done successfully.", CommonUtil.loadStringResource(_parentActivity, R.string.app_name), _parentActivity);
 		}
 	}
 

@@ -117,6 +117,8 @@ public class ChildFragmentFactory {
 			fragment = new CheckOutFragment();
 		} else if (elementName.equals("GPS_DETAIL")) {
 			fragment = new GPSCouponChildFragment();
+		} else if (elementName.equals("GPS_COUPON_REDEEMED")) {
+			fragment = new GPSCouponRedeemedFragment();
 		} else if (elementName.equals("QR_COUPON_DETAIL")) {
 			fragment = new QRCouponDetailFragment();
 		} else if (elementName.equals("QR_COUPON_REDEEMED")) {

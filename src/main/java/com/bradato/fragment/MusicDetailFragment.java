@@ -337,13 +337,17 @@ public class MusicDetailFragment extends ICustomFragment {
 		_parentActivity.hideTopBar(false);
 		_parentActivity.hideShowAdvertisement(true);
 		_parentActivity.showActionButton(R.drawable.post_button,"");
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
 		try {
 
 			// Set elsewhere after a comment is posted; the list is refetched once and the flag
 			// reset.
 			if(CommonStateParams.isMsgPosted){
 
-				new CommentTask(this, _parentActivity, false,music.id,"music").execute();
+				new CommentTask(this, _parentActivity, true,music.id,"music").execute();
 				CommonStateParams.isMsgPosted=false;
 
 			}

@@ -158,9 +158,9 @@ public class PostCommentFragment extends ICustomFragment
 		}
 		CommonUtil.hideKeyBoard(_parentActivity, et_comment);
 		// CommonTask takes: item id, user type, user id, comment, gender, name, item type, photo.
-		// Free text is encoded as in the other forms.
+		// Free text is percent-encoded whole, so that '&', '#' and '+' stay part of the value.
 		new CommonTask(this, true, _parentActivity, CommonTask.COMMENT_TYPE, null, itemId, usertype, userid,
-				CommonUtil.encodeXMLString(comment), gender, CommonUtil.encodeXMLString(name), itemtype,
+				Uri.encode(comment), gender, Uri.encode(name), itemtype,
 				photoAllowed ? photo : null).execute();
 	}
 

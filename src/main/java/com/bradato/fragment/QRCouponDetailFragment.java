@@ -189,6 +189,7 @@ public class QRCouponDetailFragment extends ICustomFragment implements View.OnCl
 							public void onClick(DialogInterface dialog,	int which) {
 									InputMethodManager imm = (InputMethodManager) _parentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 									imm.hideSoftInputFromWindow(et_redeem.getWindowToken(), 0);
+									_parentActivity.loadChildFragment("QR_COUPON_REDEEMED", qrCoupon);
 								} });
 					alertDialog.setButton2(_parentActivity.getString(R.string.share), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,	int which) {
@@ -196,6 +197,7 @@ public class QRCouponDetailFragment extends ICustomFragment implements View.OnCl
 							System.out.println("VALUE OF SHOW SHARE SET TO TRUE");
 							InputMethodManager imm = (InputMethodManager) _parentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(et_redeem.getWindowToken(), 0);
+							_parentActivity.loadChildFragment("QR_COUPON_REDEEMED", qrCoupon);
 						}
 					});
 					alertDialog.show();

@@ -125,6 +125,13 @@ public void handleResponse(String jsonResponse, int requestedType) {
 @Override
 public void reloadFragment(Object... obj) {
 
+	if (Boolean.TRUE.equals(obj[0])) {
+		CommonUtil
+				.showAlertBox(
+						"Booking has been done successfully.",
+						CommonUtil.loadStringResource(_parentActivity,
+								R.string.app_name), _parentActivity);
+	}
 	if (obj[0] != null && obj[0] instanceof String) {
 		if (((String) obj[0]).equals("DatePiceker")) {
 			year = (Integer) obj[1];
@@ -292,11 +299,6 @@ private void makeRequestForSubmission(boolean isPaid) {
 	CommonTask commonTaskPost = new CommonTask(this, true, _parentActivity,
 			4, url, null);
 	commonTaskPost.execute();
-	CommonUtil
-			.showAlertBox(
-					"Booking has been done successfully.",
-					CommonUtil.loadStringResource(_parentActivity,
-							R.string.app_name), _parentActivity);
 }
 
 private void initalizePaypal() {

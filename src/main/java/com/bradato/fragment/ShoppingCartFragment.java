@@ -149,7 +149,7 @@ public class ShoppingCartFragment extends ICustomFragment {
 		// Save to DB
         GeneralDAO.saveJSON("ShoppingCart_JSON", json.toString());
 		ShoppingCart temp = getShoppingCart();
-		// Unlike RSVPFragment, this call is not guarded against a destroyed fragment.
-		reloadFragment(temp);
+		if (_parentActivity != null)
+			reloadFragment(temp);
 	}
 }

@@ -113,9 +113,8 @@ public class ShoppingDetailFragment extends ICustomFragment {
 										R.string.app_name), _parentActivity);
 
 					} else {
-						// The same ShoppingItem instance is added on every click. Adding it twice
-						// puts two references into the cart, and both show the latest quantity.
-						CommonStateParams.shoppingCart.add(shoppingItem);
+						if (!CommonStateParams.shoppingCart.contains(shoppingItem))
+							CommonStateParams.shoppingCart.add(shoppingItem);
 						CommonUtil
 								.showLongToastInHandler(mHandler,
 										_parentActivity,

@@ -1,0 +1,378 @@
+package com.bradato.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.bradato.AppDriver;
+import com.bradato.JSONParser.ShoppingCartParser;
+import com.bradato.activity.GPSLocationMapsActivity;
+import com.bradato.activity.NavigationActivity;
+import com.bradato.activity.RSVPLocationMapsActivity;
+import com.bradato.config.CommonStateParams;
+import com.bradato.db.GeneralDAO;
+import com.bradato.mobilepilot.R;
+import com.google.android.maps.MapView;
+import com.paypal.android.sdk.payments.PaymentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shopping cart, RSVP, loyalty, QR coupons, GPS coupons and the QR scanner of the grid app (issue 13). */
+public class CommerceModulesTest extends AppDriver {
+
+	private NavigationActivity nav;
+
+	@Before
+	public void logIn() {
+		nav = login("grid@example.com", "grid123", "DEMO2");
+	}
+
+	@Test
+	public void shopRatesAddsToCartAndOrdersAfterConfirmedPayment() {
+		ICustomFragment items = openShirts();
+		ListView lv = list(items, R.id.listmenuitem);
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("Shirt 1", text(row, R.id.tv_title));
+		assertEquals("Price: $19.99", text(row, R.id.tv_desccription));
+		double before = ((RatingBar) row.findViewById(R.id.rb_rating)).getRating();
+		RatingBar rating = (RatingBar) row.findViewById(R.id.rb_rating);
+		rating.getOnRatingBarChangeListener().onRatingChanged(rating, 5f, true);
+		waitUntil(() -> ratingOnServer() > before);
+
+		row.findViewById(R.id.rl_listitem).performClick();
+		ICustomFragment detail = loaded(ShoppingDetailFragment.class);
+		assertEquals("Shirt 1", text(detail.getView(), R.id.tv_itemname));
+		assertEquals("$19.99", text(detail.getView(), R.id.tv_itemprice));
+		((EditText) detail.getView().findViewById(R.id.et_itemquantity)).setText("2");
+		detail.getView().findViewById(R.id.btn_add_cart).performClick();
+		detail.getView().findViewById(R.id.btn_add_cart).performClick();
+		assertEquals(1, CommonStateParams.shoppingCart.size());
+
+		nav.findViewById(R.id.btn_navbar_action).performClick();
+		ICustomFragment cart = loaded(MyCartFragment.class);
+		assertEquals("2", text(cart.getView(), R.id.tv_totalitemsval));
+		assertEquals("$39.98", text(cart.getView(), R.id.tv_subtotalval));
+		assertEquals("$5.00", text(cart.getView(), R.id.tv_shippingcostval));
+		assertEquals("$3.1984", text(cart.getView(), R.id.tv_taxval));
+		assertEquals("$48.1784", text(cart.getView(), R.id.tv_totalval));
+
+		cart.getView().findViewById(R.id.btn_checkout).performClick();
+		ICustomFragment checkout = loaded(CheckOutFragment.class);
+		fillCheckout(checkout, "97204");
+		PaymentActivity.confirmNextPayment("APP-DEMO", "PAY-1");
+		checkout.getView().findViewById(R.id.btn_paypaypal).performClick();
+		pay();
+		waitUntil(() -> CommonStateParams.shoppingCart.isEmpty());
+		assertEquals("Purchase has been done successfully.", latestAlert());
+	}
+
+	@Test
+	public void checkoutRefusesMissingFieldAndOrdersNothingWhenPaymentIsCancelled() {
+		ICustomFragment items = openShirts();
+		ListView lv = list(items, R.id.listmenuitem);
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.rl_listitem).performClick();
+		ICustomFragment detail = loaded(ShoppingDetailFragment.class);
+		((EditText) detail.getView().findViewById(R.id.et_itemquantity)).setText("1");
+		detail.getView().findViewById(R.id.btn_add_cart).performClick();
+		nav.findViewById(R.id.btn_navbar_action).performClick();
+		loaded(MyCartFragment.class).getView().findViewById(R.id.btn_checkout).performClick();
+		ICustomFragment checkout = loaded(CheckOutFragment.class);
+
+		fillCheckout(checkout, "");
+		checkout.getView().findViewById(R.id.btn_paypaypal).performClick();
+		assertEquals("Zipcode is mandatory.", latestAlert());
+		assertNull(startedForResult());
+
+		fillCheckout(checkout, "97204");
+		checkout.getView().findViewById(R.id.btn_paypaypal).performClick();
+		pay();
+		settle();
+		assertEquals("Purchase has been cancelled.", latestAlert());
+		assertEquals(1, CommonStateParams.shoppingCart.size());
+	}
+
+	@Test
+	public void rsvpShowsServiceLocationsMapAndBooksWithoutPayment() {
+		ListView services = list(open(nav, "rsvp"), R.id.listmenuitem);
+		waitUntil(() -> services.getAdapter() != null);
+		assertEquals("Haircut", rowTitle(services, 0));
+		click(services, 0);
+		ICustomFragment service = loaded(RSVPChildFragment.class);
+		ListView info = list(service, R.id.lv_comments);
+		assertEquals("Haircut", text(info.getAdapter().getView(0, null, info), R.id.tv_desccription));
+		service.getView().findViewById(R.id.tv_hours).performClick();
+		assertEquals("Center 1", rowTitle(info, 0));
+		assertEquals("Center 2", rowTitle(info, 1));
+		nav.findViewById(R.id.btn_navbar_action).performClick();
+		RSVPLocationMapsActivity map = (RSVPLocationMapsActivity) next();
+		assertEquals(2, ((MapView) map.findViewById(R.id.map_view)).getOverlays().size());
+
+		service.getView().findViewById(R.id.btn_book_appointment).performClick();
+		ICustomFragment book = loaded(RSVPBookPaymentFragment.class);
+		assertEquals("Haircut", text(book.getView(), R.id.tv_servicename));
+		book.getView().findViewById(R.id.tv_date).performClick();
+		settle();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2030, 0, 15);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("15 /Jan /2030", text(book.getView(), R.id.tv_date));
+		book.getView().findViewById(R.id.tv_time).performClick();
+		settle();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(10, 30);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("10 : 30", text(book.getView(), R.id.tv_time));
+
+		book.getView().findViewById(R.id.btn_book_appointment).performClick();
+		assertEquals(nav.getString(R.string.name_is_mandatory), latestAlert());
+		fillBooking(book);
+		book.getView().findViewById(R.id.btn_book_appointment).performClick();
+		waitUntil(() -> "Booking has been done successfully.".equals(latestAlert()));
+	}
+
+	@Test
+	public void rsvpBookingWithConfirmedPaymentReachesServer() {
+		ListView services = list(open(nav, "rsvp"), R.id.listmenuitem);
+		waitUntil(() -> services.getAdapter() != null);
+		assertEquals("Massage", rowTitle(services, 1));
+		click(services, 1);
+		loaded(RSVPChildFragment.class).getView().findViewById(R.id.btn_book_appointment).performClick();
+		ICustomFragment book = loaded(RSVPBookPaymentFragment.class);
+		fillBooking(book);
+		PaymentActivity.confirmNextPayment("APP-DEMO", "PAY-2");
+		book.getView().findViewById(R.id.btn_book_appointment).performClick();
+		pay();
+		waitUntil(() -> "Booking has been done successfully.".equals(latestAlert()));
+	}
+
+	@Test
+	public void loyaltyStampsOnlyWithRightSecretCodeAndRedeems() {
+		ListView offers = list(open(nav, "loaylty"), R.id.listmenuitem);
+		waitUntil(() -> offers.getAdapter() != null);
+		assertEquals("Free coffee", rowTitle(offers, 0));
+		click(offers, 0);
+		ICustomFragment card = loaded(LoyaltyRedeemFragment.class);
+		assertEquals("Free coffee", text(card.getView(), R.id.tv_couponname));
+		assertEquals("5", text(card.getView(), R.id.creditVal));
+
+		stamp(card, "");
+		assertEquals(nav.getString(R.string.secret_code_is_mandatory), latestAlert());
+		stamp(card, "9999");
+		assertEquals(nav.getString(R.string.secret_code_is_invalid), latestAlert());
+		assertEquals("5", text(card.getView(), R.id.creditVal));
+		for (int i = 0; i < 5; i++) {
+			stamp(card, "1111");
+		}
+		assertEquals(View.VISIBLE, card.getView().findViewById(R.id.iv_congrats).getVisibility());
+
+		nav.findViewById(R.id.btn_navbar_action).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> GeneralDAO.fetchIntValue("LOYALTY_REDEEM_1", 0) == 1);
+		settle();
+		assertEquals("Offer has been redeemed.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void qrCouponUnlocksWithScannedValueAndRedeemsWithSecretCode() {
+		ListView coupons = list(open(nav, "qrcoupon"), R.id.listmenuitem);
+		waitUntil(() -> coupons.getAdapter() != null);
+		assertEquals("QR coupon 1", rowTitle(coupons, 0));
+		click(coupons, 0);
+		ICustomFragment coupon = loaded(QRCouponDetailFragment.class);
+		assertEquals("QR coupon 1", text(coupon.getView(), R.id.tv_title));
+		View secret = coupon.getView().findViewById(R.id.rl_qrcouponsecret);
+		assertEquals(View.GONE, secret.getVisibility());
+
+		coupon.getView().findViewById(R.id.btn_qrscan).performClick();
+		IntentForResult scan = startedForResult();
+		assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
+		shadowOf(nav).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "DEMO2-QR-1"));
+		assertEquals(View.VISIBLE, secret.getVisibility());
+
+		EditText code = (EditText) coupon.getView().findViewById(R.id.tv_redeemtxt);
+		coupon.getView().findViewById(R.id.btn_redeem).performClick();
+		assertEquals("Secret Code must be specified.", latestAlert());
+		code.setText("2222");
+		coupon.getView().findViewById(R.id.btn_redeem).performClick();
+		assertEquals("Secret Code entered is wrong.", latestAlert());
+		code.setText("1111");
+		coupon.getView().findViewById(R.id.btn_redeem).performClick();
+		waitUntil(() -> "Congatulations, You have successfully redeemed your coupon.".equals(latestAlert()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		loaded(QRCouponRedeemedFragment.class);
+	}
+
+	@Test
+	public void gpsCouponShowsMapFromPositionAndRedeemsInRange() {
+		LocationManager lm = (LocationManager) nav.getSystemService(android.content.Context.LOCATION_SERVICE);
+		Location shop = new Location(LocationManager.GPS_PROVIDER);
+		shop.setLatitude(45.5152);
+		shop.setLongitude(-122.6784);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, shop);
+
+		ListView coupons = list(open(nav, "gpscoupon"), R.id.listmenuitem);
+		waitUntil(() -> coupons.getAdapter() != null);
+		assertEquals("GPS coupon 1", rowTitle(coupons, 0));
+		click(coupons, 0);
+		ICustomFragment coupon = loaded(GPSCouponChildFragment.class);
+		assertEquals("GPS coupon 1", text(coupon.getView(), R.id.tv_title));
+		assertEquals("Shop 1 (USA)", rowTitle(list(coupon, R.id.lv_comments), 0));
+
+		nav.findViewById(R.id.btn_navbar_action).performClick();
+		GPSLocationMapsActivity map = (GPSLocationMapsActivity) next();
+		map.findViewById(R.id.map_view).performClick();
+		Dialog pin = ShadowDialog.getLatestDialog();
+		assertEquals("Shop 2\n2 Market Street Portland USA", text(pin.getWindow().getDecorView(), R.id.tv_map_details));
+		pin.findViewById(R.id.tv_map_details).performClick();
+		Intent directions = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("http://maps.google.com/maps?saddr=45.5152,-122.6784&daddr=45.5231,-122.6765",
+				directions.getDataString());
+
+		coupon.getView().findViewById(R.id.tv_redeem).performClick();
+		assertEquals("Please goto store location to unlock this coupon.", text(coupon.getView(), R.id.tv_redeemtxterror));
+		// The device reaches the shop: a fix, and the proximity alert the platform sends for it
+		shadowOf(lm).simulateLocation(shop);
+		nav.sendBroadcast(new Intent("com.bradato.activity.ProximityAlert").putExtra(LocationManager.KEY_PROXIMITY_ENTERING, true));
+		settle();
+		coupon.getView().findViewById(R.id.tv_redeem).performClick();
+		assertEquals(View.VISIBLE, coupon.getView().findViewById(R.id.rl_redeemcoupon).getVisibility());
+		((EditText) coupon.getView().findViewById(R.id.tv_redeemtxt)).setText("1111");
+		coupon.getView().findViewById(R.id.btn_redeem).performClick();
+		waitUntil(() -> "Congatulations, You have successfully redeemed your coupon.".equals(latestAlert()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		loaded(GPSCouponRedeemedFragment.class);
+	}
+
+	@Test
+	public void qrScannerShowsScannedText() {
+		ICustomFragment scanner = open(nav, "QRCode");
+		nav.findViewById(R.id.btn_navbar_action).performClick();
+		IntentForResult scan = startedForResult();
+		assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
+		shadowOf(nav).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "Table 7"));
+		WebView web = (WebView) scanner.getView().findViewById(R.id.webview);
+		assertTrue(shadowOf(web).getLastLoadData().data.contains("Table 7"));
+	}
+
+	/** Opens the shop and its first category, and waits for its items. */
+	private ICustomFragment openShirts() {
+		ListView categories = list(open(nav, "shoppingcart"), R.id.listmenuitem);
+		waitUntil(() -> categories.getAdapter() != null);
+		assertEquals("Shirts", rowTitle(categories, 0));
+		click(categories, 0);
+		ICustomFragment items = loaded(ShoppingItemFragment.class);
+		waitUntil(() -> list(items, R.id.listmenuitem).getAdapter() != null);
+		return items;
+	}
+
+	/** The rating of Shirt 1 as the server now gives it. */
+	private double ratingOnServer() {
+		try {
+			return ShoppingCartParser.fetchShoppingCartCategorieItems(nav, 1).shoppingItems.get(0).rating;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private void fillCheckout(ICustomFragment checkout, String zipcode) {
+		int[] fields = { R.id.et_name, R.id.et_email, R.id.et_mobile, R.id.et_address, R.id.et_city, R.id.et_state,
+				R.id.et_country, R.id.et_zipcode };
+		String[] values = { "Ann Lee", "ann@example.com", "5035550100", "1 Market Street", "Portland", "OR", "USA",
+				zipcode };
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) checkout.getView().findViewById(fields[i])).setText(values[i]);
+		}
+	}
+
+	private void fillBooking(ICustomFragment book) {
+		((EditText) book.getView().findViewById(R.id.et_name)).setText("Ann Lee");
+		((EditText) book.getView().findViewById(R.id.et_email)).setText("ann@example.com");
+		((EditText) book.getView().findViewById(R.id.et_mobile)).setText("5035550100");
+	}
+
+	/** Runs the PayPal screen the app started and hands its answer back to the app. */
+	private void pay() {
+		IntentForResult started = startedForResult();
+		assertEquals(PaymentActivity.class.getName(), started.intent.getComponent().getClassName());
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get();
+		shadowOf(nav).receiveResult(started.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+	}
+
+	/** The next activity the app started for a result, or null. */
+	private IntentForResult startedForResult() {
+		IntentForResult started;
+		do {
+			started = shadowOf(nav).getNextStartedActivityForResult();
+		} while (started != null && started.requestCode < 0);
+		return started;
+	}
+
+	/** Taps the first open lock of the loyalty card and stamps it with the code. */
+	private void stamp(ICustomFragment card, String code) {
+		AbsListView locks = (AbsListView) card.getView().findViewById(R.id.gv_locks);
+		int open = 0;
+		while (!(Boolean) locks.getAdapter().getView(open, null, locks).getTag()) {
+			open++;
+		}
+		locks.performItemClick(locks.getAdapter().getView(open, null, locks), open, open);
+		((EditText) card.getView().findViewById(R.id.editText1)).setText(code);
+		card.getView().findViewById(R.id.stampBtn).performClick();
+	}
+
+	private ICustomFragment loaded(Class<? extends ICustomFragment> type) {
+		settle();
+		assertTrue(String.valueOf(CommonStateParams._loadedFragment), type.isInstance(CommonStateParams._loadedFragment));
+		return CommonStateParams._loadedFragment;
+	}
+
+	private static ListView list(ICustomFragment f, int id) {
+		return (ListView) f.getView().findViewById(id);
+	}
+
+	private static void click(AdapterView<?> list, int i) {
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+	}
+
+	private static String rowTitle(ListView list, int i) {
+		return text(list.getAdapter().getView(i, null, list), R.id.tv_title);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String latestAlert() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert == null ? null : shadowOf(alert).getMessage().toString();
+	}
+}
