@@ -8,7 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bradato.activity.NavigationActivity;
 import com.bradato.activity.SplashActivity;
@@ -32,11 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app the way a phone does: java launcher.AppLauncher --email E --password P --appcode C [--png FILE].
+ * Starts the app the way a phone does: java launcher.AppLauncher --email E --password P --appcode C [--png FILE]
+ * [--open MENU_TITLE], the last tapping that menu item and picturing its screen in module.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +84,16 @@ public class AppLauncher {
 			System.out.println("picture: " + png);
 			for (Item item : CommonStateParams.theme.item) {
 				System.out.println("menu: " + item.title + " (" + item.type + ")");
+			}
+			for (Item item : CommonStateParams.theme.item) {
+				if (item.title.equals(System.getProperty("launcher.open"))) {
+					// What the item's icon does when tapped
+					((NavigationActivity) activity).loadFragment(item, null);
+					pump(5000, () -> false);
+					savePicture(activity, "module.png");
+					System.out.println("picture: module.png");
+					printTexts(activity.findViewById(R.id.fl_nav1maincontainer));
+				}
 			}
 		} finally {
 			server.stop();
@@ -133,6 +148,24 @@ public class AppLauncher {
 			}
 		}
 		return false;
+	}
+
+	/** Prints what a screen shows in words: its texts, and what its web views load. */
+	private static void printTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof WebView) {
+			ShadowWebView web = shadowOf((WebView) view);
+			System.out.println("web: " + (web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+					: web.getLastLoadData() != null ? web.getLastLoadData().data : web.getLastLoadedUrl()));
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("text: " + ((TextView) view).getText());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printTexts(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	/** Draws the activity's window into a PNG file. */

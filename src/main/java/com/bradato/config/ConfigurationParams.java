@@ -234,10 +234,8 @@ public class ConfigurationParams {
 		 * @param oddRow the odd row
 		 */
 		public static void setCellSubTitleColor(TextView view,boolean oddRow){
-			// The "00" alpha makes this background fully transparent, whatever the subtext colour
-			// is.
-			view.setBackgroundColor(oddRow ?  Color.parseColor("#00"+CommonStateParams.theme.color.oddrowsubtext) :
-				Color.parseColor("#00"+CommonStateParams.theme.color.evenrowsubtext));
+			view.setTextColor(oddRow ?  Color.parseColor("#ff"+CommonStateParams.theme.color.oddrowsubtext) :
+				Color.parseColor("#ff"+CommonStateParams.theme.color.evenrowsubtext));
 			// Subtitles use the subtext font instead of the global font, and it may still be null
 			// here.
 			view.setTypeface(ConfigurationParams.subtextFont);

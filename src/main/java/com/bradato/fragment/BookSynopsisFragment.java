@@ -67,7 +67,7 @@ public class BookSynopsisFragment extends ICustomFragment{
 		_parentActivity.hideBottomBar(true);
 		_parentActivity.hideTopBar(false);
 		_parentActivity.hideShowAdvertisement(true);
-		_parentActivity.setTitle("Synopsis");
+		_parentActivity.setFragmentTitle("Synopsis");
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class BooksExcerptFragment extends ICustomFragment{
 	@Override
 	public void screenSettings() {
 		_parentActivity.hideBottomBar(true);
-		_parentActivity.setTitle("Excerpt");
+		_parentActivity.setFragmentTitle("Excerpt");
 		_parentActivity.hideTopBar(false);
 		_parentActivity.hideShowAdvertisement(true);
 	}

@@ -49,8 +49,8 @@ public class NewsFragment extends ICustomFragment implements OnClickListener {
 		_view = inflater.inflate(R.layout.news, container,false);
 		lv = (ListView) _view.findViewById(R.id.listnewsitemslayout);
 		news = (Button) _view.findViewById(R.id.btn_news);
-		news.setBackgroundColor(Color.parseColor("#ff6c6c6c"));
 		twitter = (Button) _view.findViewById(R.id.btn_twitter);
+		twitter.setBackgroundColor(Color.parseColor("#ff6c6c6c"));
 		twitter.setOnClickListener(this);
 		news.setOnClickListener(this);
 		NavigationNode lastElement = NavigationManager.lastElement();
@@ -111,8 +111,7 @@ public class NewsFragment extends ICustomFragment implements OnClickListener {
 			lastElement.loadedParams = obj ; 
 			newsObj = (HashMap<String, Vector<News>>) obj[0] ; 
 			LogHelper.handleLog(3, "******************************NewsFragment - -reloadFragment**","*****************************"+newsObj.size());
-			// Each reload resets the view to the twitter tab even if official news was selected.
-			setAdaptar("twitter");
+			setAdaptar(selectedType);
 			lv.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int pos,long id) {
@@ -138,8 +137,8 @@ public class NewsFragment extends ICustomFragment implements OnClickListener {
 		if(v.getId() == R.id.btn_twitter){
 			//Configure default Theme
 			news.setBackgroundColor(Color.parseColor("#ff333333"));
-			news.setBackgroundDrawable(getResources().getDrawable(R.drawable.drop_tail_button));
 			twitter.setBackgroundColor(Color.parseColor("#ff6c6c6c"));
+			twitter.setBackgroundDrawable(getResources().getDrawable(R.drawable.drop_tail_button));
 			setAdaptar("twitter");
 		}else if(v.getId() == R.id.btn_news){
 			news.setBackgroundColor(Color.parseColor("#ff6c6c6c"));
