@@ -22,6 +22,7 @@ import com.bradato.model.Item;
 import contentserver.ContentServer;
 
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -60,7 +61,7 @@ public class AppLauncher {
 	@Test
 	public void start() throws Exception {
 		// Loads the native graphics on this thread before the app's own threads decode images
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		// The phone's media player plays every track for ten seconds
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 		ContentServer server = ContentServer.start(0);

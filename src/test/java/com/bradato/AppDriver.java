@@ -1,6 +1,14 @@
 package com.bradato;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bradato.activity.NavigationActivity;
 import com.bradato.activity.SplashActivity;
@@ -9,6 +17,7 @@ import com.bradato.config.ConfigurationParams;
 import com.bradato.config.NavigationManager;
 import com.bradato.db.DBSaveManager;
 import com.bradato.fragment.ICustomFragment;
+import com.bradato.mobilepilot.R;
 import com.bradato.model.Item;
 
 import contentserver.ContentServer;
@@ -20,10 +29,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app against the stand-in content server, the way AppLauncher does. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +102,114 @@ public abstract class AppDriver {
 	/** Lets the app's background work and the main looper run for a while. */
 	protected void settle() {
 		AppLauncher.pump(1500, () -> false);
+	}
+
+	/** The stand-in server's address, as the app's links carry it. */
+	protected static String server() {
+		return System.getProperty("appbuilder.server");
+	}
+
+	/** Lets the app work and returns the screen then shown, which must be of the given type. */
+	protected ICustomFragment loaded(Class<? extends ICustomFragment> type) {
+		settle();
+		assertTrue(String.valueOf(CommonStateParams._loadedFragment), type.isInstance(CommonStateParams._loadedFragment));
+		return CommonStateParams._loadedFragment;
+	}
+
+	/** The list of a screen. */
+	protected static ListView list(ICustomFragment f, int id) {
+		return (ListView) f.getView().findViewById(id);
+	}
+
+	/** The list of a screen, once the server's answer has filled it with at least one row. */
+	protected ListView filled(ICustomFragment f, int id) {
+		ListView list = list(f, id);
+		waitUntil(() -> count(list) > 0);
+		return list;
+	}
+
+	/** The list of a screen, once it holds the given number of rows. */
+	protected ListView rows(ICustomFragment f, int id, int n) {
+		ListView list = list(f, id);
+		waitUntil(() -> count(list) == n);
+		return list;
+	}
+
+	/** The number of rows of a list, or -1 while it has no adapter. */
+	protected static int count(AdapterView<?> list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+	}
+
+	/** A row of a list, as its adapter makes it. */
+	protected static View row(AdapterView<?> list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** Clicks a row of a list, as a finger does. */
+	protected static void click(AdapterView<?> list, int i) {
+		list.performItemClick(row(list, i), i, list.getItemIdAtPosition(i));
+	}
+
+	/** Clicks a row, lets the app work and returns the screen then shown. */
+	protected ICustomFragment tap(AdapterView<?> list, int i) {
+		click(list, i);
+		settle();
+		return CommonStateParams._loadedFragment;
+	}
+
+	/** The text of a text view. */
+	protected static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** The text of the text view with the given id under a view. */
+	protected static String text(View parent, int id) {
+		return text(parent.findViewById(id));
+	}
+
+	/** The text of the text view with the given id on a screen. */
+	protected static String text(ICustomFragment f, int id) {
+		return text(f.getView(), id);
+	}
+
+	/** The text of the text view with the given id in an activity. */
+	protected static String text(Activity activity, int id) {
+		return text(activity.findViewById(id));
+	}
+
+	/** The text of the text view with the given id in a row of a list. */
+	protected static String rowText(AdapterView<?> list, int i, int id) {
+		return text(row(list, i), id);
+	}
+
+	/** The title of a row of a list. */
+	protected static String rowTitle(AdapterView<?> list, int i) {
+		return rowText(list, i, R.id.tv_title);
+	}
+
+	/** The web view of a screen. */
+	protected static WebView webView(ICustomFragment f) {
+		return (WebView) f.getView().findViewById(R.id.webview);
+	}
+
+	/** The address last loaded in the web view of a screen. */
+	protected static String loadedUrl(ICustomFragment f) {
+		return shadowOf(webView(f)).getLastLoadedUrl();
+	}
+
+	/** The message of the latest alert, or null. */
+	protected static String latestAlert() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert == null ? null : shadowOf(alert).getMessage().toString();
+	}
+
+	/** Presses the positive button of the latest alert. */
+	protected static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The next activity the app started, or null. */
+	protected static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

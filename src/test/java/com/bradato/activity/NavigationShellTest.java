@@ -3,10 +3,8 @@ package com.bradato.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bradato.AppDriver;
 import com.bradato.config.CommonStateParams;
@@ -18,7 +16,6 @@ import com.bradato.mobilepilot.R;
 import com.google.ads.doubleclick.DfpAdView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +33,7 @@ public class NavigationShellTest extends AppDriver {
 	}
 
 	private String title() {
-		return ((TextView) nav.findViewById(R.id.tv_navbar_title)).getText().toString();
+		return text(nav, R.id.tv_navbar_title);
 	}
 
 	@Test
@@ -54,7 +51,7 @@ public class NavigationShellTest extends AppDriver {
 		tapTab(3);
 		tapTab(4);
 		assertTrue(CommonStateParams._loadedFragment instanceof MoreFragment);
-		ListView more = (ListView) CommonStateParams._loadedFragment.getView().findViewById(R.id.listmenuitem);
+		ListView more = list(CommonStateParams._loadedFragment, R.id.listmenuitem);
 		assertEquals(CommonStateParams.theme.item.size() - 5, more.getAdapter().getCount());
 		shadowOf(more).performItemClick(0);
 		settle();
@@ -80,8 +77,8 @@ public class NavigationShellTest extends AppDriver {
 		Activity login = next();
 		assertTrue(login instanceof LoginActivity);
 		assertNull(LoginDAO.getAppCode());
-		assertEquals("demo@example.com", ((EditText) login.findViewById(R.id.et_loginuserid)).getText().toString());
-		assertEquals("demo123", ((EditText) login.findViewById(R.id.et_loginpwd)).getText().toString());
+		assertEquals("demo@example.com", text(login, R.id.et_loginuserid));
+		assertEquals("demo123", text(login, R.id.et_loginpwd));
 	}
 
 	@Test
@@ -92,7 +89,7 @@ public class NavigationShellTest extends AppDriver {
 		Object first = ads.getBackground();
 		waitUntil(() -> ads.getBackground() != first);
 		ads.performClick();
-		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent web = started();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(((String) CommonStateParams.childParameters[0]).endsWith(".html"));
 	}
@@ -108,15 +105,15 @@ public class NavigationShellTest extends AppDriver {
 	@Test
 	public void musicBarPlaysPausesSkipsClosesAndMaximises() {
 		nav = login("demo@example.com", "demo123", "DEMO1");
-		TextView name = (TextView) nav.findViewById(R.id.id_tv_filename);
+		View name = nav.findViewById(R.id.id_tv_filename);
 		assertTrue(ConfigurationParams.mediaPlayer.isPlaying());
-		String first = name.getText().toString();
+		String first = text(name);
 		nav.findViewById(R.id.iv_music_play).performClick();
 		assertFalse(ConfigurationParams.mediaPlayer.isPlaying());
 		nav.findViewById(R.id.iv_music_play).performClick();
 		assertTrue(ConfigurationParams.mediaPlayer.isPlaying());
 		nav.findViewById(R.id.iv_music_next).performClick();
-		assertFalse(first.equals(name.getText().toString()));
+		assertFalse(first.equals(text(name)));
 		nav.findViewById(R.id.iv_music_close).performClick();
 		assertEquals(View.GONE, nav.findViewById(R.id.rl_musicplayer).getVisibility());
 		nav.findViewById(R.id.ll_music_anim_holder).performClick();

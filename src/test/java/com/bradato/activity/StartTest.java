@@ -1,10 +1,8 @@
 package com.bradato.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bradato.AppDriver;
 import com.bradato.config.CommonStateParams;
@@ -17,13 +15,11 @@ import launcher.AppLauncher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppDriver {
 
@@ -44,8 +40,7 @@ public class StartTest extends AppDriver {
 	public void loginWithEmptyFieldShowsAlertAndSendsNothing() {
 		Activity login = launch();
 		AppLauncher.fillLogin(login, "demo@example.com", "", "DEMO1");
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(login.getString(R.string.login_mandate_msg), shadowOf(alert).getMessage().toString());
+		assertEquals(login.getString(R.string.login_mandate_msg), latestAlert());
 		assertNull(AppLauncher.next(3000));
 	}
 
@@ -74,8 +69,7 @@ public class StartTest extends AppDriver {
 		assertNotNull(ConfigurationParams.globalFont);
 		LinearLayout tabs = (LinearLayout) nav.findViewById(R.id.ll_nav1_bottom_bar);
 		assertEquals(5, tabs.getChildCount());
-		assertEquals(CommonStateParams.theme.item.get(4).title,
-				((TextView) ((LinearLayout) tabs.getChildAt(4)).getChildAt(1)).getText().toString());
+		assertEquals(CommonStateParams.theme.item.get(4).title, text(((LinearLayout) tabs.getChildAt(4)).getChildAt(1)));
 		waitUntil(() -> ((ViewPager) nav.findViewById(R.id.vp_homepager)).getAdapter() != null);
 		assertTrue(CommonStateParams.home.homeImgsVector.size() > 1);
 	}

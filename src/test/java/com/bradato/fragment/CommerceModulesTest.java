@@ -1,7 +1,6 @@
 package com.bradato.fragment;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -11,13 +10,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.bradato.AppDriver;
 import com.bradato.JSONParser.ShoppingCartParser;
@@ -33,9 +29,7 @@ import com.paypal.android.sdk.payments.PaymentActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +52,7 @@ public class CommerceModulesTest extends AppDriver {
 	public void shopRatesAddsToCartAndOrdersAfterConfirmedPayment() {
 		ICustomFragment items = openShirts();
 		ListView lv = list(items, R.id.listmenuitem);
-		View row = lv.getAdapter().getView(0, null, lv);
+		View row = row(lv, 0);
 		assertEquals("Shirt 1", text(row, R.id.tv_title));
 		assertEquals("Price: $19.99", text(row, R.id.tv_desccription));
 		double before = ((RatingBar) row.findViewById(R.id.rb_rating)).getRating();
@@ -68,8 +62,8 @@ public class CommerceModulesTest extends AppDriver {
 
 		row.findViewById(R.id.rl_listitem).performClick();
 		ICustomFragment detail = loaded(ShoppingDetailFragment.class);
-		assertEquals("Shirt 1", text(detail.getView(), R.id.tv_itemname));
-		assertEquals("$19.99", text(detail.getView(), R.id.tv_itemprice));
+		assertEquals("Shirt 1", text(detail, R.id.tv_itemname));
+		assertEquals("$19.99", text(detail, R.id.tv_itemprice));
 		((EditText) detail.getView().findViewById(R.id.et_itemquantity)).setText("2");
 		detail.getView().findViewById(R.id.btn_add_cart).performClick();
 		detail.getView().findViewById(R.id.btn_add_cart).performClick();
@@ -77,11 +71,11 @@ public class CommerceModulesTest extends AppDriver {
 
 		nav.findViewById(R.id.btn_navbar_action).performClick();
 		ICustomFragment cart = loaded(MyCartFragment.class);
-		assertEquals("2", text(cart.getView(), R.id.tv_totalitemsval));
-		assertEquals("$39.98", text(cart.getView(), R.id.tv_subtotalval));
-		assertEquals("$5.00", text(cart.getView(), R.id.tv_shippingcostval));
-		assertEquals("$3.1984", text(cart.getView(), R.id.tv_taxval));
-		assertEquals("$48.1784", text(cart.getView(), R.id.tv_totalval));
+		assertEquals("2", text(cart, R.id.tv_totalitemsval));
+		assertEquals("$39.98", text(cart, R.id.tv_subtotalval));
+		assertEquals("$5.00", text(cart, R.id.tv_shippingcostval));
+		assertEquals("$3.1984", text(cart, R.id.tv_taxval));
+		assertEquals("$48.1784", text(cart, R.id.tv_totalval));
 
 		cart.getView().findViewById(R.id.btn_checkout).performClick();
 		ICustomFragment checkout = loaded(CheckOutFragment.class);
@@ -97,7 +91,7 @@ public class CommerceModulesTest extends AppDriver {
 	public void checkoutRefusesMissingFieldAndOrdersNothingWhenPaymentIsCancelled() {
 		ICustomFragment items = openShirts();
 		ListView lv = list(items, R.id.listmenuitem);
-		lv.getAdapter().getView(1, null, lv).findViewById(R.id.rl_listitem).performClick();
+		row(lv, 1).findViewById(R.id.rl_listitem).performClick();
 		ICustomFragment detail = loaded(ShoppingDetailFragment.class);
 		((EditText) detail.getView().findViewById(R.id.et_itemquantity)).setText("1");
 		detail.getView().findViewById(R.id.btn_add_cart).performClick();
@@ -120,13 +114,9 @@ public class CommerceModulesTest extends AppDriver {
 
 	@Test
 	public void rsvpShowsServiceLocationsMapAndBooksWithoutPayment() {
-		ListView services = list(open(nav, "rsvp"), R.id.listmenuitem);
-		waitUntil(() -> services.getAdapter() != null);
-		assertEquals("Haircut", rowTitle(services, 0));
-		click(services, 0);
-		ICustomFragment service = loaded(RSVPChildFragment.class);
+		ICustomFragment service = pick("rsvp", 0, "Haircut", RSVPChildFragment.class);
 		ListView info = list(service, R.id.lv_comments);
-		assertEquals("Haircut", text(info.getAdapter().getView(0, null, info), R.id.tv_desccription));
+		assertEquals("Haircut", rowText(info, 0, R.id.tv_desccription));
 		service.getView().findViewById(R.id.tv_hours).performClick();
 		assertEquals("Center 1", rowTitle(info, 0));
 		assertEquals("Center 2", rowTitle(info, 1));
@@ -136,21 +126,21 @@ public class CommerceModulesTest extends AppDriver {
 
 		service.getView().findViewById(R.id.btn_book_appointment).performClick();
 		ICustomFragment book = loaded(RSVPBookPaymentFragment.class);
-		assertEquals("Haircut", text(book.getView(), R.id.tv_servicename));
+		assertEquals("Haircut", text(book, R.id.tv_servicename));
 		book.getView().findViewById(R.id.tv_date).performClick();
 		settle();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2030, 0, 15);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("15 /Jan /2030", text(book.getView(), R.id.tv_date));
+		assertEquals("15 /Jan /2030", text(book, R.id.tv_date));
 		book.getView().findViewById(R.id.tv_time).performClick();
 		settle();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(10, 30);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("10 : 30", text(book.getView(), R.id.tv_time));
+		assertEquals("10 : 30", text(book, R.id.tv_time));
 
 		book.getView().findViewById(R.id.btn_book_appointment).performClick();
 		assertEquals(nav.getString(R.string.name_is_mandatory), latestAlert());
@@ -161,11 +151,7 @@ public class CommerceModulesTest extends AppDriver {
 
 	@Test
 	public void rsvpBookingWithConfirmedPaymentReachesServer() {
-		ListView services = list(open(nav, "rsvp"), R.id.listmenuitem);
-		waitUntil(() -> services.getAdapter() != null);
-		assertEquals("Massage", rowTitle(services, 1));
-		click(services, 1);
-		loaded(RSVPChildFragment.class).getView().findViewById(R.id.btn_book_appointment).performClick();
+		pick("rsvp", 1, "Massage", RSVPChildFragment.class).getView().findViewById(R.id.btn_book_appointment).performClick();
 		ICustomFragment book = loaded(RSVPBookPaymentFragment.class);
 		fillBooking(book);
 		PaymentActivity.confirmNextPayment("APP-DEMO", "PAY-2");
@@ -176,26 +162,22 @@ public class CommerceModulesTest extends AppDriver {
 
 	@Test
 	public void loyaltyStampsOnlyWithRightSecretCodeAndRedeems() {
-		ListView offers = list(open(nav, "loaylty"), R.id.listmenuitem);
-		waitUntil(() -> offers.getAdapter() != null);
-		assertEquals("Free coffee", rowTitle(offers, 0));
-		click(offers, 0);
-		ICustomFragment card = loaded(LoyaltyRedeemFragment.class);
-		assertEquals("Free coffee", text(card.getView(), R.id.tv_couponname));
-		assertEquals("5", text(card.getView(), R.id.creditVal));
+		ICustomFragment card = pick("loaylty", 0, "Free coffee", LoyaltyRedeemFragment.class);
+		assertEquals("Free coffee", text(card, R.id.tv_couponname));
+		assertEquals("5", text(card, R.id.creditVal));
 
 		stamp(card, "");
 		assertEquals(nav.getString(R.string.secret_code_is_mandatory), latestAlert());
 		stamp(card, "9999");
 		assertEquals(nav.getString(R.string.secret_code_is_invalid), latestAlert());
-		assertEquals("5", text(card.getView(), R.id.creditVal));
+		assertEquals("5", text(card, R.id.creditVal));
 		for (int i = 0; i < 5; i++) {
 			stamp(card, "1111");
 		}
 		assertEquals(View.VISIBLE, card.getView().findViewById(R.id.iv_congrats).getVisibility());
 
 		nav.findViewById(R.id.btn_navbar_action).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitUntil(() -> GeneralDAO.fetchIntValue("LOYALTY_REDEEM_1", 0) == 1);
 		settle();
 		assertEquals("Offer has been redeemed.", ShadowToast.getTextOfLatestToast());
@@ -203,12 +185,8 @@ public class CommerceModulesTest extends AppDriver {
 
 	@Test
 	public void qrCouponUnlocksWithScannedValueAndRedeemsWithSecretCode() {
-		ListView coupons = list(open(nav, "qrcoupon"), R.id.listmenuitem);
-		waitUntil(() -> coupons.getAdapter() != null);
-		assertEquals("QR coupon 1", rowTitle(coupons, 0));
-		click(coupons, 0);
-		ICustomFragment coupon = loaded(QRCouponDetailFragment.class);
-		assertEquals("QR coupon 1", text(coupon.getView(), R.id.tv_title));
+		ICustomFragment coupon = pick("qrcoupon", 0, "QR coupon 1", QRCouponDetailFragment.class);
+		assertEquals("QR coupon 1", text(coupon, R.id.tv_title));
 		View secret = coupon.getView().findViewById(R.id.rl_qrcouponsecret);
 		assertEquals(View.GONE, secret.getVisibility());
 
@@ -224,11 +202,7 @@ public class CommerceModulesTest extends AppDriver {
 		code.setText("2222");
 		coupon.getView().findViewById(R.id.btn_redeem).performClick();
 		assertEquals("Secret Code entered is wrong.", latestAlert());
-		code.setText("1111");
-		coupon.getView().findViewById(R.id.btn_redeem).performClick();
-		waitUntil(() -> "Congatulations, You have successfully redeemed your coupon.".equals(latestAlert()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		loaded(QRCouponRedeemedFragment.class);
+		redeem(coupon, QRCouponRedeemedFragment.class);
 	}
 
 	@Test
@@ -240,12 +214,8 @@ public class CommerceModulesTest extends AppDriver {
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, shop);
 
-		ListView coupons = list(open(nav, "gpscoupon"), R.id.listmenuitem);
-		waitUntil(() -> coupons.getAdapter() != null);
-		assertEquals("GPS coupon 1", rowTitle(coupons, 0));
-		click(coupons, 0);
-		ICustomFragment coupon = loaded(GPSCouponChildFragment.class);
-		assertEquals("GPS coupon 1", text(coupon.getView(), R.id.tv_title));
+		ICustomFragment coupon = pick("gpscoupon", 0, "GPS coupon 1", GPSCouponChildFragment.class);
+		assertEquals("GPS coupon 1", text(coupon, R.id.tv_title));
 		assertEquals("Shop 1 (USA)", rowTitle(list(coupon, R.id.lv_comments), 0));
 
 		nav.findViewById(R.id.btn_navbar_action).performClick();
@@ -254,23 +224,19 @@ public class CommerceModulesTest extends AppDriver {
 		Dialog pin = ShadowDialog.getLatestDialog();
 		assertEquals("Shop 2\n2 Market Street Portland USA", text(pin.getWindow().getDecorView(), R.id.tv_map_details));
 		pin.findViewById(R.id.tv_map_details).performClick();
-		Intent directions = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent directions = started();
 		assertEquals("http://maps.google.com/maps?saddr=45.5152,-122.6784&daddr=45.5231,-122.6765",
 				directions.getDataString());
 
 		coupon.getView().findViewById(R.id.tv_redeem).performClick();
-		assertEquals("Please goto store location to unlock this coupon.", text(coupon.getView(), R.id.tv_redeemtxterror));
+		assertEquals("Please goto store location to unlock this coupon.", text(coupon, R.id.tv_redeemtxterror));
 		// The device reaches the shop: a fix, and the proximity alert the platform sends for it
 		shadowOf(lm).simulateLocation(shop);
 		nav.sendBroadcast(new Intent("com.bradato.activity.ProximityAlert").putExtra(LocationManager.KEY_PROXIMITY_ENTERING, true));
 		settle();
 		coupon.getView().findViewById(R.id.tv_redeem).performClick();
 		assertEquals(View.VISIBLE, coupon.getView().findViewById(R.id.rl_redeemcoupon).getVisibility());
-		((EditText) coupon.getView().findViewById(R.id.tv_redeemtxt)).setText("1111");
-		coupon.getView().findViewById(R.id.btn_redeem).performClick();
-		waitUntil(() -> "Congatulations, You have successfully redeemed your coupon.".equals(latestAlert()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		loaded(GPSCouponRedeemedFragment.class);
+		redeem(coupon, GPSCouponRedeemedFragment.class);
 	}
 
 	@Test
@@ -280,19 +246,23 @@ public class CommerceModulesTest extends AppDriver {
 		IntentForResult scan = startedForResult();
 		assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
 		shadowOf(nav).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "Table 7"));
-		WebView web = (WebView) scanner.getView().findViewById(R.id.webview);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("Table 7"));
+		assertTrue(shadowOf(webView(scanner)).getLastLoadData().data.contains("Table 7"));
 	}
 
 	/** Opens the shop and its first category, and waits for its items. */
 	private ICustomFragment openShirts() {
-		ListView categories = list(open(nav, "shoppingcart"), R.id.listmenuitem);
-		waitUntil(() -> categories.getAdapter() != null);
-		assertEquals("Shirts", rowTitle(categories, 0));
-		click(categories, 0);
-		ICustomFragment items = loaded(ShoppingItemFragment.class);
+		ICustomFragment items = pick("shoppingcart", 0, "Shirts", ShoppingItemFragment.class);
 		waitUntil(() -> list(items, R.id.listmenuitem).getAdapter() != null);
 		return items;
+	}
+
+	/** Opens the menu item, checks the title of the given row of its list and taps it; returns the screen it opens. */
+	private ICustomFragment pick(String type, int row, String title, Class<? extends ICustomFragment> child) {
+		ListView list = list(open(nav, type), R.id.listmenuitem);
+		waitUntil(() -> list.getAdapter() != null);
+		assertEquals(title, rowTitle(list, row));
+		click(list, row);
+		return loaded(child);
 	}
 
 	/** The rating of Shirt 1 as the server now gives it. */
@@ -337,42 +307,24 @@ public class CommerceModulesTest extends AppDriver {
 		return started;
 	}
 
+	/** Redeems the coupon with the right secret code and waits for the redeemed screen of the given type. */
+	private void redeem(ICustomFragment coupon, Class<? extends ICustomFragment> redeemed) {
+		((EditText) coupon.getView().findViewById(R.id.tv_redeemtxt)).setText("1111");
+		coupon.getView().findViewById(R.id.btn_redeem).performClick();
+		waitUntil(() -> "Congatulations, You have successfully redeemed your coupon.".equals(latestAlert()));
+		confirm();
+		loaded(redeemed);
+	}
+
 	/** Taps the first open lock of the loyalty card and stamps it with the code. */
 	private void stamp(ICustomFragment card, String code) {
 		AbsListView locks = (AbsListView) card.getView().findViewById(R.id.gv_locks);
 		int open = 0;
-		while (!(Boolean) locks.getAdapter().getView(open, null, locks).getTag()) {
+		while (!(Boolean) row(locks, open).getTag()) {
 			open++;
 		}
-		locks.performItemClick(locks.getAdapter().getView(open, null, locks), open, open);
+		locks.performItemClick(row(locks, open), open, open);
 		((EditText) card.getView().findViewById(R.id.editText1)).setText(code);
 		card.getView().findViewById(R.id.stampBtn).performClick();
-	}
-
-	private ICustomFragment loaded(Class<? extends ICustomFragment> type) {
-		settle();
-		assertTrue(String.valueOf(CommonStateParams._loadedFragment), type.isInstance(CommonStateParams._loadedFragment));
-		return CommonStateParams._loadedFragment;
-	}
-
-	private static ListView list(ICustomFragment f, int id) {
-		return (ListView) f.getView().findViewById(id);
-	}
-
-	private static void click(AdapterView<?> list, int i) {
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-	}
-
-	private static String rowTitle(ListView list, int i) {
-		return text(list.getAdapter().getView(i, null, list), R.id.tv_title);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String latestAlert() {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		return alert == null ? null : shadowOf(alert).getMessage().toString();
 	}
 }

@@ -1,7 +1,5 @@
 package com.bradato.fragment;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,8 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,21 +49,20 @@ public class ContentModulesTest extends AppDriver {
 		waitUntil(() -> text.getText().length() > 0);
 		assertEquals("(c) 2014 Demo Band. All rights reserved.", text.getText().toString());
 		f.getView().findViewById(R.id.ll_details_link).performClick();
-		assertEquals(nav.getString(R.string.copyright_link), webUrl(child(WebviewFragment.class)));
+		assertEquals(nav.getString(R.string.copyright_link), loadedUrl(child(WebviewFragment.class)));
 	}
 
 	@Test
 	public void contactListsNumbersAndCallsAfterConfirmation() {
 		NavigationActivity nav = login("grid@example.com", "grid123", "DEMO2");
-		ListView list = list(open(nav, "contactinfo"), R.id.listmenuitem);
+		ListView list = filled(open(nav, "contactinfo"), R.id.listmenuitem);
 		assertEquals("Office +15035550100", rowText(list, 0));
 		assertEquals("Support +15035550200", rowText(list, 1));
-		tap(list, 1);
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Are you sure you want to call ?", shadowOf(alert).getMessage().toString());
-		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(list, 1);
+		assertEquals("Are you sure you want to call ?", latestAlert());
+		confirm();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent call = started();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:+15035550200", call.getDataString());
 	}
@@ -75,80 +70,74 @@ public class ContentModulesTest extends AppDriver {
 	@Test
 	public void infoContentGroupsSectionsAndOpensSingleView() {
 		NavigationActivity nav = login("grid@example.com", "grid123", "DEMO2");
-		ListView list = list(open(nav, "infocontent"), R.id.group_holder);
+		ListView list = filled(open(nav, "infocontent"), R.id.group_holder);
 		int about = CommonStateParams.sectionKeys.indexOf("About");
 		assertEquals(2, list.getCount());
-		ViewGroup row = (ViewGroup) list.getAdapter().getView(about, null, list);
+		ViewGroup row = (ViewGroup) row(list, about);
 		assertEquals("About History Team", texts(row).trim().replaceAll("\\s+", " "));
 		((ViewGroup) row.findViewById(R.id.issue_content_row_parent_ll)).getChildAt(1).performClick();
 		ICustomFragment single = child(SingleViewFragment.class);
 		WebView web = (WebView) single.getView().findViewById(R.id.wv_description);
 		assertTrue(shadowOf(web).getLastLoadData().data.contains("Team content."));
-		assertEquals("Team", ((TextView) nav.findViewById(R.id.tv_navbar_title)).getText().toString());
+		assertEquals("Team", text(nav, R.id.tv_navbar_title));
 	}
 
 	@Test
 	public void storeLoadsItsPageAndOpensItInTheBrowser() {
 		ICustomFragment f = open(login("demo@example.com", "demo123", "DEMO1"), "store");
-		waitUntil(() -> webUrl(f) != null);
-		assertEquals(server() + "/page/d1_store.html", webUrl(f));
+		waitUntil(() -> loadedUrl(f) != null);
+		assertEquals(server() + "/page/d1_store.html", loadedUrl(f));
 		f.getView().findViewById(R.id.bt_options).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_openinsafari).performClick();
-		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent view = started();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(server() + "/page/d1_store.html", view.getDataString());
 	}
 
 	@Test
 	public void linksListsNamesAndOpensTheLink() {
-		ListView list = list(open(login("demo@example.com", "demo123", "DEMO1"), "links"), R.id.listmenuitem);
+		ListView list = filled(open(login("demo@example.com", "demo123", "DEMO1"), "links"), R.id.listmenuitem);
 		assertEquals("Link 1", rowText(list, 0));
-		tap(list, 1);
-		assertEquals(server() + "/page/d1_link108_2.html", webUrl(child(WebviewFragment.class)));
+		click(list, 1);
+		assertEquals(server() + "/page/d1_link108_2.html", loadedUrl(child(WebviewFragment.class)));
 	}
 
 	@Test
 	public void socialsListsNetworksAndOpensThePage() {
-		ListView list = list(open(login("demo@example.com", "demo123", "DEMO1"), "socials"), R.id.listmenuitem);
+		ListView list = filled(open(login("demo@example.com", "demo123", "DEMO1"), "socials"), R.id.listmenuitem);
 		assertEquals("Facebook", rowText(list, 0));
 		assertEquals("Twitter", rowText(list, 1));
-		tap(list, 0);
-		assertEquals(server() + "/page/social1.html", webUrl(child(WebviewFragment.class)));
+		click(list, 0);
+		assertEquals(server() + "/page/social1.html", loadedUrl(child(WebviewFragment.class)));
 	}
 
 	@Test
 	public void newsShowsTwitterListAndOpensTheTwitterPage() {
-		ListView list = list(open(login("demo@example.com", "demo123", "DEMO1"), "news"), R.id.listnewsitemslayout);
+		ListView list = filled(open(login("demo@example.com", "demo123", "DEMO1"), "news"), R.id.listnewsitemslayout);
 		assertEquals("Twitter news 1 01 Mar 2014", rowText(list, 0));
-		tap(list, 1);
-		assertEquals(server() + "/page/twitter2.html", webUrl(child(TwitterWebViewFragment.class)));
+		click(list, 1);
+		assertEquals(server() + "/page/twitter2.html", loadedUrl(child(TwitterWebViewFragment.class)));
 	}
 
 	@Test
 	public void officialNewsOpensTextWithoutUrlAndPageWithUrl() {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
-		ICustomFragment f = open(nav, "news");
-		ListView list = list(f, R.id.listnewsitemslayout);
-		f.getView().findViewById(R.id.btn_news).performClick();
+		ListView list = official(open(nav, "news"));
 		assertEquals("Official news 1 01 Mar 2014", rowText(list, 0));
-		tap(list, 0);
+		click(list, 0);
 		WebView web = (WebView) child(SingleViewFragment.class).getView().findViewById(R.id.wv_description);
 		assertTrue(shadowOf(web).getLastLoadData().data.contains("Text of official news 1."));
 		nav.backButtonClick();
-		f = child(NewsFragment.class);
-		list = list(f, R.id.listnewsitemslayout);
-		f.getView().findViewById(R.id.btn_news).performClick();
-		tap(list, 1);
-		assertEquals(server() + "/page/official2.html", webUrl(child(WebviewFragment.class)));
+		click(official(child(NewsFragment.class)), 1);
+		assertEquals(server() + "/page/official2.html", loadedUrl(child(WebviewFragment.class)));
 	}
 
 	@Test
 	public void blogListsFeedItemsAndOpensThePost() {
-		ListView list = list(open(login("demo@example.com", "demo123", "DEMO1"), "blog"), R.id.listmenuitem);
-		assertEquals("Blog post 1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_blog_title))
-				.getText().toString());
-		tap(list, 1);
-		assertEquals(server() + "/page/blog2.html", webUrl(child(WebviewFragment.class)));
+		ListView list = filled(open(login("demo@example.com", "demo123", "DEMO1"), "blog"), R.id.listmenuitem);
+		assertEquals("Blog post 1", rowText(list, 0, R.id.tv_blog_title));
+		click(list, 1);
+		assertEquals(server() + "/page/blog2.html", loadedUrl(child(WebviewFragment.class)));
 	}
 
 	@Test
@@ -179,27 +168,15 @@ public class ContentModulesTest extends AppDriver {
 		int before = mailingEntries().size();
 		((EditText) form.findViewById(R.id.et_mail_name)).setText("Ann Lee");
 		nav.findViewById(R.id.btn_navbar_action).performClick();
-		assertEquals(nav.getString(R.string.email_is_mandatory),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(nav.getString(R.string.email_is_mandatory), latestAlert());
 		settle();
 		assertEquals(before, mailingEntries().size());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The stand-in server's address, as the store's links are written with it. */
-	private static String server() {
-		return System.getProperty("appbuilder.server");
-	}
-
-	/** The list of the screen, once the server's answer has filled it. */
-	private ListView list(ICustomFragment f, int id) {
-		ListView list = (ListView) f.getView().findViewById(id);
-		waitUntil(() -> list.getAdapter() != null && list.getCount() > 0);
-		return list;
-	}
-
+	/** The texts of a row of the list, joined by spaces. */
 	private static String rowText(ListView list, int i) {
-		return texts(list.getAdapter().getView(i, null, list)).trim();
+		return texts(row(list, i)).trim();
 	}
 
 	/** The texts of the visible text views under a view, joined by spaces. */
@@ -219,18 +196,17 @@ public class ContentModulesTest extends AppDriver {
 		return b.toString();
 	}
 
-	private static void tap(ListView list, int i) {
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+	/** Switches the news screen, once filled, to the official news and returns its list. */
+	private ListView official(ICustomFragment f) {
+		ListView list = filled(f, R.id.listnewsitemslayout);
+		f.getView().findViewById(R.id.btn_news).performClick();
+		return list;
 	}
 
 	/** The child screen that the last tap opened, once it is shown. */
 	private ICustomFragment child(Class<? extends ICustomFragment> type) {
 		waitUntil(() -> type.isInstance(CommonStateParams._loadedFragment) && CommonStateParams._loadedFragment.getView() != null);
 		return CommonStateParams._loadedFragment;
-	}
-
-	private static String webUrl(ICustomFragment f) {
-		return shadowOf((WebView) f.getView().findViewById(R.id.webview)).getLastLoadedUrl();
 	}
 
 	/** The mailing list entries the stand-in server has kept for DEMO1. */

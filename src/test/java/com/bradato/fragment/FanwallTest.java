@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bradato.AppDriver;
 import com.bradato.activity.FanwallFullPhotoActivity;
@@ -24,8 +23,6 @@ import java.io.ByteArrayOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +35,7 @@ public class FanwallTest extends AppDriver {
 	public void wallListsPostsOpensPhotoAndPostWithReplies() {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
 		ICustomFragment wall = open(nav, "fanwall");
-		ListView posts = list(wall, R.id.listnewsitemslayout);
-		waitUntil(() -> count(posts) >= 2);
+		ListView posts = posts(wall);
 		int first = indexOf(posts, "Fan wall post 1");
 		assertEquals("By Ann Lee", rowText(posts, first, R.id.tv_by));
 		assertEquals("2", rowText(posts, first, R.id.btn_comments));
@@ -52,14 +48,12 @@ public class FanwallTest extends AppDriver {
 		assertEquals(((FanWallComment) posts.getAdapter().getItem(first)).image, grid.getAdapter().getItem(photo));
 		full.finish();
 
-		posts.getAdapter().getView(first, null, posts).findViewById(R.id.ll_wall_item).performClick();
-		settle();
-		ICustomFragment post = CommonStateParams._loadedFragment;
-		assertTrue(post instanceof FanwallCommentFragment);
-		assertEquals("Fan wall post 1", ((TextView) post.getView().findViewById(R.id.tv_comments)).getText().toString());
+		row(posts, first).findViewById(R.id.ll_wall_item).performClick();
+		ICustomFragment post = loaded(FanwallCommentFragment.class);
+		assertEquals("Fan wall post 1", text(post, R.id.tv_comments));
 		ListView replies = list(post, R.id.listcomment);
 		waitUntil(() -> count(replies) >= 2);
-		assertEquals("Reply 1 to post 1", rowText(replies, 0, R.id.tv_title));
+		assertEquals("Reply 1 to post 1", rowTitle(replies, 0));
 	}
 
 	@Test
@@ -74,9 +68,9 @@ public class FanwallTest extends AppDriver {
 		ViewPager pager = (ViewPager) full.findViewById(R.id.vp_fullphoto_main);
 		pager.setCurrentItem(1);
 		settle();
-		assertEquals("2 of " + pager.getAdapter().getCount(), ((TextView) full.findViewById(R.id.tv_fullphoto_title)).getText().toString());
+		assertEquals("2 of " + pager.getAdapter().getCount(), text(full, R.id.tv_fullphoto_title));
 		full.findViewById(R.id.btn_fullphoto_sharetwitter).performClick();
-		Intent tweet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent tweet = started();
 		String second = (String) grid.getAdapter().getItem(photo + 1);
 		assertTrue(tweet.getDataString(), tweet.getDataString().endsWith(Uri.encode(second)));
 	}
@@ -84,11 +78,10 @@ public class FanwallTest extends AppDriver {
 	@Test
 	public void signedInUserPostsOnTheWallWithAPhoto() throws Exception {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
-		ListView posts = list(open(nav, "fanwall"), R.id.listnewsitemslayout);
-		waitUntil(() -> count(posts) >= 2);
+		posts(open(nav, "fanwall"));
 		ICustomFragment form = action(nav);
 		assertTrue(form instanceof PostCommentFragment);
-		assertEquals("Stand-in User", ((TextView) form.getView().findViewById(R.id.tv_post_name)).getText().toString());
+		assertEquals("Stand-in User", text(form, R.id.tv_post_name));
 		assertEquals("Stand-in User", new JSONObject(DBSaveManager.fetchString("FB_JSON")).getString("fullName"));
 
 		form.getView().findViewById(R.id.btn_post_photo).performClick();
@@ -98,11 +91,7 @@ public class FanwallTest extends AppDriver {
 		byte[] png = png();
 		shadowOf(nav.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png));
 		shadowOf(nav).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
-		write(form, "My photo post");
-		action(nav);
-		waitUntil(() -> CommonStateParams._loadedFragment instanceof FanwallFragment);
-		ListView wall = list(CommonStateParams._loadedFragment, R.id.listnewsitemslayout);
-		waitUntil(() -> indexOf(wall, "My photo post") >= 0);
+		ListView wall = post(nav, form, "My photo post", FanwallFragment.class, R.id.listnewsitemslayout);
 		FanWallComment mine = (FanWallComment) wall.getAdapter().getItem(indexOf(wall, "My photo post"));
 		assertEquals("Stand-in User", mine.username);
 		assertTrue(mine.image, mine.image.contains("/upload/"));
@@ -111,17 +100,12 @@ public class FanwallTest extends AppDriver {
 	@Test
 	public void replyOnAPostIsListedUnderIt() {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
-		ListView posts = list(open(nav, "fanwall"), R.id.listnewsitemslayout);
-		waitUntil(() -> count(posts) >= 2);
-		posts.getAdapter().getView(indexOf(posts, "Fan wall post 2"), null, posts).findViewById(R.id.ll_wall_item).performClick();
+		ListView posts = posts(open(nav, "fanwall"));
+		row(posts, indexOf(posts, "Fan wall post 2")).findViewById(R.id.ll_wall_item).performClick();
 		settle();
 		ICustomFragment form = action(nav);
 		assertEquals(View.GONE, form.getView().findViewById(R.id.ll_post_photo).getVisibility());
-		write(form, "Tea & cake #1");
-		action(nav);
-		waitUntil(() -> CommonStateParams._loadedFragment instanceof FanwallCommentFragment);
-		ListView replies = list(CommonStateParams._loadedFragment, R.id.listcomment);
-		waitUntil(() -> indexOf(replies, "Tea & cake #1") >= 0);
+		post(nav, form, "Tea & cake #1", FanwallCommentFragment.class, R.id.listcomment);
 	}
 
 	@Test
@@ -130,41 +114,26 @@ public class FanwallTest extends AppDriver {
 		open(nav, "fanwall");
 		ICustomFragment form = action(nav);
 		action(nav);
-		assertEquals("Comment is mandatory", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Comment is mandatory", latestAlert());
 		assertTrue(CommonStateParams._loadedFragment == form);
 	}
 
 	@Test
 	public void commentOnAVideoIsListedOnReturn() {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
-		ListView categories = list(open(nav, "videos"), R.id.listmenuitem);
-		waitUntil(() -> count(categories) > 0);
-		tap(categories, 0);
-		ListView videos = list(CommonStateParams._loadedFragment, R.id.listmenuitem);
-		waitUntil(() -> count(videos) > 0);
-		tap(videos, 0);
-		ListView comments = list(CommonStateParams._loadedFragment, R.id.lv_video_comments);
-		waitUntil(() -> count(comments) > 0);
-		write(action(nav), "Nice video");
-		action(nav);
-		waitUntil(() -> CommonStateParams._loadedFragment instanceof VideoFragment);
-		ListView after = list(CommonStateParams._loadedFragment, R.id.lv_video_comments);
-		waitUntil(() -> indexOf(after, "Nice video") >= 0);
+		tap(filled(open(nav, "videos"), R.id.listmenuitem), 0);
+		tap(filled(CommonStateParams._loadedFragment, R.id.listmenuitem), 0);
+		filled(CommonStateParams._loadedFragment, R.id.lv_video_comments);
+		post(nav, action(nav), "Nice video", VideoFragment.class, R.id.lv_video_comments);
 	}
 
 	@Test
 	public void commentOnATrackIsListedOnReturn() {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
-		ListView tracks = list(open(nav, "music"), R.id.lv_music_items);
-		tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.rl_listitem).performClick();
+		row(list(open(nav, "music"), R.id.lv_music_items), 0).findViewById(R.id.rl_listitem).performClick();
 		settle();
-		ListView comments = list(CommonStateParams._loadedFragment, R.id.lv_comments);
-		waitUntil(() -> count(comments) > 0);
-		write(action(nav), "Nice track");
-		action(nav);
-		waitUntil(() -> CommonStateParams._loadedFragment instanceof MusicDetailFragment);
-		ListView after = list(CommonStateParams._loadedFragment, R.id.lv_comments);
-		waitUntil(() -> indexOf(after, "Nice track") >= 0);
+		filled(CommonStateParams._loadedFragment, R.id.lv_comments);
+		post(nav, action(nav), "Nice track", MusicDetailFragment.class, R.id.lv_comments);
 	}
 
 	/** Taps the navigation bar's action button and returns the screen then shown. */
@@ -174,37 +143,34 @@ public class FanwallTest extends AppDriver {
 		return CommonStateParams._loadedFragment;
 	}
 
-	private void write(ICustomFragment form, String text) {
+	/** Writes and sends a comment; returns the list of the screen of the given type, once it shows the comment. */
+	private ListView post(NavigationActivity nav, ICustomFragment form, String text, Class<? extends ICustomFragment> type,
+			int listId) {
 		((EditText) form.getView().findViewById(R.id.et_post_comment)).setText(text);
+		action(nav);
+		waitUntil(() -> type.isInstance(CommonStateParams._loadedFragment));
+		ListView list = list(CommonStateParams._loadedFragment, listId);
+		waitUntil(() -> indexOf(list, text) >= 0);
+		return list;
 	}
 
-	private ListView list(ICustomFragment f, int id) {
-		return (ListView) f.getView().findViewById(id);
-	}
-
-	private int count(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-	}
-
-	private String rowText(ListView list, int i, int id) {
-		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+	/** The posts of the fan wall, once it shows at least two. */
+	private ListView posts(ICustomFragment wall) {
+		ListView posts = list(wall, R.id.listnewsitemslayout);
+		waitUntil(() -> count(posts) >= 2);
+		return posts;
 	}
 
 	/** The row whose title or post text is the given text, or -1. */
 	private int indexOf(ListView list, String text) {
 		for (int i = 0; i < count(list); i++) {
-			View row = list.getAdapter().getView(i, null, list);
+			View row = row(list, i);
 			View t = row.findViewById(R.id.tv_comments) != null ? row.findViewById(R.id.tv_comments) : row.findViewById(R.id.tv_title);
-			if (text.equals(((TextView) t).getText().toString())) {
+			if (text.equals(text(t))) {
 				return i;
 			}
 		}
 		return -1;
-	}
-
-	private void tap(ListView list, int i) {
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-		settle();
 	}
 
 	/** The grid position of the first photo (the grid starts with a row of spacers). */

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bradato.AppDriver;
 import com.bradato.activity.NavigationActivity;
@@ -32,20 +31,20 @@ public class ListingModulesTest extends AppDriver {
 	public void speakerListOpensSpeakerDetail() {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
 		ListView list = rows(open(nav, "speaker"), R.id.listmenuitem, 2);
-		assertEquals("Ann Lee", text(row(list, 0), R.id.tv_title));
-		assertEquals("Company 2", text(row(list, 1), R.id.tv_desccription));
+		assertEquals("Ann Lee", rowTitle(list, 0));
+		assertEquals("Company 2", rowText(list, 1, R.id.tv_desccription));
 		ICustomFragment detail = tap(list, 1);
 		assertTrue(detail instanceof SpeakerDetailFragment);
-		assertEquals("Bob Stone", text(detail.getView(), R.id.tv_speaker_name));
-		assertEquals("Company 2(Panel)", text(detail.getView(), R.id.tv_speaker_company));
+		assertEquals("Bob Stone", text(detail, R.id.tv_speaker_name));
+		assertEquals("Company 2(Panel)", text(detail, R.id.tv_speaker_company));
 	}
 
 	@Test
 	public void castListOpensCastDetail() {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
 		ListView list = rows(open(nav, "cast"), R.id.listmenuitem, 2);
-		assertEquals("Bob Stone", text(row(list, 1), R.id.tv_title));
-		assertEquals("Drummer", text(row(list, 1), R.id.tv_desccription));
+		assertEquals("Bob Stone", rowTitle(list, 1));
+		assertEquals("Drummer", rowText(list, 1, R.id.tv_desccription));
 		ICustomFragment detail = tap(list, 0);
 		assertTrue(detail instanceof CastDetailsFragment);
 		assertEquals("Ann Lee", text(nav, R.id.tv_navbar_title));
@@ -57,19 +56,17 @@ public class ListingModulesTest extends AppDriver {
 	public void guestListOpensGuestPage() {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
 		ListView list = rows(open(nav, "guestlist"), R.id.listmenuitem, 2);
-		assertEquals("Ann", text(row(list, 0), R.id.tv_guest_title));
-		assertEquals("(Guest 2)Company 2", text(row(list, 1), R.id.tv_guest_desc));
+		assertEquals("Ann", rowText(list, 0, R.id.tv_guest_title));
+		assertEquals("(Guest 2)Company 2", rowText(list, 1, R.id.tv_guest_desc));
 		ICustomFragment page = tap(list, 1);
 		assertTrue(page instanceof WebviewFragment);
-		assertEquals(server() + "/page/guest2.html", shadowOf(webView(page)).getLastLoadedUrl());
+		assertEquals(server() + "/page/guest2.html", loadedUrl(page));
 		assertEquals(View.GONE, page.getView().findViewById(R.id.bottomView).getVisibility());
 
 		Guest guest = new Guest();
 		guest.url = server() + "/page/guest1.html";
 		nav.loadChildFragment("GUEST_DETAIL_TYPE", guest);
-		settle();
-		assertTrue(CommonStateParams._loadedFragment instanceof GuestDetailFragment);
-		assertEquals(guest.url, shadowOf(webView(CommonStateParams._loadedFragment)).getLastLoadedUrl());
+		assertEquals(guest.url, loadedUrl(loaded(GuestDetailFragment.class)));
 	}
 
 	@Test
@@ -84,12 +81,10 @@ public class ListingModulesTest extends AppDriver {
 		assertEquals("Place 1.2", text(entries.getChildAt(1), R.id.tv_item_quantity));
 		assertEquals("Open 10am", text(entries.getChildAt(1), R.id.tv_item_price));
 		entries.getChildAt(0).performClick();
-		settle();
-		ICustomFragment detail = CommonStateParams._loadedFragment;
-		assertTrue(detail instanceof DirectoryDetailFragment);
-		assertEquals("Place 1.1", text(detail.getView(), R.id.tv_item_quantity));
-		assertEquals("Open 9am", text(detail.getView(), R.id.tv_item_price));
-		assertEquals("About place 1.1.", text(detail.getView(), R.id.tv_item_description).trim());
+		ICustomFragment detail = loaded(DirectoryDetailFragment.class);
+		assertEquals("Place 1.1", text(detail, R.id.tv_item_quantity));
+		assertEquals("Open 9am", text(detail, R.id.tv_item_price));
+		assertEquals("About place 1.1.", text(detail, R.id.tv_item_description).trim());
 	}
 
 	@Test
@@ -97,53 +92,47 @@ public class ListingModulesTest extends AppDriver {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
 		ICustomFragment events = open(nav, "events");
 		ListView list = rows(events, R.id.listmenuitem, 2);
-		assertEquals("Upcoming event 1(Springfield)", text(row(list, 0), R.id.tv_event_title));
+		assertEquals("Upcoming event 1(Springfield)", rowText(list, 0, R.id.tv_event_title));
 		events.getView().findViewById(R.id.btn_past).performClick();
-		assertEquals("Past event 4(Springfield)", text(row(list, 1), R.id.tv_event_title));
+		assertEquals("Past event 4(Springfield)", rowText(list, 1, R.id.tv_event_title));
 		ICustomFragment detail = tap(list, 1);
 		assertTrue(detail instanceof EventDetailFragment);
-		assertEquals("Past event 4", text(detail.getView(), R.id.tv_event_title));
-		assertEquals("Springfield, IL(USA)", text(detail.getView(), R.id.tv_event_venue));
+		assertEquals("Past event 4", text(detail, R.id.tv_event_title));
+		assertEquals("Springfield, IL(USA)", text(detail, R.id.tv_event_venue));
 
 		assertMapPin(nav, "Past event 4");
 
 		detail.getView().findViewById(R.id.middleView).performClick();
-		settle();
-		assertTrue(CommonStateParams._loadedFragment instanceof WebviewFragment);
-		assertEquals(server() + "/page/tickets4.html", shadowOf(webView(CommonStateParams._loadedFragment)).getLastLoadedUrl());
+		assertEquals(server() + "/page/tickets4.html", loadedUrl(loaded(WebviewFragment.class)));
 
 		Event event = new Event();
 		event.ticketSales = server() + "/page/tickets1.html";
 		nav.loadChildFragment("EVENT_BUY_TICKETS_TYPE", event);
-		settle();
-		assertTrue(CommonStateParams._loadedFragment instanceof EventBuyTicketsFragment);
-		assertEquals(event.ticketSales, shadowOf(webView(CommonStateParams._loadedFragment)).getLastLoadedUrl());
+		assertEquals(event.ticketSales, loadedUrl(loaded(EventBuyTicketsFragment.class)));
 	}
 
 	@Test
 	public void locatorListOpensDetailMapAndLink() {
 		NavigationActivity nav = login("grid@example.com", "grid123", "DEMO2");
 		ListView list = rows(open(nav, "locator"), R.id.listmenuitem, 2);
-		assertEquals("Shop 2", text(row(list, 1), R.id.tv_loc_title));
+		assertEquals("Shop 2", rowText(list, 1, R.id.tv_loc_title));
 		ICustomFragment detail = tap(list, 0);
 		assertTrue(detail instanceof LocationDetailFragment);
-		assertEquals("1 Market Street Portland OR USA 97204", text(detail.getView(), R.id.tv_loc_add));
-		assertEquals("Call: +1 503 555 0101", text(detail.getView(), R.id.tv_loc_phonono));
+		assertEquals("1 Market Street Portland OR USA 97204", text(detail, R.id.tv_loc_add));
+		assertEquals("Call: +1 503 555 0101", text(detail, R.id.tv_loc_phonono));
 
 		assertMapPin(nav, "Shop 1\n1 Market Street Portland USA");
 
 		detail.getView().findViewById(R.id.rl_loc_url).performClick();
-		settle();
-		assertTrue(CommonStateParams._loadedFragment instanceof WebviewFragment);
-		assertEquals(server() + "/page/shop1.html", shadowOf(webView(CommonStateParams._loadedFragment)).getLastLoadedUrl());
+		assertEquals(server() + "/page/shop1.html", loadedUrl(loaded(WebviewFragment.class)));
 	}
 
 	@Test
 	public void lookbookListOpensBookAndItsParts() {
 		NavigationActivity nav = login("grid@example.com", "grid123", "DEMO2");
 		ListView list = rows(open(nav, "lookbook"), R.id.listmenuitem, 2);
-		assertEquals("Book 2", text(row(list, 1), R.id.tv_item_quantity));
-		assertEquals("Bob Stone", text(row(list, 1), R.id.tv_item_price));
+		assertEquals("Book 2", rowText(list, 1, R.id.tv_item_quantity));
+		assertEquals("Bob Stone", rowText(list, 1, R.id.tv_item_price));
 		ICustomFragment detail = tap(list, 0);
 		assertTrue(detail instanceof BooksDetailFragment);
 		assertEquals("Book 1", text(nav, R.id.tv_navbar_title));
@@ -152,35 +141,15 @@ public class ListingModulesTest extends AppDriver {
 		assertEquals("Synopsis of book 1.", text(part(nav, R.id.rl_book_synopsis, true), R.id.tv_synopsis_description));
 		assertEquals("An excerpt of book 1.", text(part(nav, R.id.rl_book_excerpt, true), R.id.tv_excerpt_description));
 		ListView reviews = (ListView) part(nav, R.id.rl_book_review, true).findViewById(R.id.listmenuitem);
-		assertEquals("Review source 2", text(row(reviews, 1), R.id.tv_review_source));
+		assertEquals("Review source 2", rowText(reviews, 1, R.id.tv_review_source));
 		ListView shops = (ListView) part(nav, R.id.rl_book_purchase, false).findViewById(R.id.listmenuitem);
-		assertEquals("Shop 2", text(row(shops, 1), R.id.tv_link_title));
+		assertEquals("Shop 2", rowText(shops, 1, R.id.tv_link_title));
 		ICustomFragment page = tap(shops, 1);
 		assertTrue(page instanceof WebviewFragment);
-		assertEquals(server() + "/page/buybook12.html", shadowOf(webView(page)).getLastLoadedUrl());
+		assertEquals(server() + "/page/buybook12.html", loadedUrl(page));
 
 		nav.loadChildFragment("BOOK_PURCHASE_WEB_TYPE", book.purchaseLinks.get(0));
-		settle();
-		assertTrue(CommonStateParams._loadedFragment instanceof BookPurchaseWebFragment);
-		assertEquals(server() + "/page/buybook11.html", shadowOf(webView(CommonStateParams._loadedFragment)).getLastLoadedUrl());
-	}
-
-	/** Waits until the list of the screen holds the server's rows. */
-	private ListView rows(ICustomFragment f, int listId, int count) {
-		ListView list = (ListView) f.getView().findViewById(listId);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-		return list;
-	}
-
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	/** Taps a row and returns the child screen it opens. */
-	private ICustomFragment tap(ListView list, int i) {
-		list.performItemClick(row(list, i), i, list.getItemIdAtPosition(i));
-		settle();
-		return CommonStateParams._loadedFragment;
+		assertEquals(server() + "/page/buybook11.html", loadedUrl(loaded(BookPurchaseWebFragment.class)));
 	}
 
 	/** Taps a row of the book screen and returns the view of the part it opens; back goes back to the book. */
@@ -204,26 +173,5 @@ public class ListingModulesTest extends AppDriver {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(text(dialog.findViewById(R.id.tv_map_details)).startsWith(name));
 		assertEquals(1, ((MapView) map.findViewById(R.id.map_view)).getOverlays().size());
-	}
-
-	/** The stand-in server's address, as the app's links carry it. */
-	private static String server() {
-		return System.getProperty("appbuilder.server");
-	}
-
-	private static WebView webView(ICustomFragment f) {
-		return (WebView) f.getView().findViewById(R.id.webview);
-	}
-
-	private static String text(View parent, int id) {
-		return text(parent.findViewById(id));
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.findViewById(id));
-	}
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 }
