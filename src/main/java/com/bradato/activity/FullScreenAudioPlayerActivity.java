@@ -9,8 +9,10 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -104,6 +106,14 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 														carouselView = (Carousel)findViewById(R.id.carousel);
 														carouselView.setLayoutParams(PortingConfigForFullScreenAudioPlayer
 																.getCarouselViewLayoutParam(ScreenDimensionChecker.getMatchingStandardScreenSize()));;
+																carouselView.setAdapter(new ArrayAdapter<Music>(this, 0, CommonStateParams.musics.allMusicTracks) {
+																	@Override
+																	public View getView(int position, View convertView, ViewGroup parent) {
+																		ImageView thumb = new ImageView(getContext());
+																		ConfigurationParams.imgLoader.DisplayImage(getItem(position).thumburl, thumb);
+																		return thumb;
+																	}
+																});
 
 																iv_previousMusicPlayer.setOnTouchListener(this);
 																iv_forwardMusicPlayer.setOnTouchListener(this);
@@ -120,11 +130,7 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 																		tv_musicAlbumName.setText(CommonStateParams.musics.allMusicTracks.get(position).albumname);
 																		tv_musicTitle.setText(CommonStateParams.musics.allMusicTracks.get(position).title);
 
-																		// The labels are read from allMusicTracks and the
-																		// track to play from vAutoPlayBackList, both at the
-																		// same position. The two lists must stay aligned
-																		// index for index.
-																		playMusic(CommonStateParams.musics.vAutoPlayBackList.get(position));
+																		playMusic(position);
 																	}
 																});
 

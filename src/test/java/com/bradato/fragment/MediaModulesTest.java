@@ -132,6 +132,9 @@ public class MediaModulesTest extends AppDriver {
 		touch(full.findViewById(R.id.iv_musicfull_next));
 		assertEquals("Track 2", text(title));
 		assertTrue(ConfigurationParams.mediaPlayer.isPlaying());
+		((ViewGroup) full.findViewById(R.id.carousel)).getChildAt(0).performClick();
+		assertEquals("Track 1", text(title));
+		assertEquals(0, CommonStateParams.recentPlayBackSong);
 		touch(full.findViewById(R.id.iv_min_musicbar));
 		assertTrue(full.isFinishing());
 	}
