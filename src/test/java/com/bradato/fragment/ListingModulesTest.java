@@ -2,12 +2,16 @@ package com.bradato.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.bradato.AppDriver;
+import com.bradato.activity.GoogleMapActivity;
+import com.bradato.activity.LocationMapActivity;
 import com.bradato.activity.NavigationActivity;
 import com.bradato.activity.TestMapActivity;
 import com.bradato.config.CommonStateParams;
@@ -18,6 +22,8 @@ import com.bradato.model.Guest;
 import com.google.android.maps.MapView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -165,6 +171,23 @@ public class ListingModulesTest extends AppDriver {
 	}
 
 	/** The action button opens the map screen with the pin on its centre; a tap on it names the place. */
+	@Test
+	public void locationMapHandsThePositionToGoogleMap() {
+		CommonStateParams.locObj = new com.bradato.model.Location();
+		CommonStateParams.locObj.name = "Shop 1";
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(45.5);
+		fix.setLongitude(-122.6);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		Robolectric.buildActivity(LocationMapActivity.class).setup().get()
+				.findViewById(R.id.googlemaps_select_location).performClick();
+		Activity map = next();
+		assertTrue(map instanceof GoogleMapActivity);
+		map.findViewById(R.id.map_view).performClick();
+		assertEquals("Current location\n45.5, -122.6", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_map_details)));
+	}
+
 	private void assertMapPin(NavigationActivity nav, String name) {
 		nav.findViewById(R.id.btn_navbar_action).performClick();
 		Activity map = next();
