@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bradato.activity.NavigationActivity;
@@ -29,15 +30,12 @@ public class CommentsAdaptar extends ArrayAdapter<Comment> {
 	private NavigationActivity _currentContext;
 	/** Item currently being bound **/
 	private Comment _currentItem;
-	/** Row layout given by the caller **/
-	private int _rowLayout;
 
 	public CommentsAdaptar(NavigationActivity context, int textViewResourceId,
 			Vector<Comment> items) {
 		super(context, textViewResourceId, items);
 		_currentContext = context;
 		_items = items;
-		_rowLayout = textViewResourceId;
 
 	}
 
@@ -57,13 +55,13 @@ public class CommentsAdaptar extends ArrayAdapter<Comment> {
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) _currentContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = vi.inflate(_rowLayout, null);
+				convertView = vi.inflate(R.layout.videos_comment_item, null);
 				itemHolder = new MenuItemViewHolder();
 				itemHolder.txtTitle = (TextView) convertView
 						.findViewById(R.id.tv_title);
 				itemHolder.ivIcon = (ImageView) convertView
 						.findViewById(R.id.iv_listimage);
-				itemHolder.backgroundRow = convertView
+				itemHolder.backgroundRow = (LinearLayout) convertView
 						.findViewById(R.id.rl_listitem);
 				itemHolder.ivNext = (ImageView) convertView
 						.findViewById(R.id.iv_goNext);

@@ -23,6 +23,7 @@ import com.bradato.model.Video;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
@@ -142,10 +143,14 @@ public class MediaModulesTest extends AppDriver {
 	@Test
 	public void fullPlayerOpensAndClosesASecondTime() {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		assertEquals("Track 1", text(nav, R.id.id_tv_filename));
 		for (int i = 0; i < 2; i++) {
 			nav.findViewById(R.id.iv_max_musicbar).performClick();
 			Intent intent = started();
-			Robolectric.buildActivity(FullScreenAudioPlayerActivity.class, intent).setup().destroy();
+			ActivityController<FullScreenAudioPlayerActivity> full =
+					Robolectric.buildActivity(FullScreenAudioPlayerActivity.class, intent).setup();
+			assertEquals("Track 1", text(full.get(), R.id.id_tv_title));
+			full.destroy();
 		}
 	}
 
