@@ -80,9 +80,8 @@ public class CommonTask extends AsyncTask<Object, Void, Object>
 					temp = fetchSavedState();
 					showingSavedState=true;
 					LogHelper.handleLog(3,"temp","temp:"+temp.hashCode());
-					// Boolean.FALSE has hash code 1237, so the saved-state placeholder never
-					// matches here; only an object whose hashCode is 1 triggers the network fetch.
-					if(temp.hashCode()==1) 
+					// The false placeholder, or an empty list (hash code 1), triggers the network fetch.
+					if(Boolean.FALSE.equals(temp) || temp.hashCode()==1) 
 					{
 						showingSavedState = false;
 						temp=fetchLatestState();

@@ -10,9 +10,6 @@ import com.bradato.custom.CustomProgressDialog;
 import com.bradato.fragment.ICustomFragment;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.Home;
-import com.bradato.model.Speaker;
-
-import java.util.Vector;
 
 /**
  * Loads the home model for a fragment behind a progress dialog, preferring saved state unless a
@@ -86,12 +83,8 @@ public class HomeTask extends AsyncTask<Object, Void, Home> {
 		super.onCancelled();
 	}
 
-	/**
-	 * This takes a Vector of Speaker, not Home, so it does not override
-	 * AsyncTask.onPostExecute(Home) and the framework never calls it; the dialog shown in
-	 * onPreExecute is not dismissed by the task.
-	 */
-	protected void onPostExecute(Vector<Speaker> speakers) {
+	@Override
+	protected void onPostExecute(Home home) {
 		// Dismiss may throw once the window is gone; the failure is ignored so the reload still
 		// runs.
 		try {
@@ -100,7 +93,7 @@ public class HomeTask extends AsyncTask<Object, Void, Home> {
 		} catch (Exception ex) {
 		}
 		if (!_activity.isFinishing()) {
-			fragment.reloadFragment(speakers);
+			fragment.reloadFragment(home);
 			if (showingSavedState == true) {
 				Thread t = new Thread() {
 					public void run() {

@@ -1,6 +1,7 @@
 package com.bradato.JSONParser;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -51,7 +52,7 @@ public class CommonParser {
 		String url = CommonUtil
 				.formatMessage(
 						RequestURL.lOGIN_URL,
-						"android", mobileId, appcode, userId, password, "json");
+						"android", mobileId, Uri.encode(appcode), Uri.encode(userId), Uri.encode(password), "json");
 		// The URL carries the password, so it is not logged
 		LogHelper.handleLog(Log.DEBUG, TAG, "**************validLoginDetail");
 		String response = CommonUtil.readUrlResponse(url);

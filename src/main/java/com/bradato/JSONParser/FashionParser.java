@@ -40,8 +40,7 @@ public class FashionParser {
 				tempStr = CommonUtil.readUrlResponse(tempStr);
 				parseJson(context, tempStr, fashion);
 
-				// Saving happens only after parsing returns, but parseJson catches its own errors,
-				// so malformed JSON can still be cached.
+				// Saving happens only after parsing returns, so malformed JSON is not cached.
 				GeneralDAO.saveJSON (JSON_DB_KEY, tempStr);
 			} catch ( Exception e ) {
 				CommonUtil.showShortToast(context, CommonUtil.loadStringResource(context, R.string.invalid_response));
@@ -58,29 +57,28 @@ public class FashionParser {
 		fashion.map = new HashMap<String, Vector<Photo>>();
 
 		if (!CommonUtil.isEmptyString(savedJSON)) {
-			parseJson(context, savedJSON, fashion);
+			try {
+				parseJson(context, savedJSON, fashion);
+			} catch (Exception e) {
+				CommonUtil.showShortToast(context, CommonUtil.loadStringResource(context, R.string.invalid_response));
+				e.printStackTrace();
+			}
 		}
 
 		return fashion;
 	}
 
 	/**
-	 * Errors are caught here and shown as a toast, so callers never see a parse failure and may
-	 * get a partial map.
+	 * Errors are thrown to the caller, which shows them as a toast; the map may then be partial.
 	 */
-	private static void parseJson(Activity context, String tempStr, Fashion fashion) {
-		try {
-			JSONObject obj = new JSONObject(tempStr);
-			if (obj.has("categories")) {
-				obj = obj.getJSONObject("categories");
-				if (obj.has("style")) {
-					fashion.style = obj.getInt("style");
-				}
-				extractCategories(obj, fashion.map);
+	private static void parseJson(Activity context, String tempStr, Fashion fashion) throws JSONException {
+		JSONObject obj = new JSONObject(tempStr);
+		if (obj.has("categories")) {
+			obj = obj.getJSONObject("categories");
+			if (obj.has("style")) {
+				fashion.style = obj.getInt("style");
 			}
-		} catch (Exception e) {
-			CommonUtil.showShortToast(context, CommonUtil.loadStringResource(context, R.string.invalid_response));
-			e.printStackTrace();
+			extractCategories(obj, fashion.map);
 		}
 	}
 

@@ -114,6 +114,8 @@ public class LoginActivity extends Activity {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							_progressDialog.dismiss();
+							CommonUtil.showShortToast(LoginActivity.this, CommonUtil.loadStringResource(LoginActivity.this, R.string.invalid_response));
 						}
 					});
 			    	mRequestQueue.add(jsonRequest);

@@ -47,11 +47,15 @@ public class ImageLoaderUtility {
 									         BitmapFactory.Options options = new BitmapFactory.Options();
 									         bitmap = BitmapFactory.decodeStream(is, null, options);
 					     }catch(OutOfMemoryError  ex){
-							         // retry with a downsampled image
+							         // retry with a downsampled image, read again from the start
+							         is.close();
+							         urlConnection.disconnect();
+							         urlConnection = (HttpURLConnection) url.openConnection();
+							         urlConnection.setConnectTimeout(30000);
+							         urlConnection.setReadTimeout(30000);
+							         is = urlConnection.getInputStream();
 							         BitmapFactory.Options options = new BitmapFactory.Options();
 							         options.inSampleSize = 3;
-							         // This reuses the stream the failed decode already read from,
-							         // so it may start mid-image and return null.
 							         bitmap = BitmapFactory.decodeStream(is, null, options);
 					     }
 					    }

@@ -128,8 +128,10 @@ public class ConfigurationParams {
 		
 		/** Initialize MediaPlayer **/
 		public static void initializeMediaPlayer() {
-			// Replaces any existing player without releasing it. The stream type is set right
+			// Releases any existing player before replacing it. The stream type is set right
 			// away, before any data source is given.
+			if (mediaPlayer != null)
+				mediaPlayer.release();
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
@@ -182,9 +184,9 @@ public class ConfigurationParams {
 		public static void setBackgroundColor(View view,boolean isOddRow){
 			// The alpha comes from an opacity percentage times 2.55. For example, 50 gives 127,
 			// which is "7f", and the result is "#7f" followed by the row colour. A value below 16
-			// gives a single hex digit, which makes the colour string too short to parse.
-			view.setBackgroundColor(isOddRow? Color.parseColor("#"+Integer.toHexString((int)((CommonStateParams.theme.color.oddrowopacity) * 2.55))+CommonStateParams.theme.color.oddrow) :
-				Color.parseColor("#"+Integer.toHexString((int)((CommonStateParams.theme.color.evenrowopacity) * 2.55))+CommonStateParams.theme.color.evenrow));
+			// is padded to two hex digits, e.g. 0 gives "00".
+			view.setBackgroundColor(isOddRow? Color.parseColor("#"+String.format("%02x", (int)((CommonStateParams.theme.color.oddrowopacity) * 2.55))+CommonStateParams.theme.color.oddrow) :
+				Color.parseColor("#"+String.format("%02x", (int)((CommonStateParams.theme.color.evenrowopacity) * 2.55))+CommonStateParams.theme.color.evenrow));
 		}
 
 
@@ -196,7 +198,7 @@ public class ConfigurationParams {
 		public static void setSectionBackgroundColor(View view){
 			// Uses the same percentage-to-alpha rule as setBackgroundColor. For example, 100 gives
 			// 255, which is "ff".
-			view.setBackgroundColor(Color.parseColor("#"+Integer.toHexString((int)((CommonStateParams.theme.color.sectionbaropacity) * 2.55))+CommonStateParams.theme.color.sectionbar));
+			view.setBackgroundColor(Color.parseColor("#"+String.format("%02x", (int)((CommonStateParams.theme.color.sectionbaropacity) * 2.55))+CommonStateParams.theme.color.sectionbar));
 		}
 		
 		

@@ -16,10 +16,10 @@ import com.bradato.mobilepilot.R;
 import com.bradato.model.MenuItemViewHolder;
 import com.bradato.model.RssFeed;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * ArrayAdapter to show blog feed items in a ListView
@@ -67,19 +67,21 @@ public class BlogItemsAdapter extends ArrayAdapter<RssFeed> {
 			} else {
 				itemHolder = (MenuItemViewHolder) convertView.getTag();
 			}
-			// The feed date is parsed without a zone or locale, so the device defaults apply; a
-			// pubDate that fails to parse leaves date null and the format call below throws.
+			// The feed date is parsed without a zone, so the device default applies; its day and
+			// month names are English. A pubDate that fails to parse is shown as sent, a missing
+			// one as empty.
 			SimpleDateFormat sdf = new SimpleDateFormat(
-					"EEE, dd MMM yyyy HH:mm:ss");
+					"EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
 			Date date = null;
 			try {
 				date = sdf.parse(_currentItem.pubDate);
-			} catch (ParseException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"EEE, dd MMM yyyy hh:mm a");
-			String newFormat = formatter.format(date);
+			String newFormat = date != null ? formatter.format(date)
+					: _currentItem.pubDate != null ? _currentItem.pubDate : "";
 			LogHelper.handleLog(
 					3,
 					"***************title***************BlogItemsAdapter - -getView**",
@@ -89,16 +91,16 @@ public class BlogItemsAdapter extends ArrayAdapter<RssFeed> {
 			itemHolder.txtDesc.setText("Published On: " + newFormat);
 
 			// Opacity is a 0-100 percentage scaled to 0-255 and put in front of the RGB hex as
-			// alpha, e.g. 50 * 2.55 = 127 gives "7f". A value below 16 yields a single hex digit
-			// and breaks the color string.
+			// alpha, e.g. 50 * 2.55 = 127 gives "7f". A value below 16 is padded to two hex
+			// digits, e.g. 0 gives "00".
 			itemHolder.backgroundRow.setBackgroundColor((position % 2 == 0) ? Color
 					.parseColor("#"
-							+ Integer
-									.toHexString((int) (CommonStateParams.theme.color.evenrowopacity * 2.55))
+							+ String
+									.format("%02x", (int) (CommonStateParams.theme.color.evenrowopacity * 2.55))
 							+ CommonStateParams.theme.color.evenrow)
 					: Color.parseColor("#"
-							+ Integer
-									.toHexString((int) (CommonStateParams.theme.color.oddrowopacity * 2.55))
+							+ String
+									.format("%02x", (int) (CommonStateParams.theme.color.oddrowopacity * 2.55))
 							+ CommonStateParams.theme.color.oddrow));
 		}
 		return convertView;

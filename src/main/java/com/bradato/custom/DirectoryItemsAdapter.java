@@ -134,12 +134,12 @@ public class DirectoryItemsAdapter extends
 	 */
 	public void setDefaultSettings(int position) {
 		rl.setBackgroundColor(((position % 2) == 0) ? Color.parseColor("#"
-				+ Integer
-						.toHexString(CommonStateParams.theme.color.evenrowopacity)
+				+ String
+						.format("%02x", CommonStateParams.theme.color.evenrowopacity)
 				+ CommonStateParams.theme.color.evenrow) : Color
 				.parseColor("#"
-						+ Integer
-								.toHexString(CommonStateParams.theme.color.oddrowopacity)
+						+ String
+								.format("%02x", CommonStateParams.theme.color.oddrowopacity)
 						+ CommonStateParams.theme.color.oddrow));
 
 	}

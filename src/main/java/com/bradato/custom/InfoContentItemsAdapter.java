@@ -127,14 +127,14 @@ public class InfoContentItemsAdapter extends ArrayAdapter<List<Vector<InfoConten
 
     /**
      * The opacity is a percentage scaled to an alpha byte: 100 becomes (int)255.0, hex "ff",
-     * prefixed to the six-digit colour. Values below 6.3 give a single hex digit, which makes a
-     * malformed colour string.
+     * prefixed to the six-digit colour. Values below 6.3 are padded to two hex digits, e.g. 0 gives
+     * "00".
      */
     public void setDefaultSettings(int position) {
         rl.setBackgroundColor((position % 2 == 0) ? Color.parseColor("#"
-                + Integer.toHexString((int) (CommonStateParams.theme.color.oddrowopacity * 2.55))
+                + String.format("%02x", (int) (CommonStateParams.theme.color.oddrowopacity * 2.55))
                 + CommonStateParams.theme.color.oddrow) : Color.parseColor("#"
-                + Integer.toHexString((int) (CommonStateParams.theme.color.evenrowopacity * 2.55))
+                + String.format("%02x", (int) (CommonStateParams.theme.color.evenrowopacity * 2.55))
                 + CommonStateParams.theme.color.evenrow));
     }
 }

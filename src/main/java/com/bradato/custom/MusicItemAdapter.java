@@ -112,10 +112,11 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
                 LogHelper.handleLog(3, "******************************MusicItemAdapter - -getView**",
                         "*******************itmes*****integer*****" + String.valueOf(integer) + "************"
                                 + music.previewlink);
-                // Any playing track is stopped and the shared player dropped before a new one
+                // Any playing track is stopped and the shared player released before a new one
                 // starts, so two previews never overlap.
                 if (ConfigurationParams.mediaPlayer != null) {
                     ConfigurationParams.mediaPlayer.stop();
+                    ConfigurationParams.mediaPlayer.release();
                     ConfigurationParams.mediaPlayer = null;
                 }
 

@@ -17,7 +17,7 @@ import java.io.ObjectOutputStream;
 public class LocalPersistence {
 
 	public static void deleteContent(Context currentActivity, String fileName) {
-		currentActivity.deleteFile(fileName);
+		new File(FileSystemUtility.getParentFolderPath(currentActivity), fileName).delete();
 	}
 
 	public static void witeObjectToFile(Context context, Object object,
@@ -58,7 +58,7 @@ public class LocalPersistence {
 		FileInputStream fileIn = null;
 		ObjectInputStream objectIn = null;
 		try {
-			fileIn = new FileInputStream(fileName);
+			fileIn = new FileInputStream(new File(FileSystemUtility.getParentFolderPath(context), fileName));
 			objectIn = new ObjectInputStream(fileIn);
 			object = objectIn.readObject();
 		} catch (FileNotFoundException e) {

@@ -144,8 +144,8 @@ public class ImageLoader {
 				ConfigurationParams.FOLDER_IMAGES, url);
 		Bitmap bitmap = path == null ? null : FileSystemUtility.getImage(path);
 		if (bitmap == null) {
-			// DownloadUtility makes a folder, not a file, for a name without .jpg or .png, so
-			// such an image is read straight from the network instead.
+			// A failed download or an undecodable file leaves no bitmap, so the image is read
+			// straight from the network instead.
 			LogHelper.handleLog(Log.DEBUG, TAG, "no image file at " + path
 					+ ", loading " + url);
 			bitmap = ImageLoaderUtility.getImageBitmap(url);

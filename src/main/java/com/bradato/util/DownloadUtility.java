@@ -65,7 +65,7 @@ public class DownloadUtility
                     break;
                 width_tmp /= 2;
                 height_tmp /= 2;
-                scale++;
+                scale *= 2;
             }
             
             //Decode with scale factor
@@ -188,7 +188,7 @@ public class DownloadUtility
 							{
 								File checkDestFile = new File(destValue);
 								
-								if(destValue.contains(".jpg")||destValue.contains(".png")||destValue.contains(".JPG")||destValue.contains(".PNG"))
+								if(destValue.equals(new File(destFilePath).getPath())||destValue.contains(".jpg")||destValue.contains(".png")||destValue.contains(".JPG")||destValue.contains(".PNG"))
 								{
 									//FIle
 									LogHelper.handleLog(Log.DEBUG, TAG, "tempPath is a file!");

@@ -12,8 +12,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public final class FileSystemUtility {
 
@@ -222,10 +224,11 @@ public final class FileSystemUtility {
 		try {
 
 			int ch;
-			// Each byte is widened to a char, so multi-byte text such as UTF-8 comes out garbled.
-			// On a read error or OutOfMemoryError, the text read so far is returned.
+			// The bytes are decoded as UTF-8. On a read error or OutOfMemoryError, the text read so
+			// far is returned.
+			InputStreamReader reader = new InputStreamReader(myFile, StandardCharsets.UTF_8);
 			while (true) {
-				ch = myFile.read();
+				ch = reader.read();
 				if (ch == -1)
 					break;
 				fileData.append((char) ch);

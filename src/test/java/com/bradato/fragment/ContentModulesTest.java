@@ -1,6 +1,8 @@
 package com.bradato.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import contentserver.ContentServer;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -83,6 +86,19 @@ public class ContentModulesTest extends AppDriver {
 	}
 
 	@Test
+	public void transparentThemeShowsInfoContentAndContactRows() {
+		NavigationActivity nav = login("grid@example.com", "grid123", "DEMO2");
+		CommonStateParams.theme.color.sectionbaropacity = 0;
+		CommonStateParams.theme.color.oddrowopacity = 0;
+		CommonStateParams.theme.color.evenrowopacity = 0;
+		ViewGroup section = (ViewGroup) row(filled(open(nav, "infocontent"), R.id.group_holder), 0);
+		assertEquals(0, alpha(section.findViewById(R.id.tv_type)));
+		assertEquals(0, alpha(section.findViewById(R.id.rl_directory_listitem)));
+		ListView contacts = filled(open(nav, "contactinfo"), R.id.listmenuitem);
+		assertEquals(0, alpha(row(contacts, 1).findViewById(R.id.rl_listitem)));
+	}
+
+	@Test
 	public void storeLoadsItsPageAndOpensItInTheBrowser() {
 		ICustomFragment f = open(login("demo@example.com", "demo123", "DEMO1"), "store");
 		waitUntil(() -> loadedUrl(f) != null);
@@ -141,6 +157,22 @@ public class ContentModulesTest extends AppDriver {
 	}
 
 	@Test
+	public void blogShowsEnglishFeedDatesUnderAnotherLocaleOnTransparentRows() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+			CommonStateParams.theme.color.oddrowopacity = 0;
+			CommonStateParams.theme.color.evenrowopacity = 0;
+			ListView list = filled(open(nav, "blog"), R.id.listmenuitem);
+			assertEquals("Published On: Mo., 03 März 2014 10:00 AM", rowText(list, 0, R.id.tv_blog_date));
+			assertEquals(0, alpha(row(list, 1).findViewById(R.id.rl_listitem)));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
 	public void mailingListShowsEnabledFieldsAndKeepsAFilledForm() throws Exception {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
 		View form = open(nav, "mailinglist").getView();
@@ -172,6 +204,11 @@ public class ContentModulesTest extends AppDriver {
 		settle();
 		assertEquals(before, mailingEntries().size());
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The alpha of a view's background colour. */
+	private static int alpha(View v) {
+		return Color.alpha(((ColorDrawable) v.getBackground()).getColor());
 	}
 
 	/** The texts of a row of the list, joined by spaces. */

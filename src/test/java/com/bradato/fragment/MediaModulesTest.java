@@ -2,6 +2,7 @@ package com.bradato.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -138,6 +139,22 @@ public class MediaModulesTest extends AppDriver {
 		assertEquals(0, CommonStateParams.recentPlayBackSong);
 		touch(full.findViewById(R.id.iv_min_musicbar));
 		assertTrue(full.isFinishing());
+	}
+
+	@Test
+	public void startingAnotherTrackReleasesThePlayingOne() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		ListView tracks = list(open(nav, "music"), R.id.lv_music_items);
+		row(tracks, 0).findViewById(R.id.iv_listimage).performClick();
+		MediaPlayer first = ConfigurationParams.mediaPlayer;
+		row(tracks, 1).findViewById(R.id.iv_listimage).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = ConfigurationParams.mediaPlayer;
+		nav.findViewById(R.id.iv_max_musicbar).performClick();
+		Activity full = next();
+		((ViewGroup) full.findViewById(R.id.carousel)).getChildAt(0).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+		assertTrue(ConfigurationParams.mediaPlayer.isPlaying());
 	}
 
 	@Test
