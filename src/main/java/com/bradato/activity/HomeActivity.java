@@ -229,12 +229,12 @@ public class HomeActivity extends Activity implements ThemeVolleyListener
 		ConfigurationParams.imgLoader.DisplayImage(CommonStateParams.theme.rowsideimg,imgView);
 		ConfigurationParams.imgLoader.DisplayImage(CommonStateParams.theme.menubckimg,imgView);
 		
-		// Every item of type music sends its own music request, so two music items send two
-		// requests.
+		// Only the first item of type music sends the music request: one response serves them
+		// all, and each response ends in chkAllLoaded.
 		for (Item item : CommonStateParams.theme.item) 
 		{		
 	
-			if (item.type.equalsIgnoreCase("music")) 
+			if (item.type.equalsIgnoreCase("music") && !isRequestSent) 
 			{
 				ctrLoadCheck = 0;
 				try

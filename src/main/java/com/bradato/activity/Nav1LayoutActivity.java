@@ -162,12 +162,19 @@ public class Nav1LayoutActivity extends NavigationActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		// Restarts the slideshow that onPause stopped (cancel first, as it may already run).
+		if (timer != null) {
+			timer.cancel();
+			timer.start();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	private void cancelTimer() {
@@ -196,7 +203,7 @@ public class Nav1LayoutActivity extends NavigationActivity {
 
 				if (myViewPager != null || startTimer) {
 
-					int total = myViewPager.getChildCount();
+					int total = home.homeImgsVector.size();
 					currentImgPosition++;
 
 					if (currentImgPosition == total) {
@@ -246,7 +253,9 @@ public class Nav1LayoutActivity extends NavigationActivity {
 
 		if (ll_homeIcon != null) {
 			ll_homeIcon.setBackgroundResource(R.drawable.tabbarbg_selected);
-			ll_moreIcon.setBackgroundResource(R.drawable.tabbarbg_unselected);
+			if (ll_moreIcon != null) {
+				ll_moreIcon.setBackgroundResource(R.drawable.tabbarbg_unselected);
+			}
 			hideTopBar(true);// Hide Top bar
 			hideBottomBar(false);
 			containerBg.setBackgroundColor(Color.TRANSPARENT);

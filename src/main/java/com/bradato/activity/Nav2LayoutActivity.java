@@ -86,13 +86,22 @@ public class Nav2LayoutActivity extends NavigationActivity
 	protected void onResume()
 	{
 		super.onResume();
-		
+		// Restarts the slideshow that onPause stopped (cancel first, as it may already run).
+		if (timer != null)
+		{
+			timer.cancel();
+			timer.start();
+		}
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 	}
 
 	private void cancelTimer()
@@ -127,7 +136,7 @@ public class Nav2LayoutActivity extends NavigationActivity
 			{
 				if (myViewPager != null || startTimer)
 				{
-					int total = myViewPager.getChildCount();
+					int total = home.homeImgsVector.size();
 					currentImgPosition++;
 					if (currentImgPosition == total)
 					{

@@ -85,6 +85,7 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 	private LocationManager lm = null; 
 	private Vector<PendingIntent> vIntent;
 	private AdHelper adHelper;
+	private ProximityIntentReceiver proximityReceiver;
 
 	/**
 	 * Background runnable that updates the progress bar every 100 milliseconds
@@ -190,7 +191,8 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 		ll_music_anim_holder.setOnClickListener(this);
 
 		if(ConfigurationParams.mediaPlayer!=null){					
-			tv_music_filename.setText(CommonStateParams.musics.allMusicTracks.get(CommonStateParams.recentPlayBackSong).title);
+			tv_music_filename.setText(CommonStateParams.musics.allMusicTracks.get(CommonStateParams.musics.hasPlayBack
+					? CommonStateParams.musics.vAutoPlayBackList.get(CommonStateParams.recentPlayBackSong) : CommonStateParams.recentPlayBackSong).title);
 			// Restores the bar to match a player that outlived a previous screen: the paused
 			// branch keeps the progress where it stopped, and the other branch resumes and
 			// restarts the timers.
@@ -260,10 +262,11 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 		case R.id.iv_music_next:					
 			LogHelper.handleLog(Log.DEBUG, "TAG", "RECENT Play BACK"+CommonStateParams.recentPlayBackSong);
 			// Advancing wraps from the last autoplay entry back to index 0. The old player is
-			// stopped and dropped before playMusic builds a fresh one.
+			// stopped, released and dropped before playMusic builds a fresh one.
 			if(CommonStateParams.musics.autPlayListSize!=0){
 				if(ConfigurationParams.mediaPlayer!=null){			    			
 				ConfigurationParams.mediaPlayer.stop(); 
+				ConfigurationParams.mediaPlayer.release();
 				ConfigurationParams.mediaPlayer = null;
 			}
 			// Example: with autPlayListSize 3 and recentPlayBackSong 2, the next track is index 0;
@@ -335,10 +338,15 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 			// to return to the idle state first.
 			ConfigurationParams.mediaPlayer.reset(); 
 			ConfigurationParams.mediaPlayer.setDataSource(getApplicationContext(), myUri);						
-			// prepare() is synchronous, so a remote preview link blocks the calling thread until
-			// enough of it has buffered.
-			ConfigurationParams.mediaPlayer.prepare();			
-			ConfigurationParams.mediaPlayer.start();		
+			// prepareAsync() buffers a remote preview link without blocking the calling thread;
+			// playback starts, and the bar learns the duration, once it is prepared.
+			ConfigurationParams.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+					sb_music_progress.setMax(mp.getDuration());
+				}
+			});
+			ConfigurationParams.mediaPlayer.prepareAsync();			
 			ConfigurationParams.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mp) {
 					stopProgressBar();
@@ -350,6 +358,7 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 					if(CommonStateParams.musics.autPlayListSize!=0){
 						if(ConfigurationParams.mediaPlayer!=null){
 						ConfigurationParams.mediaPlayer.stop(); 
+						ConfigurationParams.mediaPlayer.release();
 						ConfigurationParams.mediaPlayer = null;	    		    			
 					}
 					if(CommonStateParams.recentPlayBackSong == CommonStateParams.musics.autPlayListSize-1){
@@ -383,9 +392,7 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 				}
 			});
 
-			//Get duration
 			sb_music_progress.setVisibility(View.VISIBLE);
-			sb_music_progress.setMax((int) ConfigurationParams.mediaPlayer.getDuration());			
 
 			updateProgressBar();
 		} catch(Exception e){
@@ -431,6 +438,7 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 		if(ConfigurationParams.mediaPlayer!=null){
 			ConfigurationParams.mediaPlayer.stop();
 			stopProgressBar();
+			ConfigurationParams.mediaPlayer.release();
 			ConfigurationParams.mediaPlayer = null;
 		}
 		CommonUtil.goToClass(this, LoginActivity.class);
@@ -604,6 +612,7 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 				if(ConfigurationParams.mediaPlayer!=null){
 					stopProgressBar();
 					ConfigurationParams.mediaPlayer.stop();
+					ConfigurationParams.mediaPlayer.release();
 					ConfigurationParams.mediaPlayer = null;
 				}
 				finish();
@@ -694,9 +703,12 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 			// removeProximityAlert is called.
 			lm.addProximityAlert(int_latitude, int_longitude,100,-1, proximityIntent);
 			vIntent.add(proximityIntent);
-			// A new receiver is registered on every pass, so N locations give N receivers on the
-			// same filter and each broadcast is handled N times.
-			registerReceiver(new ProximityIntentReceiver(), filter);			
+			// One receiver serves every alert, as they share the filter; removeLocationListener
+			// unregisters it.
+			if(proximityReceiver==null){
+				proximityReceiver = new ProximityIntentReceiver();
+				registerReceiver(proximityReceiver, filter);
+			}
 		}				
 	}
 	
@@ -718,6 +730,10 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 			for(PendingIntent pendingIntent:vIntent){				
 				lm.removeProximityAlert(pendingIntent);
 			}
+			if(proximityReceiver!=null){
+				unregisterReceiver(proximityReceiver);
+				proximityReceiver = null;
+			}
 			// Clearing lm makes the next addGPSLocationListener fetch the service again; vIntent
 			// is kept, so a second call here while lm is null does nothing.
 			lm = null;
@@ -732,5 +748,7 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 		removeLocationListener(null);		
 		if(adHelper!=null)
 				adHelper.stopAdTimer();
+		// The music bar's runnables would otherwise keep reposting on this screen's views.
+		stopProgressBar();
 	}	
 }

@@ -16,9 +16,7 @@ public class MobilePilot extends BaseScreen {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_mobile_pilot);
-		// requestWindowFeature has to be called before setContentView. The first setContentView
-		// above therefore comes too early for this request.
+		// requestWindowFeature has to be called before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_mobile_pilot);
 	}

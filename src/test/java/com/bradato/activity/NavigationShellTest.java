@@ -2,13 +2,19 @@ package com.bradato.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.bradato.AppDriver;
+import com.bradato.JSONParser.MusicParser;
 import com.bradato.config.CommonStateParams;
 import com.bradato.config.ConfigurationParams;
+import com.bradato.db.GeneralDAO;
 import com.bradato.db.LoginDAO;
 import com.bradato.fragment.MoreFragment;
 import com.bradato.fragment.NewsFragment;
@@ -16,6 +22,11 @@ import com.bradato.mobilepilot.R;
 import com.google.ads.doubleclick.DfpAdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +82,14 @@ public class NavigationShellTest extends AppDriver {
 	}
 
 	@Test
+	public void tabBarWithoutMoreOpensHome() {
+		login("demo@example.com", "demo123", "DEMO1");
+		CommonStateParams.theme.item.remove(4); // the More item
+		nav = Robolectric.buildActivity(Nav1LayoutActivity.class).setup().get();
+		assertEquals(View.VISIBLE, nav.findViewById(R.id.vp_homepager).getVisibility());
+	}
+
+	@Test
 	public void logoutForgetsAppCodeAndKeepsEmailAndPassword() {
 		nav = login("demo@example.com", "demo123", "DEMO1");
 		nav.findViewById(R.id.iv_logout).performClick();
@@ -120,5 +139,53 @@ public class NavigationShellTest extends AppDriver {
 		assertEquals(View.VISIBLE, nav.findViewById(R.id.rl_musicplayer).getVisibility());
 		nav.findViewById(R.id.iv_max_musicbar).performClick();
 		assertTrue(next() instanceof FullScreenAudioPlayerActivity);
+	}
+
+	@Test
+	public void musicBarReleasesEachPlayerItLeaves() {
+		nav = login("demo@example.com", "demo123", "DEMO1");
+		MediaPlayer first = ConfigurationParams.mediaPlayer;
+		nav.findViewById(R.id.iv_music_next).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = ConfigurationParams.mediaPlayer;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+		MediaPlayer third = ConfigurationParams.mediaPlayer;
+		nav.backButtonClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(third).getState());
+	}
+
+	@Test
+	public void musicBarSkipsToASlowLinkWithoutBlocking() {
+		nav = login("demo@example.com", "demo123", "DEMO1");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 3000));
+		long before = SystemClock.uptimeMillis();
+		nav.findViewById(R.id.iv_music_next).performClick();
+		assertTrue(SystemClock.uptimeMillis() - before < 3000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(ConfigurationParams.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void reopenedScreenNamesTheTrackStillPlaying() throws Exception {
+		nav = login("demo@example.com", "demo123", "DEMO1");
+		// A music list whose first track does not autoplay: the bar plays Track 2
+		GeneralDAO.saveJSON("Music_JSON", GeneralDAO.fetchJSON("Music_JSON").replaceFirst("\"autoplayback\":\\s*1", "\"autoplayback\":0"));
+		CommonStateParams.musics = MusicParser.fetchSavedState(nav);
+		nav.findViewById(R.id.iv_music_next).performClick();
+		assertEquals("Track 2", text(nav, R.id.id_tv_filename));
+		nav = Robolectric.buildActivity(Nav1LayoutActivity.class).setup().get();
+		assertEquals("Track 2", text(nav, R.id.id_tv_filename));
+	}
+
+	@Test
+	public void closedScreenStopsTheMusicBarAnimation() {
+		login("demo@example.com", "demo123", "DEMO1");
+		ActivityController<Nav1LayoutActivity> screen = Robolectric.buildActivity(Nav1LayoutActivity.class).setup();
+		View anim = screen.get().findViewById(R.id.iv_music_anim);
+		screen.pause().stop().destroy();
+		Drawable frame = anim.getBackground();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(frame == anim.getBackground());
 	}
 }

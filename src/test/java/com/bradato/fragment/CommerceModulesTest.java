@@ -29,6 +29,7 @@ import com.paypal.android.sdk.payments.PaymentActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -240,6 +241,15 @@ public class CommerceModulesTest extends AppDriver {
 	}
 
 	@Test
+	public void gpsCouponListensForItsShopsOnceUntilLeft() {
+		pick("gpscoupon", 0, "GPS coupon 1", GPSCouponChildFragment.class);
+		assertEquals(1, proximityReceivers());
+		nav.backButtonClick();
+		settle();
+		assertEquals(0, proximityReceivers());
+	}
+
+	@Test
 	public void qrScannerShowsScannedText() {
 		ICustomFragment scanner = open(nav, "QRCode");
 		nav.findViewById(R.id.btn_navbar_action).performClick();
@@ -263,6 +273,12 @@ public class CommerceModulesTest extends AppDriver {
 		assertEquals(title, rowTitle(list, row));
 		click(list, row);
 		return loaded(child);
+	}
+
+	/** The receivers registered for the proximity alerts. */
+	private static long proximityReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.intentFilter.hasAction("com.bradato.activity.ProximityAlert")).count();
 	}
 
 	/** The rating of Shirt 1 as the server now gives it. */

@@ -111,6 +111,7 @@ public class MediaModulesTest extends AppDriver {
 		assertEquals("Track 2", rowTitle(tracks, 1));
 		View row = row(tracks, 1);
 		row.findViewById(R.id.iv_listimage).performClick();
+		settle(); // the track starts once the player has prepared it
 		assertTrue(ConfigurationParams.mediaPlayer.isPlaying());
 		assertEquals("Track 2", text(nav, R.id.id_tv_filename));
 		row.findViewById(R.id.rl_listitem).performClick();
