@@ -80,6 +80,9 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem>{
 		}
 
 	private void getDirection() {
+		// An overlay built without a destination has no tracker and gives no directions.
+		if(gpsTracker==null)
+			return;
 		if(gpsTracker.canGetLocation() ){
 			currLocLatitude = gpsTracker.getLatitude();
 			currLocLangitude = gpsTracker.getLongitude();

@@ -79,6 +79,7 @@ public class FanwallFullPhotoActivity extends FragmentActivity implements View.O
 	private int startOfSlideshow = 0;
 	private boolean stopProgress = false;
 	private boolean slideshow = false;
+	private Timer timer;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -389,10 +390,14 @@ public class FanwallFullPhotoActivity extends FragmentActivity implements View.O
 
 			slideshow = true;
 			stopProgress = false;
-			Timer t = new Timer();
+			// A timer of a slideshow stopped before its next tick is cancelled here, so only one
+			// timer advances the photos.
+			if (timer != null)
+				timer.cancel();
+			timer = new Timer();
 			// The first tick comes after 2000 ms, then one tick every 2000 ms. Each tick either
 			// advances one photo or, if stopProgress is set, ends the timer.
-			t.scheduleAtFixedRate(new ProgressTimerTask(), 2000, 2000);
+			timer.scheduleAtFixedRate(new ProgressTimerTask(), 2000, 2000);
 		}
 	}
 

@@ -62,6 +62,7 @@ public class FullPhotoActivity extends FragmentActivity implements View.OnClickL
 	private int startOfSlideshow = 0;
 	private boolean stopProgress = false;
 	private boolean slideshow = false;
+	private Timer timer;
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -265,8 +266,12 @@ public class FullPhotoActivity extends FragmentActivity implements View.OnClickL
 
 			slideshow = true;
 			stopProgress = false;
-			Timer t = new Timer();
-			t.scheduleAtFixedRate(new ProgressTimerTask(), 2000, 2000);
+			// A timer of a slideshow stopped before its next tick is cancelled here, so only one
+			// timer advances the photos.
+			if (timer != null)
+				timer.cancel();
+			timer = new Timer();
+			timer.scheduleAtFixedRate(new ProgressTimerTask(), 2000, 2000);
 		}
 	}
 

@@ -205,6 +205,7 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 
 	// music player duration of played and total 
 	private Handler mHandler = new Handler();
+	private volatile boolean destroyed;
 	private int currentPosition;
 	private int total;
 
@@ -329,10 +330,11 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 		public void run()
 		{
 			// Each new thread starts counting from zero. It stops once the reported position
-			// reaches the duration read at start, or once the shared player is null.
+			// reaches the duration read at start, once the shared player is null, or once this
+			// screen is destroyed.
 			currentPosition = 0;
 			total = ConfigurationParams.mediaPlayer.getDuration();
-			while (ConfigurationParams.mediaPlayer!=null && currentPosition<total)
+			while (ConfigurationParams.mediaPlayer!=null && currentPosition<total && !destroyed)
 			{
 				try
 				{
@@ -401,12 +403,13 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 				{
 					iv_previousMusicPlayer.setImageResource(R.drawable.previous_musicbar2);
 
-					// The old player is stopped and dropped before switching tracks, so two tracks
-					// never play at once. playMusic then initialises a player again before using
-					// it.
+					// The old player is stopped, released and dropped before switching tracks, so two
+					// tracks never play at once. playMusic then initialises a player again before
+					// using it.
 					if(ConfigurationParams.mediaPlayer!=null)
 					{
 						ConfigurationParams.mediaPlayer.stop();
+						ConfigurationParams.mediaPlayer.release();
 						ConfigurationParams.mediaPlayer = null;
 					}
 
@@ -433,8 +436,12 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 			case R.id.iv_musicfull_play:
 				iv_playMusic.setImageResource(R.drawable.play_musicbar2);
 				// Toggles the pause flag. The new value is the state the player should enter.
-				ConfigurationParams.presentPause = ConfigurationParams.presentPause ? false : true;	
-				playPauseAudio(ConfigurationParams.presentPause);
+				// Without a player there is nothing to pause or resume.
+				if(ConfigurationParams.mediaPlayer!=null)
+				{
+					ConfigurationParams.presentPause = ConfigurationParams.presentPause ? false : true;	
+					playPauseAudio(ConfigurationParams.presentPause);
+				}
 				break;
 			case R.id.iv_musicfull_next:
 				if(CommonStateParams.musics.autPlayListSize!=0)
@@ -442,6 +449,7 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 					if(ConfigurationParams.mediaPlayer!=null)
 					{
 						ConfigurationParams.mediaPlayer.stop();
+						ConfigurationParams.mediaPlayer.release();
 						ConfigurationParams.mediaPlayer = null;
 					}
 
@@ -494,19 +502,34 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 
 		LogHelper.handleLog(Log.DEBUG, "***************NavigationActivity*******playMusic******", music.previewlink);
 		Uri myUri = Uri.parse(music.previewlink); // initialize Uri here
+		// The player of the track played so far is released, so a carousel tap does not leave it
+		// playing.
+		if(ConfigurationParams.mediaPlayer!=null)
+			ConfigurationParams.mediaPlayer.release();
 		ConfigurationParams.initializeMediaPlayer();
 		try
 		{
 			ConfigurationParams.mediaPlayer.reset();
 			ConfigurationParams.mediaPlayer.setDataSource(getApplicationContext(),myUri);
-			// prepare() is synchronous, so this call blocks the UI thread until the source,
-			// possibly a network preview link, is ready.
-			ConfigurationParams.mediaPlayer.prepare();
-			ConfigurationParams.mediaPlayer.start();
-			totalMins = ConfigurationParams.mediaPlayer.getDuration();
-			pb_musicProgress.setVisibility(View.VISIBLE);
-			pb_musicProgress.setMax(totalMins);
-			updateProgressBar();
+			// prepareAsync() does not block the UI thread while the source, possibly a network
+			// preview link, is made ready; the track starts once it is prepared.
+			ConfigurationParams.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
+			{
+
+				@Override
+				public void onPrepared(MediaPlayer mp)
+				{
+					ConfigurationParams.mediaPlayer.start();
+					totalMins = ConfigurationParams.mediaPlayer.getDuration();
+					pb_musicProgress.setVisibility(View.VISIBLE);
+					pb_musicProgress.setMax(totalMins);
+					updateProgressBar();
+
+					MyThreadForAudio mTh= new MyThreadForAudio();
+					mTh.start();
+				}
+			});
+			ConfigurationParams.mediaPlayer.prepareAsync();
 
 			ConfigurationParams.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
 			{
@@ -550,12 +573,6 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 				{
 				}
 			});
-			// start() is called a second time after the listeners are attached. On a player that
-			// is already started this has no further effect.
-			ConfigurationParams.mediaPlayer.start();
-
-			MyThreadForAudio mTh= new MyThreadForAudio();
-			mTh.start();
 		}
 		catch(Exception e)
 		{
@@ -629,6 +646,8 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 	public void onDestroy()
 	{
 		super.onDestroy();
+		stopProgressBar();
+		destroyed = true;
 		recycleBitmap();
 	}
 

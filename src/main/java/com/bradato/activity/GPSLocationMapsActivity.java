@@ -48,7 +48,7 @@ public class GPSLocationMapsActivity extends MapActivity {
 		mapOverlays = mapView.getOverlays();
 		GeoPoint point=null;
 		
-		// An empty list leaves point null, and the null is then passed to animateTo below.
+		// An empty list leaves point null, and the map is then not centred below.
 		for (com.bradato.model.Location gpsLocation : location)
 		 {
 		 	// GeoPoint takes microdegrees, so 37.985555 becomes 37985555; the cast cuts off any
@@ -69,7 +69,8 @@ public class GPSLocationMapsActivity extends MapActivity {
 
 		mapController = mapView.getController();
 		// Centres on the last pin added, not on a midpoint of all the pins.
-		mapController.animateTo(point);
+		if(point!=null)
+			mapController.animateTo(point);
 	    mapController.setZoom(18);
     
 	}

@@ -29,6 +29,7 @@ public class LocationMapActivity extends MapActivity
 
 	protected LocationManager locationManager;
 	protected Button retrieveLocationButton;
+	private LocationListener locationListener = new MyLocationListener();
 
 	private MapView mapView;
 	
@@ -53,9 +54,9 @@ public class LocationMapActivity extends MapActivity
         // Acquire a reference to the system Location Manager
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         
-		// The listener is never removed, so updates keep coming after finish.
+		// The listener is removed in onDestroy, so updates stop once the screen is gone.
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,MINIMUM_TIME_BETWEEN_UPDATES,MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-				new MyLocationListener());    
+				locationListener);    
  
 		locationButton.setOnClickListener(new View.OnClickListener() 
 		{
@@ -101,6 +102,13 @@ public class LocationMapActivity extends MapActivity
 	protected boolean isRouteDisplayed() 
 	{
 		return false;
+	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		locationManager.removeUpdates(locationListener);
 	}
 	
 	/**

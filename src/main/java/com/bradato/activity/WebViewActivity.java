@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -160,10 +161,14 @@ public class WebViewActivity extends Activity implements OnClickListener{
 					
 					 LogHelper.handleLog(1, "url:", ">>>"+url);
 					 // For HTML content loaded through loadData, url holds markup rather than an
-					 // address.
+					 // address, which no browser opens.
 					 Intent intent = new Intent(Intent.ACTION_VIEW).setData(
 					 Uri.parse(url));
-					 startActivity(intent);
+					 try {
+						 startActivity(intent);
+					 } catch (ActivityNotFoundException e) {
+						 CommonUtil.showShortToast(WebViewActivity.this, "No application can open this page");
+					 }
 				
 				}
 			});

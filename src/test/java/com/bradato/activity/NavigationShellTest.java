@@ -16,6 +16,10 @@ import com.bradato.mobilepilot.R;
 import com.google.ads.doubleclick.DfpAdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +96,16 @@ public class NavigationShellTest extends AppDriver {
 		Intent web = started();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(((String) CommonStateParams.childParameters[0]).endsWith(".html"));
+	}
+
+	@Test
+	public void webScreenWithInlineHtmlSaysWhenNoBrowserOpensIt() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		CommonStateParams.childParameters = new Object[] { "<p>Offer</p>", "1", false };
+		Activity web = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+		web.findViewById(R.id.bt_options).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_openinsafari).performClick();
+		assertEquals("No application can open this page", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -75,6 +75,29 @@ public class FanwallTest extends AppDriver {
 		assertTrue(tweet.getDataString(), tweet.getDataString().endsWith(Uri.encode(second)));
 	}
 
+	/** Paused and played again before the next tick: the first tick, after 2 s, stays on the photo shown, and a pause stops it. */
+	@Test
+	public void slideshowPausedAndPlayedAgainRunsOnce() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		ICustomFragment wall = open(nav, "fanwall");
+		GridView grid = (GridView) wall.getView().findViewById(R.id.gridView);
+		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+		int photo = firstPhoto(grid);
+		grid.performItemClick(null, photo, grid.getAdapter().getItemId(photo));
+		Activity full = next();
+		ViewPager pager = (ViewPager) full.findViewById(R.id.vp_fullphoto_main);
+		int shown = pager.getCurrentItem();
+		View play = full.findViewById(R.id.iv_fullphoto_play);
+		play.performClick();
+		play.performClick();
+		play.performClick();
+		settle();
+		settle();
+		assertEquals(shown, pager.getCurrentItem());
+		play.performClick();
+		waitUntil(() -> full.findViewById(R.id.iv_fullphoto_backbtn).getVisibility() == View.VISIBLE);
+	}
+
 	@Test
 	public void signedInUserPostsOnTheWallWithAPhoto() throws Exception {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");

@@ -24,6 +24,7 @@ import com.google.android.maps.MapView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -186,6 +187,16 @@ public class ListingModulesTest extends AppDriver {
 		assertTrue(map instanceof GoogleMapActivity);
 		map.findViewById(R.id.map_view).performClick();
 		assertEquals("Current location\n45.5, -122.6", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_map_details)));
+	}
+
+	@Test
+	public void locationMapStopsItsGpsUpdatesWhenDestroyed() {
+		CommonStateParams.locObj = new com.bradato.model.Location();
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		ActivityController<LocationMapActivity> map = Robolectric.buildActivity(LocationMapActivity.class).setup();
+		int listeners = shadowOf(manager).getLocationUpdateListeners().size();
+		map.destroy();
+		assertEquals(listeners - 1, shadowOf(manager).getLocationUpdateListeners().size());
 	}
 
 	private void assertMapPin(NavigationActivity nav, String name) {

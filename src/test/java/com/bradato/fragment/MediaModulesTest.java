@@ -2,12 +2,15 @@ package com.bradato.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bradato.AppDriver;
@@ -20,6 +23,8 @@ import com.bradato.config.ConfigurationParams;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.Discography;
 import com.bradato.model.Video;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -141,6 +146,20 @@ public class MediaModulesTest extends AppDriver {
 	}
 
 	@Test
+	public void fullPlayerReleasesThePlayerOfTheTrackItLeaves() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		nav.findViewById(R.id.iv_max_musicbar).performClick();
+		Activity full = next();
+		MediaPlayer first = ConfigurationParams.mediaPlayer;
+		touch(full.findViewById(R.id.iv_musicfull_next));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = ConfigurationParams.mediaPlayer;
+		assertTrue(second.isPlaying());
+		((ViewGroup) full.findViewById(R.id.carousel)).getChildAt(0).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+	}
+
+	@Test
 	public void fullPlayerOpensAndClosesASecondTime() {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
 		assertEquals("Track 1", text(nav, R.id.id_tv_filename));
@@ -152,6 +171,30 @@ public class MediaModulesTest extends AppDriver {
 			assertEquals("Track 1", text(full.get(), R.id.id_tv_title));
 			full.destroy();
 		}
+	}
+
+	@Test
+	public void destroyedFullPlayerStopsUpdatingItsProgress() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		nav.findViewById(R.id.iv_max_musicbar).performClick();
+		ActivityController<FullScreenAudioPlayerActivity> full =
+				Robolectric.buildActivity(FullScreenAudioPlayerActivity.class, started()).setup();
+		ProgressBar bar = (ProgressBar) full.get().findViewById(R.id.pb_music_progress);
+		full.destroy();
+		int progress = bar.getProgress();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(progress, bar.getProgress());
+	}
+
+	@Test
+	public void fullPlayerOpenedWithoutAPlayerIgnoresPlay() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		nav.findViewById(R.id.iv_max_musicbar).performClick();
+		ConfigurationParams.mediaPlayer.release();
+		ConfigurationParams.mediaPlayer = null;
+		Activity full = next();
+		touch(full.findViewById(R.id.iv_musicfull_play));
+		assertFalse(ConfigurationParams.presentPause);
 	}
 
 	@Test
@@ -175,5 +218,6 @@ public class MediaModulesTest extends AppDriver {
 	private void touch(View v) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
