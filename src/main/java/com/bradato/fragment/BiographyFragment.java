@@ -59,7 +59,7 @@ public class BiographyFragment extends ICustomFragment {
 					reloadFragment(bio);
 					fetchBiography();
 				}
-			}catch(Exception e){e.printStackTrace();}
+			}catch(Exception e){e.printStackTrace();fetchBiography();}
 		}
 		else
 			reloadFragment(lastElement.loadedParams);

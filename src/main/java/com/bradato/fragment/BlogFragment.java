@@ -152,9 +152,10 @@ public class BlogFragment extends ICustomFragment {
                    final List<RssFeed> messages = parser.parseFeed(_parentActivity,url);
                    _handler.post(new Runnable() {
                        public void run() {
-                    	   // Posted even if the fragment has been destroyed in the meantime, when
-                    	   // _parentActivity is null.
-                    	   reloadFragment((Object)messages);
+                    	   // Dropped once the fragment has been destroyed, when _parentActivity is
+                    	   // null and the top navigation node belongs to another screen.
+                    	   if (_parentActivity != null)
+                    		   reloadFragment((Object)messages);
                        }
                    });
                }

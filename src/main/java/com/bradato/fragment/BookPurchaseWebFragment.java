@@ -149,6 +149,8 @@ public class BookPurchaseWebFragment extends ICustomFragment implements View.OnC
 					@Override
 					public void onClick(View v) {
 						
+						if (linkObj == null)
+							return;
 						LogHelper.handleLog(1, "url:", ">>>"+linkObj.url);
 						// Uses the link given at load time, not the page currently shown after
 						// in-view navigation.

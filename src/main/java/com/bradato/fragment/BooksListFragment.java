@@ -57,7 +57,7 @@ public class BooksListFragment extends ICustomFragment {
 					reloadFragment(BookParser.fetchSavedState(_parentActivity));
 					fetchBooks();
 				}
-			}catch(Exception e){e.printStackTrace();}
+			}catch(Exception e){e.printStackTrace();fetchBooks();}
 		
 		}
 		else

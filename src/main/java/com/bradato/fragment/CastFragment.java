@@ -57,7 +57,7 @@ public class CastFragment extends ICustomFragment {
 						reloadFragment(CastParser.fetchSavedState(_parentActivity));
 						fetchCast();
 					}
-	    		}catch(Exception e){e.printStackTrace();}
+	    		}catch(Exception e){e.printStackTrace();fetchCast();}
 		}
 	    else
 		reloadFragment(lastElement.loadedParams);

@@ -77,6 +77,7 @@ public class ContactFragment extends ICustomFragment {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				fetchContacts();
 			}
 		}
 		else {

@@ -149,8 +149,10 @@ public class CopyrightFragment extends ICustomFragment {
 			}
 
 		}, new Response.ErrorListener() {
-			// Errors are ignored, so on failure the progress dialog stays shown.
+			// A failed request closes the progress dialog and tells the user.
 			public void onErrorResponse(VolleyError error) {
+				_progressDialog.dismiss();
+				showInvalidResponseMessage();
 			}
 		});
 		ConfigurationParams.mRequestQueue.add(jr);

@@ -74,6 +74,7 @@ public class DirectoryFragment extends ICustomFragment {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				fetchDirectory();
 			}
 
 		}

@@ -141,7 +141,7 @@ public class DiscographyDetailsFragment extends ICustomFragment
 						{
 							if (first)
 							{
-								output.append("\n\t\u00ef");
+								output.append("\n\t\u2022");
 								first = false;
 							}
 							else

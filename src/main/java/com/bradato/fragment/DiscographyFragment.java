@@ -76,6 +76,7 @@ public class DiscographyFragment extends ICustomFragment
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				fetchDiscography();
 			}
 		}
 		else

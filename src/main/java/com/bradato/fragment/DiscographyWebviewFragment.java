@@ -156,6 +156,8 @@ public class DiscographyWebviewFragment extends ICustomFragment implements View.
 				{
 					// The browser intent reads discoObj when tapped, so it uses the object from
 					// the latest reloadFragment.
+					if (discoObj == null)
+						return;
 					LogHelper.handleLog(1, "url:", ">>>" + discoObj.itunesurl);
 					Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(discoObj.itunesurl));
 					_parentActivity.startActivity(intent);

@@ -151,6 +151,8 @@ public class EventBuyTicketsFragment extends ICustomFragment implements View.OnC
 				{
 					// The link is read when tapped, so it follows the event set by the latest
 					// reload.
+					if (eventObj == null)
+						return;
 					LogHelper.handleLog(1, "url:", ">>>" + eventObj.ticketSales);
 					Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(eventObj.ticketSales));
 					_parentActivity.startActivity(intent);

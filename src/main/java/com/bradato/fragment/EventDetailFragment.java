@@ -88,9 +88,9 @@ public class EventDetailFragment extends ICustomFragment
 			mWvDescription.getSettings().setBuiltInZoomControls(false);
 			mWvDescription.getSettings().setPluginState(WebSettings.PluginState.ON);
 			mWvDescription.setWebChromeClient(new WebChromeClient());
-			// The info is wrapped in html tags and loaded with a UTF-8 content type so non-ASCII
-			// text displays correctly.
-			mWvDescription.loadData("<html>"+eventObj.info+"</html>", "text/html; charset=UTF-8", null);
+			// The info is wrapped in html tags and loaded as UTF-8 text, not URL-encoded data, so
+			// '%', '#' and non-ASCII text display as written.
+			mWvDescription.loadDataWithBaseURL(null, "<html>"+eventObj.info+"</html>", "text/html", "UTF-8", null);
 			
 			// The start date is followed by the time zone id from CommonUtil.getTimeZoneId.
 			String desc = (eventObj.beginDate +" ," +CommonUtil.getTimeZoneId(eventObj.timeZone));

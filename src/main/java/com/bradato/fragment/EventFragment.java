@@ -81,6 +81,7 @@ public class EventFragment extends ICustomFragment implements View.OnClickListen
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
+				fetchEvents();
 			}
 			
 		} else {
@@ -120,9 +121,9 @@ public class EventFragment extends ICustomFragment implements View.OnClickListen
 			
 			pastEventValues = eventsObj.get("past");
 			upcomingEventValues	= eventsObj.get("upcoming");
-			// The list always opens on the upcoming tab, while onClick keeps its old value, so
-			// after a reload the tab state and the adapter can differ.
-			EventItemsAdapter adapter = new EventItemsAdapter(_parentActivity,R.layout.event_list_items, upcomingEventValues);
+			// The list shows the vector of the tab onClick names, so a reload keeps the tab that
+			// is selected and the vector that taps read.
+			EventItemsAdapter adapter = new EventItemsAdapter(_parentActivity,R.layout.event_list_items, onClick.equals("upcoming") ? upcomingEventValues : pastEventValues);
 			lv.setAdapter(adapter);
 			
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

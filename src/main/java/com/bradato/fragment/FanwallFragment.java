@@ -157,6 +157,7 @@ public class FanwallFragment extends ICustomFragment implements View.OnClickList
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchFanwall();
 			}
 		} else {
 			reloadFragment(element.loadedParams);

@@ -79,6 +79,7 @@ public class GalleryFragment extends ICustomFragment
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				fetchPhotos();
 			}
 		}
 		else

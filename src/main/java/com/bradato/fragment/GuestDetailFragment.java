@@ -78,7 +78,7 @@ public class GuestDetailFragment extends ICustomFragment implements View.OnClick
 			String url = guestObj.url;
 
 			//For storing URL with out http://
-			if (url.startsWith("http://") || url.startsWith("www."))
+			if (url.startsWith("http://") || url.startsWith("https://"))
 			{
 				System.out.println("yes");
 				// newUrl is kept so the options dialog can open the same address in an outside
@@ -175,6 +175,8 @@ public class GuestDetailFragment extends ICustomFragment implements View.OnClick
 				@Override
 				public void onClick(View v)
 				{
+					if (newUrl == null)
+						return;
 					LogHelper.handleLog(1, "url:", ">>>" + newUrl);
 					Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(newUrl));
 					_parentActivity.startActivity(intent);

@@ -80,6 +80,7 @@ public class GuestListFragment extends ICustomFragment
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				fetchGuests();
 			}
 		}
 		else
@@ -150,7 +151,7 @@ public class GuestListFragment extends ICustomFragment
 				String url = guest.url;
 
 				// For storing URL with out http://
-				if (!url.startsWith("http://"))
+				if (!url.startsWith("http://") && !url.startsWith("https://"))
 				{
 					url = "http://" + url;
 				}

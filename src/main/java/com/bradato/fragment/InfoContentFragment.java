@@ -71,6 +71,7 @@ public class InfoContentFragment extends ICustomFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchLatest(_parentActivity);
 			}
 		} else {
 			reloadFragment(lastElement.loadedParams);

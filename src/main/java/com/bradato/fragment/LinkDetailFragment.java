@@ -111,6 +111,8 @@ public class LinkDetailFragment extends ICustomFragment implements
 				
 				@Override
 				public void onClick(View v) {
+					if (linkObj == null)
+						return;
 					LogHelper.handleLog(1, "url:", ">>>"+linkObj.url);
 					// This hands the current link's URL to an external ACTION_VIEW handler, so it
 					// depends on linkObj having been set by reloadFragment.

@@ -66,6 +66,7 @@ public class LinkFragment extends ICustomFragment
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchLinks(_parentActivity);
 			}
 		} else {
 			reloadFragment(lastElement.loadedParams);

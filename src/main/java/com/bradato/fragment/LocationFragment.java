@@ -72,6 +72,7 @@ public class LocationFragment extends ICustomFragment
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchLocation();
 			}
 		} else {
 			reloadFragment(lastElement.loadedParams);

@@ -113,6 +113,8 @@ public class LocationWebviewFragment extends ICustomFragment implements View.OnC
 
 				@Override
 				public void onClick(View v) {
+					if (locObj == null)
+						return;
 					Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(locObj.url));
 					 _parentActivity.startActivity(i);
 				}

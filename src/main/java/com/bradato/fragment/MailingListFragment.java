@@ -93,6 +93,7 @@ public class MailingListFragment extends ICustomFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchMailingList();
 			}
 
 

@@ -70,6 +70,7 @@ public class NewsFragment extends ICustomFragment implements OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchNews(0, 1000);
 			}
 			
 		}else{

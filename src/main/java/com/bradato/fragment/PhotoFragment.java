@@ -112,6 +112,7 @@ public class PhotoFragment extends ICustomFragment
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				fetchPhotos();
 			}
 		}
 		return _view;

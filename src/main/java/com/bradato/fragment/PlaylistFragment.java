@@ -76,6 +76,7 @@ public class PlaylistFragment extends ICustomFragment
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				fetchPlaylists();
 			}
 		}
 		else

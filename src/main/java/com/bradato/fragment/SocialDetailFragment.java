@@ -125,7 +125,9 @@ public class SocialDetailFragment extends ICustomFragment implements
 			openLinkInBrowser.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Click event of the OpenInSafari option
+					// Click event of the OpenInSafari option; with no item there is no page to open
+					if (socialObj == null)
+						return;
 					LogHelper.handleLog(1, "url:", ">>>"
 							+ socialObj.url);
 					Intent browserIntent = new Intent(
@@ -152,8 +154,9 @@ public class SocialDetailFragment extends ICustomFragment implements
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Click event of the WebView
-			pd = ProgressDialog.show(_parentActivity, null, "Loading..");
+			// Click event of the WebView; a redirect keeps the dialog already showing
+			if (!pd.isShowing())
+				pd = ProgressDialog.show(_parentActivity, null, "Loading..");
 			view.loadUrl(url);
 			// Returning true tells the WebView this client handled the URL itself by loading it in
 			// this same view.

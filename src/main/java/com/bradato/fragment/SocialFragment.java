@@ -64,6 +64,7 @@ public class SocialFragment extends ICustomFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchSocials(_parentActivity);
 			}
 		} else {
 			reloadFragment(lastElement.loadedParams);

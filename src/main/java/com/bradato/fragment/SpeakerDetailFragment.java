@@ -69,7 +69,7 @@ public class SpeakerDetailFragment extends ICustomFragment {
 					speakerObj.company + "(" + speakerObj.group + ")");
 			ConfigurationParams.imgLoader.DisplayImage(
 					CommonUtil.encodeXMLString(speakerObj.img), icon);
-			String html = "<!DOCTYPE html><html><head><meta http-equiv='Content-Type' content='text/html; charset=ISO-8859-1'></head><body>{0}</body></html>";
+			String html = "<!DOCTYPE html><html><head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8'></head><body>{0}</body></html>";
 			html = MessageFormat.format(html, speakerObj.text);
 			LogHelper.handleLog(3,
 					"******************************SpeakerFragment - -onCreateView**",

@@ -64,6 +64,7 @@ public class SpeakerFragment extends ICustomFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.fetchSpeakers();
 			}
 		} else {
 			reloadFragment(lastElement.loadedParams);

@@ -92,6 +92,7 @@ public class StoreFragment extends ICustomFragment implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchStoreUrl(_parentActivity);
 			}
 		} else {
 			reloadFragment(lastElement.loadedParams);
@@ -197,6 +198,9 @@ public class StoreFragment extends ICustomFragment implements View.OnClickListen
 				
 				@Override
 				public void onClick(View v) {
+					// Until the store address has arrived there is no page to open.
+					if (storeObj == null)
+						return;
 					LogHelper.handleLog(1, "url:",
 							">>>" + storeObj.url);
 					Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri

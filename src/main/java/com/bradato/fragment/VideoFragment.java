@@ -112,12 +112,12 @@ public class VideoFragment extends ICustomFragment{
 
 			try {
 				// Comments are read from locally saved JSON first, and the server is asked only
-				// when nothing is stored for this video, range 0 to 1000 and type "video".
+				// when nothing readable is stored for this video, range 0 to 1000 and type "video".
 				Vector<Comment> comments = CommentsParser.fetchSavedState(_parentActivity, video.id, 0,1000,"video");
 				if(comments.isEmpty()){
 
-					// The progress dialog is created only on this path, and the response listener
-					// dismisses it.
+					// The progress dialog is created on this path and when the saved comments cannot
+					// be read; the response and error listeners dismiss it.
 					_progressDialog = new CustomProgressDialog(_parentActivity, false);
 					_progressDialog.show();
 					fetchComments(_parentActivity,video.id,0,1000,"video");
@@ -128,6 +128,9 @@ public class VideoFragment extends ICustomFragment{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				_progressDialog = new CustomProgressDialog(_parentActivity, false);
+				_progressDialog.show();
+				fetchComments(_parentActivity,video.id,0,1000,"video");
 			}
 		} else
 			reloadFragment(lastElement.loadedParams);
@@ -164,8 +167,8 @@ public class VideoFragment extends ICustomFragment{
 							response.toString());
 					Vector<Comment> temp =	getComments(videoId);
 
-					// The dialog is dismissed only on a successful, connected response; the error
-					// listener leaves it showing.
+					// The dialog is dismissed here on a connected response, and by the error listener
+					// on a failed request.
 					_progressDialog.dismiss();
 					reloadFragment(temp);
 
@@ -176,6 +179,8 @@ public class VideoFragment extends ICustomFragment{
 		new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {                       
+				_progressDialog.dismiss();
+				showInvalidResponseMessage();
 			}
 		}
 				);             

@@ -153,8 +153,11 @@ public class WebviewFragment extends ICustomFragment implements View.OnClickList
 					webview.forceLayout();
 
 				}
-				else
+				else {
 					webview.loadData(URLEncoder.encode(url).replaceAll("\\+", " "), "text/html",  "utf-8");
+					// HTML text has no address to open in the browser, so the options are hidden.
+					optionBtn.setVisibility(View.GONE);
+				}
 
 				/* if the third value is true the bottom navigation bar of the web view is hidden */
 				if(obj[2] != null && Boolean.parseBoolean((String)obj[2]))						
@@ -213,6 +216,8 @@ public class WebviewFragment extends ICustomFragment implements View.OnClickList
 				@Override
 				public void onClick(View v) {
 					Intent i;
+					if (url == null)
+						return;
 					LogHelper.handleLog(1,"url:", ">>>"+url);
 					i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
 					_parentActivity.startActivity(i);

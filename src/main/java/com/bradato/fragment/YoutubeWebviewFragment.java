@@ -189,6 +189,8 @@ public class YoutubeWebviewFragment extends ICustomFragment implements OnClickLi
 					// spaces. For example, "a b" becomes "a+b" and then "a b" again.
 					String data= URLEncoder.encode(url).replaceAll("\\+", " ");
 		            webview.loadData(data,"text/html", "utf-8");
+					// HTML text has no address to open in the browser, so the options are hidden.
+					optionBtn.setVisibility(View.GONE);
 				}
 				if(obj[2] != null && Boolean.parseBoolean((String)obj[2]))
 				{
@@ -332,6 +334,8 @@ public class YoutubeWebviewFragment extends ICustomFragment implements OnClickLi
 				@Override
 				public void onClick(View v)
 				{
+					if (url == null)
+						return;
 					LogHelper.handleLog(1, "url:",">>>"+url);
 					// Opens the URL passed to the last reloadFragment call, not the page currently
 					// shown in the WebView.

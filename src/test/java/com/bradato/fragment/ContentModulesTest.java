@@ -1,18 +1,29 @@
 package com.bradato.fragment;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.NoCache;
 import com.bradato.AppDriver;
 import com.bradato.activity.NavigationActivity;
 import com.bradato.config.CommonStateParams;
+import com.bradato.config.ConfigurationParams;
+import com.bradato.config.NavigationManager;
+import com.bradato.db.GeneralDAO;
 import com.bradato.mobilepilot.R;
+import com.bradato.model.Item;
 
 import contentserver.ContentServer;
 
@@ -25,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +62,16 @@ public class ContentModulesTest extends AppDriver {
 		assertEquals("(c) 2014 Demo Band. All rights reserved.", text.getText().toString());
 		f.getView().findViewById(R.id.ll_details_link).performClick();
 		assertEquals(nav.getString(R.string.copyright_link), loadedUrl(child(WebviewFragment.class)));
+	}
+
+	@Test
+	public void copyrightRequestFailureClosesTheProgressAndTells() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		ConfigurationParams.mRequestQueue = new RequestQueue(new NoCache(), request -> { throw new TimeoutError(); });
+		ConfigurationParams.mRequestQueue.start();
+		open(nav, "copyright");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(nav.getString(R.string.invalid_response), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -83,6 +105,13 @@ public class ContentModulesTest extends AppDriver {
 	}
 
 	@Test
+	public void infoContentFetchesWhenTheSavedContentIsUnreadable() {
+		NavigationActivity nav = login("grid@example.com", "grid123", "DEMO2");
+		GeneralDAO.saveJSON("InfoContent_JSON", "{");
+		assertEquals(2, filled(open(nav, "infocontent"), R.id.group_holder).getCount());
+	}
+
+	@Test
 	public void storeLoadsItsPageAndOpensItInTheBrowser() {
 		ICustomFragment f = open(login("demo@example.com", "demo123", "DEMO1"), "store");
 		waitUntil(() -> loadedUrl(f) != null);
@@ -95,11 +124,29 @@ public class ContentModulesTest extends AppDriver {
 	}
 
 	@Test
+	public void storeOptionsBeforeThePageHasArrivedOpenNothing() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		shadowOf((ConnectivityManager) nav.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ICustomFragment f = open(nav, "store");
+		f.getView().findViewById(R.id.bt_options).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_openinsafari).performClick();
+		assertNull(started());
+	}
+
+	@Test
 	public void linksListsNamesAndOpensTheLink() {
 		ListView list = filled(open(login("demo@example.com", "demo123", "DEMO1"), "links"), R.id.listmenuitem);
 		assertEquals("Link 1", rowText(list, 0));
 		click(list, 1);
 		assertEquals(server() + "/page/d1_link108_2.html", loadedUrl(child(WebviewFragment.class)));
+	}
+
+	@Test
+	public void webPageOfHtmlTextOffersNoBrowser() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		nav.loadChildFragment("GENERIC_WEBVIEW_TYPE", "<p>Some text</p>", "1", "false");
+		ICustomFragment page = child(WebviewFragment.class);
+		assertEquals(View.GONE, page.getView().findViewById(R.id.bt_options).getVisibility());
 	}
 
 	@Test
@@ -109,6 +156,34 @@ public class ContentModulesTest extends AppDriver {
 		assertEquals("Twitter", rowText(list, 1));
 		click(list, 0);
 		assertEquals(server() + "/page/social1.html", loadedUrl(child(WebviewFragment.class)));
+	}
+
+	@Test
+	public void socialsFetchWhenTheSavedListIsUnreadable() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		GeneralDAO.saveJSON("SOCIAL_JSON", "{");
+		assertEquals("Twitter", rowText(filled(open(nav, "socials"), R.id.listmenuitem), 1));
+	}
+
+	@Test
+	public void socialPageWithoutItemOpensNothingAndARedirectLeavesNoDialog() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		nav.loadChildFragment("SOCIAL_DETAIL_TYPE", (Object) null);
+		ICustomFragment page = child(SocialDetailFragment.class);
+		page.getView().findViewById(R.id.bt_options).performClick();
+		Dialog options = ShadowDialog.getLatestDialog();
+		options.findViewById(R.id.btn_openinsafari).performClick();
+		assertNull(started());
+		options.findViewById(R.id.btn_dialog_cancel).performClick();
+
+		WebView web = webView(page);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, server() + "/page/social1.html");
+		client.shouldOverrideUrlLoading(web, server() + "/page/social2.html");
+		client.onPageFinished(web, server() + "/page/social2.html");
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
 	}
 
 	@Test
@@ -138,6 +213,21 @@ public class ContentModulesTest extends AppDriver {
 		assertEquals("Blog post 1", rowText(list, 0, R.id.tv_blog_title));
 		click(list, 1);
 		assertEquals(server() + "/page/blog2.html", loadedUrl(child(WebviewFragment.class)));
+	}
+
+	@Test
+	public void blogFeedArrivingAfterLeavingIsDropped() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		for (Item item : CommonStateParams.theme.item) {
+			if (item.type.equals("blog")) {
+				nav.loadFragment(item, null);
+			}
+		}
+		nav.getSupportFragmentManager().executePendingTransactions();
+		nav.loadChildFragment("GENERIC_WEBVIEW_TYPE", server() + "/page/blog1.html", "0", "false");
+		settle();
+		assertEquals(server() + "/page/blog1.html", loadedUrl(child(WebviewFragment.class)));
+		assertNull(NavigationManager.lastElement().loadedParams);
 	}
 
 	@Test

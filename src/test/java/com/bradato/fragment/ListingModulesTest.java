@@ -15,10 +15,12 @@ import com.bradato.activity.LocationMapActivity;
 import com.bradato.activity.NavigationActivity;
 import com.bradato.activity.TestMapActivity;
 import com.bradato.config.CommonStateParams;
+import com.bradato.db.GeneralDAO;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.Book;
 import com.bradato.model.Event;
 import com.bradato.model.Guest;
+import com.bradato.model.Item;
 import com.google.android.maps.MapView;
 
 import org.junit.Test;
@@ -43,6 +45,15 @@ public class ListingModulesTest extends AppDriver {
 		assertTrue(detail instanceof SpeakerDetailFragment);
 		assertEquals("Bob Stone", text(detail, R.id.tv_speaker_name));
 		assertEquals("Company 2(Panel)", text(detail, R.id.tv_speaker_company));
+	}
+
+	@Test
+	public void speakersAndGuestsFetchWhenTheSavedListIsUnreadable() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		GeneralDAO.saveJSON("Speaker_JSON", "{");
+		GeneralDAO.saveJSON("GUEST_JSON", "{");
+		assertEquals("Ann Lee", rowTitle(rows(open(nav, "speaker"), R.id.listmenuitem, 2), 0));
+		assertEquals("Ann", rowText(rows(open(nav, "guestlist"), R.id.listmenuitem, 2), 0, R.id.tv_guest_title));
 	}
 
 	@Test
@@ -73,6 +84,24 @@ public class ListingModulesTest extends AppDriver {
 		guest.url = server() + "/page/guest1.html";
 		nav.loadChildFragment("GUEST_DETAIL_TYPE", guest);
 		assertEquals(guest.url, loadedUrl(loaded(GuestDetailFragment.class)));
+	}
+
+	@Test
+	public void guestAddressesKeepHttpsAndGainASchemeBeforeWww() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		ICustomFragment guests = open(nav, "guestlist");
+		rows(guests, R.id.listmenuitem, 2);
+		guests.handleResponse("{\"guest\":[{\"title\":\"Guest 3\",\"company\":\"Company 3\","
+				+ "\"url\":\"https://example.com/guest3.html\",\"fname\":\"Cy\",\"country\":\"USA\"}]}", 0);
+		assertEquals("https://example.com/guest3.html", loadedUrl(tap(rows(guests, R.id.listmenuitem, 1), 0)));
+
+		Guest guest = new Guest();
+		guest.url = "https://example.com/guest3.html";
+		nav.loadChildFragment("GUEST_DETAIL_TYPE", guest);
+		assertEquals(guest.url, loadedUrl(loaded(GuestDetailFragment.class)));
+		guest.url = "www.example.com/guest4.html";
+		nav.loadChildFragment("GUEST_DETAIL_TYPE", guest);
+		assertEquals("http://www.example.com/guest4.html", loadedUrl(loaded(GuestDetailFragment.class)));
 	}
 
 	@Test
@@ -118,6 +147,21 @@ public class ListingModulesTest extends AppDriver {
 	}
 
 	@Test
+	public void eventsKeepThePastTabWhenTheRefreshArrives() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		ICustomFragment events = open(nav, "events");
+		rows(events, R.id.listmenuitem, 2);
+		nav.loadFragment(events.item, null);
+		nav.getSupportFragmentManager().executePendingTransactions();
+		ICustomFragment again = CommonStateParams._loadedFragment;
+		again.getView().findViewById(R.id.btn_past).performClick();
+		settle();
+		ListView list = list(again, R.id.listmenuitem);
+		assertEquals("Past event 4(Springfield)", rowText(list, 1, R.id.tv_event_title));
+		assertEquals("Past event 4", text(tap(list, 1), R.id.tv_event_title));
+	}
+
+	@Test
 	public void locatorListOpensDetailMapAndLink() {
 		NavigationActivity nav = login("grid@example.com", "grid123", "DEMO2");
 		ListView list = rows(open(nav, "locator"), R.id.listmenuitem, 2);
@@ -131,6 +175,15 @@ public class ListingModulesTest extends AppDriver {
 
 		detail.getView().findViewById(R.id.rl_loc_url).performClick();
 		assertEquals(server() + "/page/shop1.html", loadedUrl(loaded(WebviewFragment.class)));
+	}
+
+	@Test
+	public void locatorFetchesWhenTheSavedListIsUnreadable() {
+		NavigationActivity nav = login("grid@example.com", "grid123", "DEMO2");
+		for (Item item : CommonStateParams.theme.item) {
+			GeneralDAO.saveJSON("Location_JSON" + item.iconid, "{");
+		}
+		assertEquals("Shop 2", rowText(rows(open(nav, "locator"), R.id.listmenuitem, 2), 1, R.id.tv_loc_title));
 	}
 
 	@Test

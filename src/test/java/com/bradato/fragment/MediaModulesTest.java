@@ -10,6 +10,9 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.NoCache;
 import com.bradato.AppDriver;
 import com.bradato.activity.FullPhotoActivity;
 import com.bradato.activity.FullScreenAudioPlayerActivity;
@@ -17,6 +20,7 @@ import com.bradato.activity.NavigationActivity;
 import com.bradato.activity.YoutubePlayerActivity;
 import com.bradato.config.CommonStateParams;
 import com.bradato.config.ConfigurationParams;
+import com.bradato.db.GeneralDAO;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.Discography;
 import com.bradato.model.Video;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +57,26 @@ public class MediaModulesTest extends AppDriver {
 		assertEquals(url, shadowOf((WebView) player.findViewById(R.id.webView1)).getLastLoadedUrl());
 		nav.loadChildFragment("YOUTUBE_WEBVIEW_TYPE", url, "0", "false");
 		assertEquals(url, loadedUrl(loaded(YoutubeWebviewFragment.class)));
+	}
+
+	@Test
+	public void videoCommentsRequestFailureClosesTheProgressAndTells() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		ListView videos = rows(tap(rows(open(nav, "videos"), R.id.listmenuitem, 2), 1), R.id.listmenuitem, 2);
+		ConfigurationParams.mRequestQueue = new RequestQueue(new NoCache(), request -> { throw new TimeoutError(); });
+		ConfigurationParams.mRequestQueue.start();
+		click(videos, 1);
+		VideoFragment single = (VideoFragment) loaded(VideoFragment.class);
+		assertFalse(single._progressDialog.isShowing());
+		assertEquals(nav.getString(R.string.invalid_response), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void youtubePageOfHtmlTextOffersNoBrowser() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		nav.loadChildFragment("YOUTUBE_WEBVIEW_TYPE", "<p>Watch this</p>", "1", "false");
+		ICustomFragment page = loaded(YoutubeWebviewFragment.class);
+		assertEquals(View.GONE, page.getView().findViewById(R.id.bt_options).getVisibility());
 	}
 
 	@Test
@@ -100,6 +125,13 @@ public class MediaModulesTest extends AppDriver {
 		((ViewGroup) thumbs.getChildAt(0)).getChildAt(1).performClick();
 		Activity full = next();
 		assertEquals("Look 2.2", text(full, R.id.tv_fullphoto_phototitle));
+	}
+
+	@Test
+	public void galleryFetchesWhenTheSavedAlbumsAreUnreadable() {
+		NavigationActivity nav = login("grid@example.com", "grid123", "DEMO2");
+		GeneralDAO.saveJSON("Gallery_JSON", "{");
+		rows(open(nav, "fashion"), R.id.listmenuitem, 2);
 	}
 
 	@Test
@@ -169,6 +201,13 @@ public class MediaModulesTest extends AppDriver {
 		assertEquals(album.itunesurl, loadedUrl(CommonStateParams._loadedFragment));
 		nav.loadChildFragment("DISCOGRAPHY_URL_TYPE", album);
 		assertEquals(album.itunesurl, loadedUrl(loaded(DiscographyWebviewFragment.class)));
+	}
+
+	@Test
+	public void discographyFetchesWhenTheSavedListIsUnreadable() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		GeneralDAO.saveJSON("Discography_JSON", "{");
+		assertEquals("Second Album", rowText(rows(open(nav, "discography"), R.id.listmenuitem, 2), 1, R.id.tv_disco_title));
 	}
 
 	/** Presses and lifts a finger on the view, as the full-screen player's buttons expect. */
