@@ -231,6 +231,8 @@ public class CheckOutFragment extends ICustomFragment {
 				} catch (JSONException e) {
 					Log.e("paymentExample",
 							"an extremely unlikely failure occurred: ", e);
+					CommonUtil.showAlertBox("Purchase has been done but application is not able to recieve transaction Id. Please check with Paypal customer care support.",
+							CommonUtil.loadStringResource(_parentActivity,R.string.app_name), _parentActivity);
 				}
 			}
 		} else if (resultCode == Activity.RESULT_CANCELED) {

@@ -252,7 +252,7 @@ public class GPSCouponChildFragment extends ICustomFragment implements View.OnCl
 			tv_redeem_error.setText("Coupon is Expired.");
 		} else {
 			final int nextCheckinTime = (int) (gpsCoupon.hoursBeforeNextCheckin * 60 * 60);
-			if (redeemedCtr == gpsCoupon.maxUses) {
+			if (redeemedCtr >= gpsCoupon.maxUses) {
 				tv_redeem_error
 						.setText("This coupon is already redeemed max no. of times.");
 
@@ -279,6 +279,8 @@ public class GPSCouponChildFragment extends ICustomFragment implements View.OnCl
 
 						tv_error.setText("Offer will start in "
 								+ CommonUtil.calculateTime(diff2));
+						tv_redeem_error.setText(tv_error.getText());
+						return;
 
 					} else {
 
@@ -511,9 +513,11 @@ public class GPSCouponChildFragment extends ICustomFragment implements View.OnCl
 			}
 
 		}
-		GeneralDAO.saveIntValue(LAST_REDEEM_ON + gpsCoupon.id,
-				(int) (System.currentTimeMillis() / 1000L));
+		lastRedeemedOn = (int) (System.currentTimeMillis() / 1000L);
+		GeneralDAO.saveIntValue(LAST_REDEEM_ON + gpsCoupon.id, lastRedeemedOn);
 		GeneralDAO.saveIntValue(REDEEM_CTR + gpsCoupon.id, ++redeemedCtr);
+		// The redeem panel stays only while the count and the wait still allow another redeem
+		loadRedeem();
 
 		int payDate = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
 		double longitude = 0.0;

@@ -62,6 +62,7 @@ public class GPSCouponFragment extends ICustomFragment {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				fetchLatest();
 			}
 
 		} else {

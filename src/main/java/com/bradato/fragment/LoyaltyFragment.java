@@ -55,6 +55,7 @@ public class LoyaltyFragment extends ICustomFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchLatest();
 			}
 		} else {
 			reloadFragment(lastElement.loadedParams);

@@ -194,9 +194,11 @@ public class MyCartFragment extends ICustomFragment implements OnClickListener {
 						String quantitystr = s.toString() ;
 						int quantityTaken = 0 ;
 						if(!CommonUtil.isEmptyString(quantitystr)){
-							// Empty text counts as quantity 0; text that is not an integer makes
-							// parseInt throw.
-							quantityTaken = Integer.parseInt(quantitystr);
+							// Empty text counts as quantity 0, and so does text that is not an int.
+							try {
+								quantityTaken = Integer.parseInt(quantitystr);
+							} catch (NumberFormatException e) {
+							}
 						}
 						
 						rowItem.quantityTaken = quantityTaken ; 

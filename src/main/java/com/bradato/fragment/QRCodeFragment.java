@@ -2,6 +2,7 @@ package com.bradato.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -163,7 +164,11 @@ public class QRCodeFragment extends ICustomFragment implements View.OnClickListe
 		intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
 		intent.putExtra("SCAN_WIDTH", 600);
 		intent.putExtra("SCAN_HEIGHT", 600);
-		startActivityForResult(intent, 0);
+		try {
+			startActivityForResult(intent, 0);
+		} catch (ActivityNotFoundException e) {
+			CommonUtil.showAlertBox("Please install a QR code scanner app to scan.", CommonUtil.loadStringResource(_parentActivity, R.string.app_name), _parentActivity);
+		}
 	}
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {

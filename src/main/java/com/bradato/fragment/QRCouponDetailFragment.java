@@ -2,6 +2,7 @@ package com.bradato.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -149,6 +150,10 @@ public class QRCouponDetailFragment extends ICustomFragment implements View.OnCl
 				isOngoing = false;
 			}
 		}
+		if (!isOngoing) {
+			btnqrscan.setVisibility(View.GONE);
+			rl_secret.setVisibility(View.GONE);
+		}
 		
 		if (redeemedCtr >= qrCoupon.maxUses) {
 			tv_error.setText("This offer has been already redeemed max times.");
@@ -228,7 +233,11 @@ public class QRCouponDetailFragment extends ICustomFragment implements View.OnCl
 			intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
 			intent.putExtra("SCAN_WIDTH", 600);
 			intent.putExtra("SCAN_HEIGHT", 600);
-			startActivityForResult(intent, 0);
+			try {
+				startActivityForResult(intent, 0);
+			} catch (ActivityNotFoundException e) {
+				CommonUtil.showAlertBox("Please install a QR code scanner app to scan.",CommonUtil.loadStringResource(_parentActivity, R.string.app_name),_parentActivity);
+			}
 			break;
 		case R.id.btn_redeem:
 			issueRedeem();

@@ -60,6 +60,7 @@ public class QRCouponFragment extends ICustomFragment{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchLatest();
 			}
 		}else{
 			reloadFragment(lastElement.loadedParams);

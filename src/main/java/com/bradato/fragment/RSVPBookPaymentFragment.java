@@ -35,6 +35,7 @@ import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -78,17 +79,19 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	service = (Service) CommonStateParams.childParameters[1];
 	((TextView) _view.findViewById(R.id.tv_servicename)).setText(service.servicename);
 	sp_locSpinner = (Spinner) _view.findViewById(R.id.sp_location);
-	int length = service.locationids.length;
+	int length = service.locationids.length, n = 0;
 	locations = new CharSequence[length];
 	location_ids = new String[length];
 	for (int i = 0; i < length; i++) {
 		if (!CommonUtil.isEmptyString(service.locationids[i])) {
 			RSVPLocation location = rsvpInfo.locations
 					.get(service.locationids[i]);
-			locations[i] = location.centername;
-			location_ids[i] = location.id;
+			locations[n] = location.centername;
+			location_ids[n++] = location.id;
 		}
 	}
+	locations = Arrays.copyOf(locations, n);
+	location_ids = Arrays.copyOf(location_ids, n);
 	final Calendar c = Calendar.getInstance();
 
 	minute = c.get(Calendar.MINUTE);
@@ -245,6 +248,12 @@ public void onActivityResult(int requestCode, int resultCode, Intent resultData)
 			} catch (JSONException e) {
 				Log.e("paymentExample",
 						"an extremely unlikely failure occurred: ", e);
+				CommonUtil
+						.showAlertBox(
+								"Purchase has been done but application is not able to recieve transaction Id. Please check with Paypal customer care support.",
+								CommonUtil.loadStringResource(
+										_parentActivity, R.string.app_name),
+								_parentActivity);
 			}
 		}
 	} else if (resultCode == Activity.RESULT_CANCELED) {

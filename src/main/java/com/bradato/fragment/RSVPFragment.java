@@ -67,6 +67,7 @@ public class RSVPFragment extends ICustomFragment{
 							
 			}catch(Exception e){
 				e.printStackTrace();
+				fetchRSVPInfo();
 			}
 
 		}else{

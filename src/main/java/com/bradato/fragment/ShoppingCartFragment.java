@@ -69,6 +69,7 @@ public class ShoppingCartFragment extends ICustomFragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				fetchShoppingCartCategories();
 			}
 
 		} else {

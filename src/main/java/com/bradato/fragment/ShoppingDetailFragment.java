@@ -102,17 +102,25 @@ public class ShoppingDetailFragment extends ICustomFragment {
 							CommonUtil.loadStringResource(_parentActivity,
 									R.string.app_name), _parentActivity);
 				} else {
-					// parseInt throws on non-numeric input or on values beyond int range, and
-					// nothing here catches it. The value is also written into the shared item
-					// before the range check, so a rejected 0 stays stored on the item.
-					shoppingItem.quantityTaken = Integer.parseInt(quantitystr);
-					if (shoppingItem.quantityTaken < 1) {
+					// The value reaches the shared item only once it is accepted, so a rejected 0
+					// leaves the quantity of an item already in the cart as it was.
+					int quantity;
+					try {
+						quantity = Integer.parseInt(quantitystr);
+					} catch (NumberFormatException e) {
+						CommonUtil.showAlertBox("Quantity is invalid",
+								CommonUtil.loadStringResource(_parentActivity,
+										R.string.app_name), _parentActivity);
+						return;
+					}
+					if (quantity < 1) {
 						CommonUtil.showAlertBox(
 								"Quantity must be greater than 0",
 								CommonUtil.loadStringResource(_parentActivity,
 										R.string.app_name), _parentActivity);
 
 					} else {
+						shoppingItem.quantityTaken = quantity;
 						if (!CommonStateParams.shoppingCart.contains(shoppingItem))
 							CommonStateParams.shoppingCart.add(shoppingItem);
 						CommonUtil

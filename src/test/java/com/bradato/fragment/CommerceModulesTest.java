@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 
 import com.bradato.AppDriver;
 import com.bradato.JSONParser.ShoppingCartParser;
@@ -23,13 +25,19 @@ import com.bradato.activity.RSVPLocationMapsActivity;
 import com.bradato.config.CommonStateParams;
 import com.bradato.db.GeneralDAO;
 import com.bradato.mobilepilot.R;
+import com.bradato.model.GPSCoupon;
+import com.bradato.model.QRCoupon;
+import com.bradato.model.Service;
 import com.google.android.maps.MapView;
 import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shopping cart, RSVP, loyalty, QR coupons, GPS coupons and the QR scanner of the grid app (issue 13). */
 public class CommerceModulesTest extends AppDriver {
+
+	private static final String NO_TRANSACTION_ID = "Purchase has been done but application is not able to recieve transaction Id. Please check with Paypal customer care support.";
+	private static final String NO_SCANNER = "Please install a QR code scanner app to scan.";
 
 	private NavigationActivity nav;
 
@@ -88,6 +99,28 @@ public class CommerceModulesTest extends AppDriver {
 	}
 
 	@Test
+	public void shopKeepsCartQuantityWhenQuantityIsRejected() {
+		row(list(openShirts(), R.id.listmenuitem), 0).findViewById(R.id.rl_listitem).performClick();
+		ICustomFragment detail = loaded(ShoppingDetailFragment.class);
+		EditText quantity = (EditText) detail.getView().findViewById(R.id.et_itemquantity);
+		quantity.setText("2");
+		detail.getView().findViewById(R.id.btn_add_cart).performClick();
+		quantity.setText("0");
+		detail.getView().findViewById(R.id.btn_add_cart).performClick();
+		assertEquals("Quantity must be greater than 0", latestAlert());
+		quantity.setText("99999999999");
+		detail.getView().findViewById(R.id.btn_add_cart).performClick();
+		assertEquals("Quantity is invalid", latestAlert());
+		assertEquals(2, CommonStateParams.shoppingCart.get(0).quantityTaken);
+
+		nav.findViewById(R.id.btn_navbar_action).performClick();
+		ICustomFragment cart = loaded(MyCartFragment.class);
+		assertEquals("2", text(cart, R.id.tv_totalitemsval));
+		((EditText) row(list(cart, R.id.lv_cart), 0).findViewById(R.id.et_quantity)).setText("99999999999");
+		assertEquals("0", text(cart, R.id.tv_totalitemsval));
+	}
+
+	@Test
 	public void checkoutRefusesMissingFieldAndOrdersNothingWhenPaymentIsCancelled() {
 		ICustomFragment items = openShirts();
 		ListView lv = list(items, R.id.listmenuitem);
@@ -109,6 +142,22 @@ public class CommerceModulesTest extends AppDriver {
 		pay();
 		settle();
 		assertEquals("Purchase has been cancelled.", latestAlert());
+		assertEquals(1, CommonStateParams.shoppingCart.size());
+	}
+
+	@Test
+	public void checkoutTellsUserWhenPaymentProofHasNoTransactionId() {
+		row(list(openShirts(), R.id.listmenuitem), 1).findViewById(R.id.rl_listitem).performClick();
+		ICustomFragment detail = loaded(ShoppingDetailFragment.class);
+		((EditText) detail.getView().findViewById(R.id.et_itemquantity)).setText("1");
+		detail.getView().findViewById(R.id.btn_add_cart).performClick();
+		nav.findViewById(R.id.btn_navbar_action).performClick();
+		loaded(MyCartFragment.class).getView().findViewById(R.id.btn_checkout).performClick();
+		ICustomFragment checkout = loaded(CheckOutFragment.class);
+		fillCheckout(checkout, "97204");
+		checkout.getView().findViewById(R.id.btn_paypaypal).performClick();
+		payWithoutAdaptivePayment();
+		assertEquals(NO_TRANSACTION_ID, latestAlert());
 		assertEquals(1, CommonStateParams.shoppingCart.size());
 	}
 
@@ -150,6 +199,21 @@ public class CommerceModulesTest extends AppDriver {
 	}
 
 	@Test
+	public void rsvpBookingLeavesEmptyLocationIdOutOfTheChoice() {
+		ICustomFragment service = pick("rsvp", 0, "Haircut", RSVPChildFragment.class);
+		// the server's location ids ",2" of this service
+		((Service) CommonStateParams.childParameters[0]).locationids = ",2".split(",");
+		service.getView().findViewById(R.id.btn_book_appointment).performClick();
+		ICustomFragment book = loaded(RSVPBookPaymentFragment.class);
+		Spinner locations = (Spinner) book.getView().findViewById(R.id.sp_location);
+		assertEquals(1, locations.getAdapter().getCount());
+		assertEquals("Center 2", text(row(locations, 0)));
+		fillBooking(book);
+		book.getView().findViewById(R.id.btn_book_appointment).performClick();
+		waitUntil(() -> "Booking has been done successfully.".equals(latestAlert()));
+	}
+
+	@Test
 	public void rsvpBookingWithConfirmedPaymentReachesServer() {
 		pick("rsvp", 1, "Massage", RSVPChildFragment.class).getView().findViewById(R.id.btn_book_appointment).performClick();
 		ICustomFragment book = loaded(RSVPBookPaymentFragment.class);
@@ -158,6 +222,16 @@ public class CommerceModulesTest extends AppDriver {
 		book.getView().findViewById(R.id.btn_book_appointment).performClick();
 		pay();
 		waitUntil(() -> "Booking has been done successfully.".equals(latestAlert()));
+	}
+
+	@Test
+	public void rsvpBookingTellsUserWhenPaymentProofHasNoTransactionId() {
+		pick("rsvp", 1, "Massage", RSVPChildFragment.class).getView().findViewById(R.id.btn_book_appointment).performClick();
+		ICustomFragment book = loaded(RSVPBookPaymentFragment.class);
+		fillBooking(book);
+		book.getView().findViewById(R.id.btn_book_appointment).performClick();
+		payWithoutAdaptivePayment();
+		assertEquals(NO_TRANSACTION_ID, latestAlert());
 	}
 
 	@Test
@@ -184,6 +258,19 @@ public class CommerceModulesTest extends AppDriver {
 	}
 
 	@Test
+	public void listsFetchFromServerWhenSavedStateIsCorrupt() {
+		String[][] lists = { { "shoppingcart", "ShoppingCart_JSON", "Shirts" }, { "rsvp", "RSVP_JSON", "Haircut" },
+				{ "loaylty", "Loyalty_JSON", "Free coffee" }, { "qrcoupon", "QRCoupon_JSON", "QR coupon 1" },
+				{ "gpscoupon", "GPSCoupon_JSON", "GPS coupon 1" } };
+		for (String[] saved : lists) {
+			GeneralDAO.saveJSON(saved[1], "{");
+			ListView list = list(open(nav, saved[0]), R.id.listmenuitem);
+			waitUntil(() -> list.getAdapter() != null);
+			assertEquals(saved[2], rowTitle(list, 0));
+		}
+	}
+
+	@Test
 	public void qrCouponUnlocksWithScannedValueAndRedeemsWithSecretCode() {
 		ICustomFragment coupon = pick("qrcoupon", 0, "QR coupon 1", QRCouponDetailFragment.class);
 		assertEquals("QR coupon 1", text(coupon, R.id.tv_title));
@@ -203,6 +290,24 @@ public class CommerceModulesTest extends AppDriver {
 		coupon.getView().findViewById(R.id.btn_redeem).performClick();
 		assertEquals("Secret Code entered is wrong.", latestAlert());
 		redeem(coupon, QRCouponRedeemedFragment.class);
+	}
+
+	@Test
+	public void qrCouponCannotBeScannedBeforeItStartsOrAfterItEnds() {
+		ListView list = list(open(nav, "qrcoupon"), R.id.listmenuitem);
+		waitUntil(() -> list.getAdapter() != null);
+		long now = System.currentTimeMillis() / 1000;
+		QRCoupon notStarted = (QRCoupon) list.getAdapter().getItem(0);
+		notStarted.startDateInSecs = now + 86400;
+		notStarted.endDateInSecs = now + 2 * 86400;
+		((QRCoupon) list.getAdapter().getItem(1)).endDateInSecs = now - 86400;
+		for (int i = 0; i < 2; i++) {
+			click(list(CommonStateParams._loadedFragment, R.id.listmenuitem), i);
+			ICustomFragment coupon = loaded(QRCouponDetailFragment.class);
+			assertEquals(View.GONE, coupon.getView().findViewById(R.id.btn_qrscan).getVisibility());
+			nav.backButtonClick();
+			settle();
+		}
 	}
 
 	@Test
@@ -240,6 +345,33 @@ public class CommerceModulesTest extends AppDriver {
 	}
 
 	@Test
+	public void gpsCouponRedeemWaitsForNextCheckinAndStopsAtMaxUses() {
+		ICustomFragment coupon = gpsCouponAtShop(1, "GPS coupon 2");
+		coupon.getView().findViewById(R.id.tv_redeem).performClick();
+		((EditText) coupon.getView().findViewById(R.id.tv_redeemtxt)).setText("2222");
+		coupon.getView().findViewById(R.id.btn_redeem).performClick();
+		assertEquals(View.GONE, coupon.getView().findViewById(R.id.rl_redeemcoupon).getVisibility());
+		assertEquals("Sorry! To redeem coupon again, you need to wait for 24 hours", text(coupon, R.id.tv_redeemtxterror));
+		waitUntil(() -> "Congatulations, You have successfully redeemed your coupon.".equals(latestAlert()));
+
+		// a count past the maximum, as repeated redeems could leave it
+		GeneralDAO.saveIntValue("REDEEM_CTR1", 4);
+		coupon = gpsCouponAtShop(0, "GPS coupon 1");
+		coupon.getView().findViewById(R.id.tv_redeem).performClick();
+		assertEquals(View.GONE, coupon.getView().findViewById(R.id.rl_redeemcoupon).getVisibility());
+		assertEquals("This coupon is already redeemed max no. of times.", text(coupon, R.id.tv_redeemtxterror));
+	}
+
+	@Test
+	public void gpsCouponCannotBeRedeemedBeforeItStarts() {
+		ICustomFragment coupon = gpsCouponAtShop(0, "GPS coupon 1");
+		((GPSCoupon) CommonStateParams.childParameters[0]).startDateInSecs = System.currentTimeMillis() / 1000 + 86400;
+		coupon.getView().findViewById(R.id.tv_redeem).performClick();
+		assertEquals(View.GONE, coupon.getView().findViewById(R.id.rl_redeemcoupon).getVisibility());
+		assertTrue(text(coupon, R.id.tv_redeemtxterror).startsWith("Offer will start in "));
+	}
+
+	@Test
 	public void qrScannerShowsScannedText() {
 		ICustomFragment scanner = open(nav, "QRCode");
 		nav.findViewById(R.id.btn_navbar_action).performClick();
@@ -247,6 +379,32 @@ public class CommerceModulesTest extends AppDriver {
 		assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
 		shadowOf(nav).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "Table 7"));
 		assertTrue(shadowOf(webView(scanner)).getLastLoadData().data.contains("Table 7"));
+	}
+
+	@Test
+	public void scanWithoutScannerAppTellsUser() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		pick("qrcoupon", 0, "QR coupon 1", QRCouponDetailFragment.class).getView().findViewById(R.id.btn_qrscan).performClick();
+		assertEquals(NO_SCANNER, latestAlert());
+		ShadowAlertDialog.reset();
+		open(nav, "QRCode");
+		nav.findViewById(R.id.btn_navbar_action).performClick();
+		assertEquals(NO_SCANNER, latestAlert());
+	}
+
+	/** Opens the GPS coupon of the given row with the device at its first shop. */
+	private ICustomFragment gpsCouponAtShop(int row, String title) {
+		LocationManager lm = (LocationManager) nav.getSystemService(android.content.Context.LOCATION_SERVICE);
+		Location shop = new Location(LocationManager.GPS_PROVIDER);
+		shop.setLatitude(45.5152);
+		shop.setLongitude(-122.6784);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, shop);
+		ICustomFragment coupon = pick("gpscoupon", row, title, GPSCouponChildFragment.class);
+		shadowOf(lm).simulateLocation(shop);
+		nav.sendBroadcast(new Intent("com.bradato.activity.ProximityAlert").putExtra(LocationManager.KEY_PROXIMITY_ENTERING, true));
+		settle();
+		return coupon;
 	}
 
 	/** Opens the shop and its first category, and waits for its items. */
@@ -296,6 +454,16 @@ public class CommerceModulesTest extends AppDriver {
 		assertEquals(PaymentActivity.class.getName(), started.intent.getComponent().getClassName());
 		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get();
 		shadowOf(nav).receiveResult(started.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+	}
+
+	/** Answers the PayPal screen the app started with a paid result whose proof has no adaptive payment. */
+	private void payWithoutAdaptivePayment() {
+		Parcel proof = Parcel.obtain();
+		proof.writeString("{\"proof_of_payment\":{\"rest_api\":{\"payment_id\":\"PAY-3\",\"state\":\"approved\"}}}");
+		proof.setDataPosition(0);
+		Intent paid = new Intent().putExtra("com.paypal.android.sdk.paymentConfirmation",
+				PaymentConfirmation.CREATOR.createFromParcel(proof));
+		shadowOf(nav).receiveResult(startedForResult().intent, Activity.RESULT_OK, paid);
 	}
 
 	/** The next activity the app started for a result, or null. */
