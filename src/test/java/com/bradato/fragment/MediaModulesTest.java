@@ -191,6 +191,7 @@ public class MediaModulesTest extends AppDriver {
 		Activity full = next();
 		((ViewGroup) full.findViewById(R.id.carousel)).getChildAt(0).performClick();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ConfigurationParams.mediaPlayer.isPlaying());
 	}
 
