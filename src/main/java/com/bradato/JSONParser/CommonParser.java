@@ -228,8 +228,10 @@ public class CommonParser {
 
 	public static void fetchData(final ICustomFragment fragment,
 			String requestUrl, final int typeOfData) {
-		// Offline, no request is queued and the fragment never gets a callback.
+		// Offline, no request is queued and the fragment never gets a callback; the progress
+		// dialog is closed, as no response will close it.
 		if (!CommonUtil.isInternetConnectionAvailable(fragment._parentActivity)) {
+			dismissProgressBar();
 			CommonUtil.showShortToastInHandler(
 					_handler,
 					fragment._parentActivity,
@@ -262,9 +264,10 @@ public class CommonParser {
 
 	public static void fetchThemeData(final ThemeVolleyListener listener,
 			String requestUrl, Activity activity) {
-		// Offline, the toast is posted through the shared handler and the listener never gets a
-		// callback.
+		// Offline, the toast is posted through the shared handler, the progress dialog is closed
+		// and the listener never gets a callback.
 		if (!CommonUtil.isInternetConnectionAvailable(activity)) {
+			dismissProgressBar();
 			CommonUtil
 					.showShortToastInHandler(
 							_handler,
@@ -294,6 +297,7 @@ public class CommonParser {
 	public static void fetchMusicData(final ThemeVolleyListener listener,
 			String requestUrl, Activity activity) {
 		if (!CommonUtil.isInternetConnectionAvailable(activity)) {
+			dismissProgressBar();
 			CommonUtil
 					.showShortToastInHandler(
 							_handler,

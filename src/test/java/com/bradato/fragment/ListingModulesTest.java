@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,14 @@ public class ListingModulesTest extends AppDriver {
 		GeneralDAO.saveJSON("GUEST_JSON", "{");
 		assertEquals("Ann Lee", rowTitle(rows(open(nav, "speaker"), R.id.listmenuitem, 2), 0));
 		assertEquals("Ann", rowText(rows(open(nav, "guestlist"), R.id.listmenuitem, 2), 0, R.id.tv_guest_title));
+	}
+
+	@Test
+	public void speakersOpenedOfflineLeaveNoLoadingDialog() {
+		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
+		shadowOf((ConnectivityManager) nav.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		open(nav, "speaker");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
