@@ -10,6 +10,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.NoCache;
 import com.bradato.activity.NavigationActivity;
 import com.bradato.activity.SplashActivity;
 import com.bradato.config.CommonStateParams;
@@ -102,6 +105,12 @@ public abstract class AppDriver {
 	/** Lets the app's background work and the main looper run for a while. */
 	protected void settle() {
 		AppLauncher.pump(1500, () -> false);
+	}
+
+	/** From here on every request of the app fails with a timeout; logging in again builds a working queue. */
+	protected static void failEveryRequest() {
+		ConfigurationParams.mRequestQueue = new RequestQueue(new NoCache(), request -> { throw new TimeoutError(); });
+		ConfigurationParams.mRequestQueue.start();
 	}
 
 	/** The stand-in server's address, as the app's links carry it. */

@@ -15,13 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.TimeoutError;
-import com.android.volley.toolbox.NoCache;
 import com.bradato.AppDriver;
 import com.bradato.activity.NavigationActivity;
 import com.bradato.config.CommonStateParams;
-import com.bradato.config.ConfigurationParams;
 import com.bradato.config.NavigationManager;
 import com.bradato.db.GeneralDAO;
 import com.bradato.mobilepilot.R;
@@ -70,8 +66,7 @@ public class ContentModulesTest extends AppDriver {
 	@Test
 	public void copyrightRequestFailureClosesTheProgressAndTells() {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
-		ConfigurationParams.mRequestQueue = new RequestQueue(new NoCache(), request -> { throw new TimeoutError(); });
-		ConfigurationParams.mRequestQueue.start();
+		failEveryRequest();
 		open(nav, "copyright");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(nav.getString(R.string.invalid_response), ShadowToast.getTextOfLatestToast());

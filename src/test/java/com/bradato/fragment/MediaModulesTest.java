@@ -13,9 +13,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.TimeoutError;
-import com.android.volley.toolbox.NoCache;
 import com.bradato.AppDriver;
 import com.bradato.activity.FullPhotoActivity;
 import com.bradato.activity.FullScreenAudioPlayerActivity;
@@ -68,8 +65,7 @@ public class MediaModulesTest extends AppDriver {
 	public void videoCommentsRequestFailureClosesTheProgressAndTells() {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
 		ListView videos = rows(tap(rows(open(nav, "videos"), R.id.listmenuitem, 2), 1), R.id.listmenuitem, 2);
-		ConfigurationParams.mRequestQueue = new RequestQueue(new NoCache(), request -> { throw new TimeoutError(); });
-		ConfigurationParams.mRequestQueue.start();
+		failEveryRequest();
 		click(videos, 1);
 		VideoFragment single = (VideoFragment) loaded(VideoFragment.class);
 		assertFalse(single._progressDialog.isShowing());
