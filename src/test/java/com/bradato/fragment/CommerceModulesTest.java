@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shopping cart, RSVP, loyalty, QR coupons, GPS coupons and the QR scanner of the grid app (issue 13). */
+/** Shopping cart, RSVP, loyalty, QR coupons, GPS coupons and the QR scanner of the grid app. */
 public class CommerceModulesTest extends AppDriver {
 
 	private static final String NO_TRANSACTION_ID = "Purchase has been done but application is not able to recieve transaction Id. Please check with Paypal customer care support.";

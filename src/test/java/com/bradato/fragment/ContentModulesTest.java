@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: biography, copyright, contact, info content, store, links, socials, news, blog and mailing list. */
+/** Biography, copyright, contact, info content, store, links, socials, news, blog and mailing list. */
 public class ContentModulesTest extends AppDriver {
 
 	@Test

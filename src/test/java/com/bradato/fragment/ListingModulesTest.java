@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the listing modules speaker, cast, guestlist, directory, events, locator and lookbook. */
+/** The listing modules speaker, cast, guestlist, directory, events, locator and lookbook. */
 public class ListingModulesTest extends AppDriver {
 
 	@Test
