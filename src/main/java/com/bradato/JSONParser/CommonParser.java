@@ -51,7 +51,7 @@ public class CommonParser {
 		String mobileId = CommonUtil.getMobileId(context);
 		String url = CommonUtil
 				.formatMessage(
-						RequestURL.lOGIN_URL,
+						RequestURL.LOGIN_URL,
 						"android", mobileId, Uri.encode(appcode), Uri.encode(userId), Uri.encode(password), "json");
 		// The URL carries the password, so it is not logged
 		LogHelper.handleLog(Log.DEBUG, TAG, "**************validLoginDetail");

@@ -89,7 +89,7 @@ public class LoginActivity extends Activity {
 			    	
 			    	String mobileId = CommonUtil.getMobileId(LoginActivity.this);
 			    						
-			    	String url = CommonUtil.formatMessage(com.bradato.config.RequestURL.lOGIN_URL, "android",mobileId,Uri.encode(strAppCode), Uri.encode(strUsername),Uri.encode(strPwd),"json");
+			    	String url = CommonUtil.formatMessage(com.bradato.config.RequestURL.LOGIN_URL, "android",mobileId,Uri.encode(strAppCode), Uri.encode(strUsername),Uri.encode(strPwd),"json");
 			    	
 			    	JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.GET, url, null, new Listener<JSONObject>() {
 								

@@ -13,7 +13,7 @@ public class RequestURL{
 	
 	public static final String ONLY_SERVER_URL = SERVER + "/mobile.do";
 
-	public static final String lOGIN_URL = SERVER + "/mobile.do?op=authenticateapp&device={0}&token={1}&appcode={2}&email={3}&password={4}&response={5}";
+	public static final String LOGIN_URL = SERVER + "/mobile.do?op=authenticateapp&device={0}&token={1}&appcode={2}&email={3}&password={4}&response={5}";
 
 	public static String SERVER_URL = BASE_URL;
 
