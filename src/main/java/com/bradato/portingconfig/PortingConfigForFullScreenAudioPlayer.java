@@ -1,5 +1,6 @@
 package com.bradato.portingconfig;
 
+import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
@@ -22,7 +23,7 @@ public class PortingConfigForFullScreenAudioPlayer {
 		// carousel is 405 pixels tall.
 		float heightPercentage = 270;
 		float heightFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(false, 1, false);
+				.getScaleFactorForCurrentDevice(false, Configuration.ORIENTATION_PORTRAIT, false);
 		float heightToSet = heightPercentage * heightFactor;
 
 		// The float is truncated by the int cast, not rounded, so 405.9 becomes 405.
@@ -45,9 +46,9 @@ public class PortingConfigForFullScreenAudioPlayer {
 		float topMarginPercentage = 5;
 
 		float widthFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(true, 1, false);
+				.getScaleFactorForCurrentDevice(true, Configuration.ORIENTATION_PORTRAIT, false);
 		float heightFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(false, 1, false);
+				.getScaleFactorForCurrentDevice(false, Configuration.ORIENTATION_PORTRAIT, false);
 		float widthToSet = widthPercentage * widthFactor;
 		float heightToSet = heightPercentage * heightFactor;
 
@@ -57,7 +58,7 @@ public class PortingConfigForFullScreenAudioPlayer {
 		// The top margin is scaled vertically, like the height, so spacing grows with the screen.
 		topMarginPercentage = topMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(false,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 
 		params.setMargins(0, (int) topMarginPercentage, 0, 0);
 
@@ -80,7 +81,7 @@ public class PortingConfigForFullScreenAudioPlayer {
 
 		topMarginPercentage = topMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(false,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 
 		params.setMargins(0, (int) topMarginPercentage, 0, 0);
 
@@ -101,10 +102,10 @@ public class PortingConfigForFullScreenAudioPlayer {
 		// kept in every method here.
 		leftMarginPercentage = leftMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(true,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 		topMarginPercentage = topMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(false,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 
 		params.setMargins((int) leftMarginPercentage,
 				(int) topMarginPercentage, 0, 0);
@@ -127,10 +128,10 @@ public class PortingConfigForFullScreenAudioPlayer {
 
 		rightMarginPercentage = rightMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(true,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 		topMarginPercentage = topMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(false,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 
 		params.setMargins(0, (int) topMarginPercentage,
 				(int) rightMarginPercentage, 0);
@@ -148,7 +149,7 @@ public class PortingConfigForFullScreenAudioPlayer {
 		float heightPercentage = 70;
 
 		float heightFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(false, 1, false);
+				.getScaleFactorForCurrentDevice(false, Configuration.ORIENTATION_PORTRAIT, false);
 		float heightToSet = heightPercentage * heightFactor;
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -185,9 +186,9 @@ public class PortingConfigForFullScreenAudioPlayer {
 		float rightMarginPercentage = 15;
 
 		float widthFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(true, 1, false);
+				.getScaleFactorForCurrentDevice(true, Configuration.ORIENTATION_PORTRAIT, false);
 		float heightFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(false, 1, false);
+				.getScaleFactorForCurrentDevice(false, Configuration.ORIENTATION_PORTRAIT, false);
 		float widthToSet = widthPercentage * widthFactor;
 		float heightToSet = heightPercentage * heightFactor;
 
@@ -197,10 +198,10 @@ public class PortingConfigForFullScreenAudioPlayer {
 		// Both side margins use the width factor; at 1.5 each becomes 22 pixels after truncation.
 		leftMarginPercentage = leftMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(true,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 		rightMarginPercentage = rightMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(true,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 
 		params.setMargins((int) leftMarginPercentage, 0,
 				(int) rightMarginPercentage, 0);
@@ -222,9 +223,9 @@ public class PortingConfigForFullScreenAudioPlayer {
 		float heightPercentage = 20;
 
 		float widthFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(true, 1, false);
+				.getScaleFactorForCurrentDevice(true, Configuration.ORIENTATION_PORTRAIT, false);
 		float heightFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(false, 1, false);
+				.getScaleFactorForCurrentDevice(false, Configuration.ORIENTATION_PORTRAIT, false);
 		float widthToSet = widthPercentage * widthFactor;
 		float heightToSet = heightPercentage * heightFactor;
 
@@ -259,9 +260,9 @@ public class PortingConfigForFullScreenAudioPlayer {
 		float rightMarginPercentage = 15;
 
 		float widthFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(true, 1, false);
+				.getScaleFactorForCurrentDevice(true, Configuration.ORIENTATION_PORTRAIT, false);
 		float heightFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(false, 1, false);
+				.getScaleFactorForCurrentDevice(false, Configuration.ORIENTATION_PORTRAIT, false);
 		float widthToSet = widthPercentage * widthFactor;
 		float heightToSet = heightPercentage * heightFactor;
 
@@ -272,10 +273,10 @@ public class PortingConfigForFullScreenAudioPlayer {
 		// directions.
 		bottomMarginPercentage = bottomMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(false,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 		rightMarginPercentage = rightMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(true,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 
 		params.setMargins(0, 0, (int) rightMarginPercentage,
 				(int) bottomMarginPercentage);

@@ -1,5 +1,6 @@
 package com.bradato.portingconfig;
 
+import android.content.res.Configuration;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -23,9 +24,9 @@ public class PortingConfigMediaPlayer {
 		float leftMarginPercentage = 5;
 
 		float widthFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(true, 1, false);
+				.getScaleFactorForCurrentDevice(true, Configuration.ORIENTATION_PORTRAIT, false);
 		float heightFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(false, 1, false);
+				.getScaleFactorForCurrentDevice(false, Configuration.ORIENTATION_PORTRAIT, false);
 		float widthToSet = widthPercentage * widthFactor;
 		float heightToSet = heightPercentage * heightFactor;
 
@@ -34,10 +35,10 @@ public class PortingConfigMediaPlayer {
 
 		leftMarginPercentage = leftMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(true,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 		topMarginPercentage = topMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(false,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 
 		params.setMargins((int) leftMarginPercentage,
 				(int) topMarginPercentage, 0, 0);
@@ -61,9 +62,9 @@ public class PortingConfigMediaPlayer {
 		float leftMarginPercentage = 25;
 
 		float widthFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(true, 1, false);
+				.getScaleFactorForCurrentDevice(true, Configuration.ORIENTATION_PORTRAIT, false);
 		float heightFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(false, 1, false);
+				.getScaleFactorForCurrentDevice(false, Configuration.ORIENTATION_PORTRAIT, false);
 		float widthToSet = widthPercentage * widthFactor;
 		float heightToSet = heightPercentage * heightFactor;
 
@@ -72,7 +73,7 @@ public class PortingConfigMediaPlayer {
 
 		leftMarginPercentage = leftMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(true,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 
 		params.setMargins((int) leftMarginPercentage, 0, 0, 0);
 
@@ -93,9 +94,9 @@ public class PortingConfigMediaPlayer {
 		float heightPercentage = 20;
 
 		float widthFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(true, 1, false);
+				.getScaleFactorForCurrentDevice(true, Configuration.ORIENTATION_PORTRAIT, false);
 		float heightFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(false, 1, false);
+				.getScaleFactorForCurrentDevice(false, Configuration.ORIENTATION_PORTRAIT, false);
 		float widthToSet = widthPercentage * widthFactor;
 		float heightToSet = heightPercentage * heightFactor;
 
@@ -122,9 +123,9 @@ public class PortingConfigMediaPlayer {
 		float rightMarginPercentage = 15;
 
 		float widthFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(true, 1, false);
+				.getScaleFactorForCurrentDevice(true, Configuration.ORIENTATION_PORTRAIT, false);
 		float heightFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(false, 1, false);
+				.getScaleFactorForCurrentDevice(false, Configuration.ORIENTATION_PORTRAIT, false);
 		float widthToSet = widthPercentage * widthFactor;
 		float heightToSet = heightPercentage * heightFactor;
 
@@ -135,13 +136,13 @@ public class PortingConfigMediaPlayer {
 		// the same only if the factor does not change between calls.
 		rightMarginPercentage = rightMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(true,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 		leftMarginPercentage = leftMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(true,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 		topMarginPercentage = topMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(false,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 
 		params.setMargins((int) leftMarginPercentage,
 				(int) topMarginPercentage, (int) rightMarginPercentage, 0);
@@ -162,7 +163,7 @@ public class PortingConfigMediaPlayer {
 		float rightMarginPercentage = 15;
 
 		float widthFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(true, 1, false);
+				.getScaleFactorForCurrentDevice(true, Configuration.ORIENTATION_PORTRAIT, false);
 		float widthToSet = widthPercentage * widthFactor;
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -170,10 +171,10 @@ public class PortingConfigMediaPlayer {
 
 		rightMarginPercentage = rightMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(true,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 		leftMarginPercentage = leftMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(true,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 
 		params.setMargins((int) leftMarginPercentage, 0,
 				(int) rightMarginPercentage, 0);
@@ -193,9 +194,9 @@ public class PortingConfigMediaPlayer {
 		float rightMarginPercentage = 5;
 
 		float widthFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(true, 1, false);
+				.getScaleFactorForCurrentDevice(true, Configuration.ORIENTATION_PORTRAIT, false);
 		float heightFactor = ScreenDimensionChecker
-				.getScaleFactorForCurrentDevice(false, 1, false);
+				.getScaleFactorForCurrentDevice(false, Configuration.ORIENTATION_PORTRAIT, false);
 		float widthToSet = widthPercentage * widthFactor;
 		float heightToSet = heightPercentage * heightFactor;
 
@@ -204,7 +205,7 @@ public class PortingConfigMediaPlayer {
 
 		rightMarginPercentage = rightMarginPercentage
 				* ScreenDimensionChecker.getScaleFactorForCurrentDevice(true,
-						1, false);
+						Configuration.ORIENTATION_PORTRAIT, false);
 
 		params.setMargins(0, 0, (int) rightMarginPercentage, 0);
 
