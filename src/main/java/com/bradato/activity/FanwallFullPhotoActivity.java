@@ -289,7 +289,7 @@ public class FanwallFullPhotoActivity extends FragmentActivity implements View.O
 			ll_fullphoto_share.setVisibility(View.GONE);
 		} else if (v.getId() == R.id.btn_fullphoto_sharetwitter) {
 			String url = lstPhoto.get(mPager.getCurrentItem()).image;
-			LogHelper.handleLog(3,TAG, "onClick(), Twitter share , with photo url:"+url);
+			LogHelper.handleLog(Log.DEBUG, TAG, "onClick(), Twitter share , with photo url:"+url);
 			CommonUtil.shareImageOnTwitterViaLocalTwitterApp(this, url);
 		}
 	}
@@ -459,7 +459,7 @@ public class FanwallFullPhotoActivity extends FragmentActivity implements View.O
 	}
 
 	private void goToSlide(final int ctr) {
-		LogHelper.handleLog(3, "***********FullPhotoActivity - goToSlide******************", "***" + ctr);
+		LogHelper.handleLog(Log.DEBUG, "***********FullPhotoActivity - goToSlide******************", "***" + ctr);
 		// Page changes are posted to the main thread because goToSlide is called from the Timer
 		// thread.
 		_handler.post(new Runnable() {

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,7 +237,7 @@ public class FullPhotoActivity extends FragmentActivity implements View.OnClickL
 			ll_fullphoto_share.setVisibility(View.GONE);
 		} else if (v.getId() == R.id.btn_fullphoto_sharetwitter) {
 			String url = lstPhoto.get(mPager.getCurrentItem()).photourl;
-			LogHelper.handleLog(3, TAG, "onClick(), Twitter share , with photo url:" + url);
+			LogHelper.handleLog(Log.DEBUG, TAG, "onClick(), Twitter share , with photo url:" + url);
 			CommonUtil.shareImageOnTwitterViaLocalTwitterApp(this, url);
 		}
 	}
@@ -332,7 +333,7 @@ public class FullPhotoActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	private void goToSlide(final int ctr) {
-		LogHelper.handleLog(3, "***********FullPhotoActivity - goToSlide******************", "***" + ctr);
+		LogHelper.handleLog(Log.DEBUG, "***********FullPhotoActivity - goToSlide******************", "***" + ctr);
 		_handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.util.Log;
 
 import com.bradato.common.CommonUtil;
 import com.bradato.log.LogHelper;
@@ -52,7 +53,7 @@ public final class FileSystemUtility {
 				finalString = url.substring(idx + 1, url.length());
 
 			LogHelper.handleLog(
-					3,
+					Log.DEBUG,
 					TAG,
 					"**********getEndingFileOrFolderName*************"
 							+ finalString + " : orginal URL : " + url);
@@ -65,7 +66,7 @@ public final class FileSystemUtility {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogHelper.handleLog(6, TAG, e.toString());
+			LogHelper.handleLog(Log.ERROR, TAG, e.toString());
 			finalString = null;
 		}
 
@@ -98,7 +99,7 @@ public final class FileSystemUtility {
 				finalString = url.substring(idx + 1, url.length());
 
 			LogHelper
-					.handleLog(3, TAG,
+					.handleLog(Log.DEBUG, TAG,
 							"**********getEndingFileOrFolderNameMusicFile*************"
 									+ finalString + " : orginal URL : " + url);
 			if (finalString.length() > 30) {
@@ -107,7 +108,7 @@ public final class FileSystemUtility {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogHelper.handleLog(6, TAG, e.toString());
+			LogHelper.handleLog(Log.ERROR, TAG, e.toString());
 			finalString = null;
 		}
 
