@@ -202,7 +202,7 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 				// and the player in agreement.
 				ConfigurationParams.presentPause = true;
 				sb_music_progress.setVisibility(View.VISIBLE);
-				sb_music_progress.setMax((int) ConfigurationParams.mediaPlayer.getDuration());										
+				sb_music_progress.setMax(ConfigurationParams.mediaPlayer.getDuration());										
 				stopProgressBar();
 				sb_music_progress.setProgress(ConfigurationParams.mediaPlayer.getCurrentPosition());
 				iv_music_play.setImageResource(R.drawable.play_musicbar);					
@@ -210,7 +210,7 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 				iv_music_play.setImageResource(R.drawable.pause_musicbar);
 				ConfigurationParams.presentPause = false;
 				sb_music_progress.setVisibility(View.VISIBLE);
-				sb_music_progress.setMax((int) ConfigurationParams.mediaPlayer.getDuration());	
+				sb_music_progress.setMax(ConfigurationParams.mediaPlayer.getDuration());	
 				LogHelper.handleLog(Log.DEBUG,"Full", "music:"+ConfigurationParams.mediaPlayer.isPlaying());
 				ConfigurationParams.mediaPlayer.start();
 				updateProgressBar();													
