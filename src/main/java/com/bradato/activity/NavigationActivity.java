@@ -318,20 +318,20 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 		playMusic(music);
 	}
 
-	public void playMusic(Music musics) {	    	
+	public void playMusic(Music music) {	    	
 		ConfigurationParams.presentPause  = false;
 		// The autoplay position of the track becomes the current one, and both next-track paths
 		// count from it.
-		CommonStateParams.recentPlayBackSong = musics.autoplaybackpos;
+		CommonStateParams.recentPlayBackSong = music.autoplaybackpos;
 		// Callbacks from the previous track are removed before updateProgressBar posts new ones,
 		// so only one timer of each kind runs.
 		stopProgressBar();
 		sb_music_progress.setProgress(0);
 		sb_music_progress.setVisibility(View.VISIBLE);
 		iv_music_play.setImageResource(R.drawable.pause_musicbar);	
-		tv_music_filename.setText(musics.title);		
-		LogHelper.handleLog(Log.DEBUG, "***************NavigationActivity*******playMusic******", musics.previewlink);
-		Uri myUri = Uri.parse(musics.previewlink);
+		tv_music_filename.setText(music.title);		
+		LogHelper.handleLog(Log.DEBUG, "***************NavigationActivity*******playMusic******", music.previewlink);
+		Uri myUri = Uri.parse(music.previewlink);
 		ConfigurationParams.initializeMediaPlayer();
 		try {
 			// reset() comes before setDataSource because a player that already held a source has
