@@ -697,11 +697,11 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 			ctr++;
 			// The coordinates are stored as strings; a value that does not parse throws
 			// NumberFormatException and stops the loop at that location.
-			Double int_latitude = Double.parseDouble(location.latitude);
-			Double int_longitude = Double.parseDouble(location.longitude);
+			Double latitude = Double.parseDouble(location.latitude);
+			Double longitude = Double.parseDouble(location.longitude);
 			// Radius is 100 metres and an expiration of -1 keeps the alert alive until
 			// removeProximityAlert is called.
-			lm.addProximityAlert(int_latitude, int_longitude,100,-1, proximityIntent);
+			lm.addProximityAlert(latitude, longitude,100,-1, proximityIntent);
 			vIntent.add(proximityIntent);
 			// One receiver serves every alert, as they share the filter; removeLocationListener
 			// unregisters it.
