@@ -470,8 +470,8 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 
 	public abstract void refereshHomeImages(Home home);
 	public abstract void hideTopBar(boolean hide);
-	public abstract void hideTopBar(boolean hide, boolean home);
-	public abstract void hideBottomBar(boolean fg);
+	public abstract void hideTopBar(boolean hide, boolean hideBackBtn);
+	public abstract void hideBottomBar(boolean hide);
 	public abstract void clearHomeScreen();
 	public void hideActionButton(){
 		actionBtn.setVisibility(View.GONE);	
