@@ -50,7 +50,7 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 
 
 	private ImageView iv_minMusicPlayer,iv_forwardMusicPlayer,iv_playMusic,iv_previousMusicPlayer;
-	private int totalMins;
+	private int totalDuration;
 	private TextView tv_musicTitle,tv_musicAlbumName,tv_progressTime,tv_maxTime;
 	private ProgressBar  pb_musicProgress;
 	private LinearLayout musicButtonHolder;
@@ -186,9 +186,9 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 																	{
 																		iv_playMusic.setImageResource(R.drawable.pause_musicbar);
 																		ConfigurationParams.presentPause = false;
-																		totalMins = ConfigurationParams.mediaPlayer.getDuration();
+																		totalDuration = ConfigurationParams.mediaPlayer.getDuration();
 																		pb_musicProgress.setVisibility(View.VISIBLE);
-																		pb_musicProgress.setMax(totalMins);
+																		pb_musicProgress.setMax(totalDuration);
 
 																		LogHelper.handleLog(Log.DEBUG, "Full", "music:"+ConfigurationParams.mediaPlayer.isPlaying());
 																		ConfigurationParams.mediaPlayer.start();
@@ -270,7 +270,7 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 				}
 			}
 			// Same formatting as above, applied to the track length taken from getDuration().
-			long duration=totalMins;
+			long duration=totalDuration;
 			int mins2 = (int)((duration % (1000*60*60))/(1000*60)); 
 			int secs2 = (int)((duration % (1000*60*60))%(1000*60)/1000);
 			SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm:ss");	
@@ -516,9 +516,9 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 				public void onPrepared(MediaPlayer mp)
 				{
 					ConfigurationParams.mediaPlayer.start();
-					totalMins = ConfigurationParams.mediaPlayer.getDuration();
+					totalDuration = ConfigurationParams.mediaPlayer.getDuration();
 					pb_musicProgress.setVisibility(View.VISIBLE);
-					pb_musicProgress.setMax(totalMins);
+					pb_musicProgress.setMax(totalDuration);
 					updateProgressBar();
 
 					MyThreadForAudio mTh= new MyThreadForAudio();
