@@ -197,8 +197,7 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 																		// The time labels are driven by this background
 																		// thread. The progress bar is driven separately by
 																		// mHandler.
-																		MyThreadForAudio mTh = new MyThreadForAudio();
-																		mTh.start();
+																		new MyThreadForAudio().start();
 																	}
 																}
 	}
@@ -521,8 +520,7 @@ public class FullScreenAudioPlayerActivity extends Activity implements View.OnTo
 					pb_musicProgress.setMax(totalDuration);
 					updateProgressBar();
 
-					MyThreadForAudio mTh= new MyThreadForAudio();
-					mTh.start();
+					new MyThreadForAudio().start();
 				}
 			});
 			ConfigurationParams.mediaPlayer.prepareAsync();
