@@ -49,8 +49,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void run() {
 				Timer t=new Timer();
-				TimerTask tkt=new MyTimerTask();
-				t.schedule(tkt, 50);
+				t.schedule(new MyTimerTask(), 50);
 			}
 		};
 		t.start();
