@@ -174,9 +174,9 @@ public class HomeActivity extends Activity implements ThemeVolleyListener
 	}
 	
 	
-	public void loadThemes(Theme args)
+	public void loadThemes(Theme theme)
 	{
-		CommonStateParams.theme = args;
+		CommonStateParams.theme = theme;
 		
         CommonStateParams.isNav2 = true;				  
 		// iconstyle 0 picks Nav1 and 1 to 6 set the grid size; any other value keeps Nav2 with the
