@@ -99,19 +99,19 @@ public class ConfigurationParams {
 		/**
 		 * Initiate configuration.
 		 *
-		 * @param config the config
+		 * @param activity the activity
 		 */
-		public static void initiateConfiguration(Activity config) {
+		public static void initiateConfiguration(Activity activity) {
 			
 			/** Reload the URLs **/
 			RequestURL.isURLAlreadyLoaded = false;
 			// The flag is cleared first so reloadUrls runs again instead of skipping because the
 			// URLs were loaded before.
-			RequestURL.reloadUrls(config);
+			RequestURL.reloadUrls(activity);
 			
 			// Directories are created before any image loader exists, so anything it caches has
 			// somewhere to go.
-			ConfigurationParams.fileSystemSetup(config);
+			ConfigurationParams.fileSystemSetup(activity);
 			
 			// Each call replaces the cart with a new empty Vector and drops any items already in
 			// it.
@@ -119,10 +119,10 @@ public class ConfigurationParams {
 			// The image loader is built only once per process, unlike the request queue, which is
 			// rebuilt on every call.
 			if(imgLoader == null)
-				imgLoader  = new ImageLoader(config);
+				imgLoader  = new ImageLoader(activity);
 			
 			// Replaces any previous queue without stopping it.
-			mRequestQueue = Volley.newRequestQueue(config);
+			mRequestQueue = Volley.newRequestQueue(activity);
 		}
 		
 		
@@ -252,15 +252,15 @@ public class ConfigurationParams {
 		/**
 		 * File system setup.
 		 */
-		public static void fileSystemSetup(Activity config){
+		public static void fileSystemSetup(Activity activity){
 			//create default emulator directory
-			FileSystemUtility.createDirectory(null, FileSystemUtility.getParentFolderPath(config));
+			FileSystemUtility.createDirectory(null, FileSystemUtility.getParentFolderPath(activity));
 			
 			//create emulator images directory into emulator folder
-			FileSystemUtility.createChildDirectory(FOLDER_IMAGES, config);
+			FileSystemUtility.createChildDirectory(FOLDER_IMAGES, activity);
 			
 			//create folder_other stuff directory into emulator folder
-			FileSystemUtility.createChildDirectory(FOLDER_OTHER_STUFF, config);
+			FileSystemUtility.createChildDirectory(FOLDER_OTHER_STUFF, activity);
 		}
 		
 		
