@@ -109,9 +109,9 @@ public final class ScreenDimensionChecker
 		}
 	}
 
-	public static boolean isInLandscapeMode(final Activity isInLandscapeMode)
+	public static boolean isInLandscapeMode(final Activity activity)
 	{
-		return (isInLandscapeMode.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+		return (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 				? true : false;
 	}
 	
