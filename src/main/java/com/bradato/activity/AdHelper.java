@@ -211,7 +211,7 @@ public class AdHelper implements AdListener, AppEventListener {
 
 	/* App event */
 	@Override
-	public void onAppEvent(Ad arg0, String name, String info) {
+	public void onAppEvent(Ad ad, String name, String info) {
 		String appEventInformation = String.format("Received app event (%s, %s)", name, info);
 		Log.d(LOG_TAG, appEventInformation);
 		// Only a "color" event with info "red", "green" or "blue" changes the background. Any

@@ -64,15 +64,15 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem>{
 	 */
 	protected boolean onTap(int index) {
 		  OverlayItem item = mapOverlays.get(index);
-		  Dialog dialog2 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-		  dialog2.setContentView(R.layout.overlay);
-		  dialog2.show();
-		  TextView textView = (TextView) dialog2.findViewById(R.id.tv_map_details);
+		  Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+		  dialog.setContentView(R.layout.overlay);
+		  dialog.show();
+		  TextView textView = (TextView) dialog.findViewById(R.id.tv_map_details);
 		  textView.setText(item.getTitle()+"\n"+item.getSnippet());
 		  textView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getDirection();
 			}
 		});
