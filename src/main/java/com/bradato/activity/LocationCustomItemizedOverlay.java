@@ -68,15 +68,15 @@ public class LocationCustomItemizedOverlay extends ItemizedOverlay<OverlayItem>
 	{
 	  OverlayItem item = mapOverlays.get(index);
 	  
-	  Dialog FullThumanailDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-	  FullThumanailDialog.setContentView(R.layout.location_overlay);
+	  Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+	  dialog.setContentView(R.layout.location_overlay);
 	  // The dialog is shown before findViewById, so its content view already exists.
-	  FullThumanailDialog.show();
+	  dialog.show();
 	
-	  TextView textVenue = (TextView) FullThumanailDialog.findViewById(R.id.tv_map_details);
+	  TextView textVenue = (TextView) dialog.findViewById(R.id.tv_map_details);
 	  textVenue.setText(item.getTitle()+"\n"+item.getSnippet());
 	  
-	  ImageView iv = (ImageView) FullThumanailDialog.findViewById(R.id.iv_map_icon);
+	  ImageView iv = (ImageView) dialog.findViewById(R.id.iv_map_icon);
 	  iv.setOnClickListener(new View.OnClickListener(){
 
 		@Override
