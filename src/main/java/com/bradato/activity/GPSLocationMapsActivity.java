@@ -43,13 +43,13 @@ public class GPSLocationMapsActivity extends MapActivity {
 		
 		 // The list is read from shared state, so it must be stored there before this activity
 		 // starts; a missing or differently typed value fails here.
-		 List<com.bradato.model.Location> location = (List<com.bradato.model.Location>) CommonStateParams.passOnParameter[0];
+		 List<com.bradato.model.Location> locations = (List<com.bradato.model.Location>) CommonStateParams.passOnParameter[0];
 		
 		mapOverlays = mapView.getOverlays();
 		GeoPoint point=null;
 		
 		// An empty list leaves point null, and the map is then not centred below.
-		for (com.bradato.model.Location gpsLocation : location)
+		for (com.bradato.model.Location gpsLocation : locations)
 		 {
 		 	// GeoPoint takes microdegrees, so 37.985555 becomes 37985555; the cast cuts off any
 		 	// fraction, and a non-numeric string throws NumberFormatException.

@@ -32,14 +32,14 @@ public class RSVPLocationMapsActivity extends MapActivity {
 
 		List<Overlay> mapOverlays = mapView.getOverlays();
 		GeoPoint point = null;
-		for (RSVPLocation screenItem : locations) {
+		for (RSVPLocation location : locations) {
 			
-			if(screenItem == null || CommonUtil.isEmptyString(screenItem.latitude) || CommonUtil.isEmptyString(screenItem.longitude)){
+			if(location == null || CommonUtil.isEmptyString(location.latitude) || CommonUtil.isEmptyString(location.longitude)){
 				continue;
 			}
 			
-			int latitude = (int) (Float.parseFloat(screenItem.latitude) * 1E6);
-			int longitude = (int) (Float.parseFloat(screenItem.longitude) * 1E6);
+			int latitude = (int) (Float.parseFloat(location.latitude) * 1E6);
+			int longitude = (int) (Float.parseFloat(location.longitude) * 1E6);
 
 			Drawable drawable = getResources()
 					.getDrawable(R.drawable.pin_g);
@@ -47,8 +47,8 @@ public class RSVPLocationMapsActivity extends MapActivity {
 			
 			point = new GeoPoint(latitude, longitude);
 
-			OverlayItem overlayitem = new OverlayItem(point, screenItem.centername, screenItem.address1
-					+ " " + screenItem.city + " " + screenItem.country);
+			OverlayItem overlayitem = new OverlayItem(point, location.centername, location.address1
+					+ " " + location.city + " " + location.country);
 			itemizedOverlay.addOverlay(overlayitem);
 			mapOverlays.add(itemizedOverlay);
 			
