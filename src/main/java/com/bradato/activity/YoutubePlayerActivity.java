@@ -127,9 +127,9 @@ public class YoutubePlayerActivity extends Activity {
 	
 	private class MyWebChromeClient extends WebChromeClient {
         /**
-         * -1 is MATCH_PARENT for both width and height, so the video fills the screen.
+         * MATCH_PARENT for both width and height, so the video fills the screen.
          */
-        FrameLayout.LayoutParams LayoutParameters = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams LayoutParameters = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
