@@ -129,7 +129,7 @@ public class YoutubePlayerActivity extends Activity {
         /**
          * MATCH_PARENT for both width and height, so the video fills the screen.
          */
-        FrameLayout.LayoutParams LayoutParameters = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams layoutParameters = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
@@ -146,9 +146,9 @@ public class YoutubePlayerActivity extends Activity {
             mContentView.setVisibility(View.GONE);
                
             mCustomViewContainer = new FrameLayout(YoutubePlayerActivity.this);
-            mCustomViewContainer.setLayoutParams(LayoutParameters);
+            mCustomViewContainer.setLayoutParams(layoutParameters);
             mCustomViewContainer.setBackgroundColor(Color.BLACK);
-            view.setLayoutParams(LayoutParameters);
+            view.setLayoutParams(layoutParameters);
             mCustomViewContainer.addView(view);
             mCustomView = view;
             mCustomViewCallback = callback;
