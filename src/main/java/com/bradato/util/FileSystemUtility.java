@@ -168,17 +168,17 @@ public final class FileSystemUtility {
 		return new File(path).exists();
 	}
 
-	public static boolean createChildDirectory(String magazineId,
+	public static boolean createChildDirectory(String folderName,
 			Context context) {
 
 		String path = getParentFolderPath(context);
-		return createDirectory(path, magazineId);
+		return createDirectory(path, folderName);
 
 	}
 
 	public static void removeChildDirectory(Context context,
-			String magazineName) {
-		String path = getChildDirectoryPath(magazineName, context);
+			String folderName) {
+		String path = getChildDirectoryPath(folderName, context);
 		File folder = new File(path);
 
 		if (folder.isDirectory()) {
@@ -197,10 +197,10 @@ public final class FileSystemUtility {
 		}
 	}
 
-	public static String getChildDirectoryPath(String magazineName,
+	public static String getChildDirectoryPath(String folderName,
 			Context context) {
 		String path = getParentFolderPath(context) + File.separator
-				+ magazineName;
+				+ folderName;
 		return path;
 	}
 
