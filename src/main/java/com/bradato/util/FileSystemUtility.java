@@ -315,11 +315,11 @@ public final class FileSystemUtility {
 		return getImage(context, fileName);
 	}
 
-	public static String getFilePath(Context context, String fileName,
-			String musicName) {
+	public static String getFilePath(Context context, String folderName,
+			String fileUrl) {
 
-		return FileSystemUtility.getChildDirectoryPath(fileName, context) + "/"
-				+ FileSystemUtility.getEndingFileOrFolderName(musicName);
+		return FileSystemUtility.getChildDirectoryPath(folderName, context) + "/"
+				+ FileSystemUtility.getEndingFileOrFolderName(fileUrl);
 	}
 
 	public static InputStream getFileStream(Context context, String fileName) {
