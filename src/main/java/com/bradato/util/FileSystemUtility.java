@@ -350,7 +350,7 @@ public final class FileSystemUtility {
 	public static String getPublicParentMagazineFolderPath(Context context) {
 		// The external path is used only while the medium is mounted. The same magazine can
 		// therefore resolve to a different folder after the storage state changes.
-		String path = FileSystemUtility.chkInternalMemory() ? Environment
+		String path = FileSystemUtility.chkExternalMemory() ? Environment
 				.getExternalStorageDirectory().getAbsolutePath()
 				+ File.separator
 				+ "emulator" : context.getApplicationContext().getFilesDir()
@@ -362,7 +362,7 @@ public final class FileSystemUtility {
 	 * Method checks if an external memory is available in the device.
 	 * Otherwise internal memory will be taken.
 	 */
-	public static boolean chkInternalMemory() {
+	public static boolean chkExternalMemory() {
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			// external memory exists and writable
