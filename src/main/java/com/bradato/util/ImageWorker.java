@@ -81,8 +81,8 @@ public abstract class ImageWorker {
 	/**
 	 * Sets the cache used for loaded bitmaps.
 	 */
-	public void setImageCache(ImageCache cacheCallback) {
-		mImageCache = cacheCallback;
+	public void setImageCache(ImageCache imageCache) {
+		mImageCache = imageCache;
 	}
 
 	/**
