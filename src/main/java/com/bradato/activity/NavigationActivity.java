@@ -202,7 +202,7 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 				// and the player in agreement.
 				ConfigurationParams.presentPause = true;
 				sb_music_progress.setVisibility(View.VISIBLE);
-				sb_music_progress.setMax((int) ConfigurationParams.mediaPlayer.getDuration());										
+				sb_music_progress.setMax(ConfigurationParams.mediaPlayer.getDuration());										
 				stopProgressBar();
 				sb_music_progress.setProgress(ConfigurationParams.mediaPlayer.getCurrentPosition());
 				iv_music_play.setImageResource(R.drawable.play_musicbar);					
@@ -210,7 +210,7 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 				iv_music_play.setImageResource(R.drawable.pause_musicbar);
 				ConfigurationParams.presentPause = false;
 				sb_music_progress.setVisibility(View.VISIBLE);
-				sb_music_progress.setMax((int) ConfigurationParams.mediaPlayer.getDuration());	
+				sb_music_progress.setMax(ConfigurationParams.mediaPlayer.getDuration());	
 				LogHelper.handleLog(Log.DEBUG,"Full", "music:"+ConfigurationParams.mediaPlayer.isPlaying());
 				ConfigurationParams.mediaPlayer.start();
 				updateProgressBar();													
@@ -318,20 +318,20 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 		playMusic(music);
 	}
 
-	public void playMusic(Music musics) {	    	
+	public void playMusic(Music music) {	    	
 		ConfigurationParams.presentPause  = false;
 		// The autoplay position of the track becomes the current one, and both next-track paths
 		// count from it.
-		CommonStateParams.recentPlayBackSong = musics.autoplaybackpos;
+		CommonStateParams.recentPlayBackSong = music.autoplaybackpos;
 		// Callbacks from the previous track are removed before updateProgressBar posts new ones,
 		// so only one timer of each kind runs.
 		stopProgressBar();
 		sb_music_progress.setProgress(0);
 		sb_music_progress.setVisibility(View.VISIBLE);
 		iv_music_play.setImageResource(R.drawable.pause_musicbar);	
-		tv_music_filename.setText(musics.title);		
-		LogHelper.handleLog(Log.DEBUG, "***************NavigationActivity*******playMusic******", musics.previewlink);
-		Uri myUri = Uri.parse(musics.previewlink);
+		tv_music_filename.setText(music.title);		
+		LogHelper.handleLog(Log.DEBUG, "***************NavigationActivity*******playMusic******", music.previewlink);
+		Uri myUri = Uri.parse(music.previewlink);
 		ConfigurationParams.initializeMediaPlayer();
 		try {
 			// reset() comes before setDataSource because a player that already held a source has
@@ -470,8 +470,8 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 
 	public abstract void refereshHomeImages(Home home);
 	public abstract void hideTopBar(boolean hide);
-	public abstract void hideTopBar(boolean hide, boolean home);
-	public abstract void hideBottomBar(boolean fg);
+	public abstract void hideTopBar(boolean hide, boolean hideBackBtn);
+	public abstract void hideBottomBar(boolean hide);
 	public abstract void clearHomeScreen();
 	public void hideActionButton(){
 		actionBtn.setVisibility(View.GONE);	
@@ -697,11 +697,11 @@ public abstract class NavigationActivity extends FragmentActivity implements Vie
 			ctr++;
 			// The coordinates are stored as strings; a value that does not parse throws
 			// NumberFormatException and stops the loop at that location.
-			Double int_latitude = Double.parseDouble(location.latitude);
-			Double int_longitude = Double.parseDouble(location.longitude);
+			Double latitude = Double.parseDouble(location.latitude);
+			Double longitude = Double.parseDouble(location.longitude);
 			// Radius is 100 metres and an expiration of -1 keeps the alert alive until
 			// removeProximityAlert is called.
-			lm.addProximityAlert(int_latitude, int_longitude,100,-1, proximityIntent);
+			lm.addProximityAlert(latitude, longitude,100,-1, proximityIntent);
 			vIntent.add(proximityIntent);
 			// One receiver serves every alert, as they share the filter; removeLocationListener
 			// unregisters it.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.util.Log;
 
 import com.bradato.common.CommonUtil;
 import com.bradato.log.LogHelper;
@@ -52,7 +53,7 @@ public final class FileSystemUtility {
 				finalString = url.substring(idx + 1, url.length());
 
 			LogHelper.handleLog(
-					3,
+					Log.DEBUG,
 					TAG,
 					"**********getEndingFileOrFolderName*************"
 							+ finalString + " : orginal URL : " + url);
@@ -65,7 +66,7 @@ public final class FileSystemUtility {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogHelper.handleLog(6, TAG, e.toString());
+			LogHelper.handleLog(Log.ERROR, TAG, e.toString());
 			finalString = null;
 		}
 
@@ -98,7 +99,7 @@ public final class FileSystemUtility {
 				finalString = url.substring(idx + 1, url.length());
 
 			LogHelper
-					.handleLog(3, TAG,
+					.handleLog(Log.DEBUG, TAG,
 							"**********getEndingFileOrFolderNameMusicFile*************"
 									+ finalString + " : orginal URL : " + url);
 			if (finalString.length() > 30) {
@@ -107,7 +108,7 @@ public final class FileSystemUtility {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogHelper.handleLog(6, TAG, e.toString());
+			LogHelper.handleLog(Log.ERROR, TAG, e.toString());
 			finalString = null;
 		}
 
@@ -167,17 +168,17 @@ public final class FileSystemUtility {
 		return new File(path).exists();
 	}
 
-	public static boolean createChildDirectory(String magazineId,
+	public static boolean createChildDirectory(String folderName,
 			Context context) {
 
 		String path = getParentFolderPath(context);
-		return createDirectory(path, magazineId);
+		return createDirectory(path, folderName);
 
 	}
 
 	public static void removeChildDirectory(Context context,
-			String magazineName) {
-		String path = getChildDirectoryPath(magazineName, context);
+			String folderName) {
+		String path = getChildDirectoryPath(folderName, context);
 		File folder = new File(path);
 
 		if (folder.isDirectory()) {
@@ -196,10 +197,10 @@ public final class FileSystemUtility {
 		}
 	}
 
-	public static String getChildDirectoryPath(String magazineName,
+	public static String getChildDirectoryPath(String folderName,
 			Context context) {
 		String path = getParentFolderPath(context) + File.separator
-				+ magazineName;
+				+ folderName;
 		return path;
 	}
 
@@ -314,11 +315,11 @@ public final class FileSystemUtility {
 		return getImage(context, fileName);
 	}
 
-	public static String getFilePath(Context context, String fileName,
-			String musicName) {
+	public static String getFilePath(Context context, String folderName,
+			String fileUrl) {
 
-		return FileSystemUtility.getChildDirectoryPath(fileName, context) + "/"
-				+ FileSystemUtility.getEndingFileOrFolderName(musicName);
+		return FileSystemUtility.getChildDirectoryPath(folderName, context) + "/"
+				+ FileSystemUtility.getEndingFileOrFolderName(fileUrl);
 	}
 
 	public static InputStream getFileStream(Context context, String fileName) {
@@ -349,7 +350,7 @@ public final class FileSystemUtility {
 	public static String getPublicParentMagazineFolderPath(Context context) {
 		// The external path is used only while the medium is mounted. The same magazine can
 		// therefore resolve to a different folder after the storage state changes.
-		String path = FileSystemUtility.chkInternalMemory() ? Environment
+		String path = FileSystemUtility.chkExternalMemory() ? Environment
 				.getExternalStorageDirectory().getAbsolutePath()
 				+ File.separator
 				+ "emulator" : context.getApplicationContext().getFilesDir()
@@ -361,7 +362,7 @@ public final class FileSystemUtility {
 	 * Method checks if an external memory is available in the device.
 	 * Otherwise internal memory will be taken.
 	 */
-	public static boolean chkInternalMemory() {
+	public static boolean chkExternalMemory() {
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			// external memory exists and writable
