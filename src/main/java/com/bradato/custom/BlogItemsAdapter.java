@@ -49,7 +49,7 @@ public class BlogItemsAdapter extends ArrayAdapter<RssFeed> {
 
 			// The current item is held in a field rather than a local, so it is only valid during
 			// this call.
-			_currentItem = (RssFeed) _items.get(position);
+			_currentItem = _items.get(position);
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) _currentContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -48,7 +48,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 		// Same as position < size; otherwise convertView comes back as is, possibly null.
 		if (_items != null && (position + 1 <= _items.size())) {
 
-			_currentItem = (Book) _items.get(position);
+			_currentItem = _items.get(position);
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) _currentContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

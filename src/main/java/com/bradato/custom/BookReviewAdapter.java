@@ -45,7 +45,7 @@ public class BookReviewAdapter extends ArrayAdapter<Review> {
 		// Same as position < size; otherwise nothing is bound and convertView, possibly null, is
 		// returned.
 		if (_items != null && (position + 1 <= _items.size())) {
-			_currentItem = (Review) _items.get(position);
+			_currentItem = _items.get(position);
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) _currentContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

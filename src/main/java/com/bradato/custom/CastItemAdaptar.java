@@ -46,7 +46,7 @@ public class CastItemAdaptar extends ArrayAdapter<Cast> {
 		// unbound.
 		if (_items != null && (position + 1 <= _items.size())) {
 
-			_currentItem = (Cast) _items.get(position);
+			_currentItem = _items.get(position);
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) _currentContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -44,7 +44,7 @@ public class ContactItemAdaptar extends ArrayAdapter<Contact> {
 		// Same as position < size; otherwise convertView, possibly null, is returned unbound.
 		if (_items != null && (position + 1 <= _items.size())) {
 
-			_currentItem = (Contact) _items.get(position);
+			_currentItem = _items.get(position);
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) _currentContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
