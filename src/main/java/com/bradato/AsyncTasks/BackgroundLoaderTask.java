@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.view.View;
 
 import com.bradato.common.CommonUtil;
@@ -42,7 +43,7 @@ public class BackgroundLoaderTask extends AsyncTask<Object, Void, Void>
 	@Override
 	protected Void doInBackground(Object... args)
 	{
-		LogHelper.handleLog(3,"*********doInBackground******BackgroundLoaderTask*********", source);
+		LogHelper.handleLog(Log.DEBUG,"*********doInBackground******BackgroundLoaderTask*********", source);
 		// An empty source skips the download, and onPostExecute then leaves the view alone.
 		if(!CommonUtil.isEmptyString(source))
 			try 
@@ -79,7 +80,7 @@ public class BackgroundLoaderTask extends AsyncTask<Object, Void, Void>
 			_progressDialog.dismiss();
 			_progressDialog=null;
 		}
-		LogHelper.handleLog(3,"*********onPostExecute******BackgroundLoaderTask*********", source);
+		LogHelper.handleLog(Log.DEBUG,"*********onPostExecute******BackgroundLoaderTask*********", source);
 		// The view is not touched once the activity is finishing.
 		if(!context.isFinishing())
 		{
@@ -90,7 +91,7 @@ public class BackgroundLoaderTask extends AsyncTask<Object, Void, Void>
 					// The source is encoded before lookup, so the file name used for reading
 					// matches the encoded form.
 					source  = (CommonUtil.encodeXMLString(source));
-					LogHelper.handleLog(3,"******BackgroundLoaderTask - -onPostExecute**","**********element name *******" + folderName+ " : "+ source);
+					LogHelper.handleLog(Log.DEBUG,"******BackgroundLoaderTask - -onPostExecute**","**********element name *******" + folderName+ " : "+ source);
 					Bitmap image = FileSystemUtility.getImage(context, folderName, source);
 					// Any failure to load the image is swallowed; the view keeps its old
 					// background.

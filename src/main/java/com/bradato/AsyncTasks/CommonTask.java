@@ -3,6 +3,7 @@ package com.bradato.AsyncTasks;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.util.Log;
 
 import com.bradato.JSONParser.CommentsParser;
 import com.bradato.JSONParser.CommonParser;
@@ -79,7 +80,7 @@ public class CommonTask extends AsyncTask<Object, Void, Object>
 				{
 					temp = fetchSavedState();
 					showingSavedState=true;
-					LogHelper.handleLog(3,"temp","temp:"+temp.hashCode());
+					LogHelper.handleLog(Log.DEBUG,"temp","temp:"+temp.hashCode());
 					// The false placeholder, or an empty list (hash code 1), triggers the network fetch.
 					if(Boolean.FALSE.equals(temp) || temp.hashCode()==1) 
 					{
@@ -113,7 +114,7 @@ public class CommonTask extends AsyncTask<Object, Void, Object>
 			break;
 		case BLOG_TYPE:
 			Blog rssFeed = CommonParser.fetchBlogSavedState(_activity);
-			LogHelper.handleLog(3,"URL","rssFeed.url:"+rssFeed.url);
+			LogHelper.handleLog(Log.DEBUG,"URL","rssFeed.url:"+rssFeed.url);
 			obj = new RssFeedParser().parseFeed(_activity, rssFeed.url);
 			
 			break;
@@ -221,10 +222,10 @@ public class CommonTask extends AsyncTask<Object, Void, Object>
 		}
 		// When the activity is finishing the result is only logged, not delivered.
 		if(_activity.isFinishing()){
-			LogHelper.handleLog(3,"_activity.isFinishing()","_activity.isFinishing"+_activity.isFinishing());
+			LogHelper.handleLog(Log.DEBUG,"_activity.isFinishing()","_activity.isFinishing"+_activity.isFinishing());
 		}
 		else{
-			LogHelper.handleLog(3,"_activity.isFinishing()>>","_activity.isFinishing>>"+_activity.isFinishing()+"obj"+obj);
+			LogHelper.handleLog(Log.DEBUG,"_activity.isFinishing()>>","_activity.isFinishing>>"+_activity.isFinishing()+"obj"+obj);
 			customFragment.reloadFragment(obj);
 			if(showingSavedState)
 			{

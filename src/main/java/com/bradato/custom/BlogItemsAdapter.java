@@ -2,6 +2,7 @@ package com.bradato.custom;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class BlogItemsAdapter extends ArrayAdapter<RssFeed> {
 						.findViewById(R.id.tv_blog_title);
 				itemHolder.backgroundRow = (RelativeLayout) convertView
 						.findViewById(R.id.rl_listitem);
-				LogHelper.handleLog(3, "BlogItemsAdapter",
+				LogHelper.handleLog(Log.DEBUG, "BlogItemsAdapter",
 						"BlogItemsAdapter:>>" + itemHolder.backgroundRow);
 				itemHolder.txtDesc = (TextView) convertView
 						.findViewById(R.id.tv_blog_date);
@@ -83,7 +84,7 @@ public class BlogItemsAdapter extends ArrayAdapter<RssFeed> {
 			String newFormat = date != null ? formatter.format(date)
 					: _currentItem.pubDate != null ? _currentItem.pubDate : "";
 			LogHelper.handleLog(
-					3,
+					Log.DEBUG,
 					"***************title***************BlogItemsAdapter - -getView**",
 					"*****************************" + _currentItem.pubDate
 							+ " , " + date + " , " + newFormat);

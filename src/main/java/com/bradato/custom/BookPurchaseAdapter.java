@@ -1,6 +1,7 @@
 package com.bradato.custom;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class BookPurchaseAdapter extends ArrayAdapter<Link> {
 			} else {
 				itemHolder = (MenuItemViewHolder) convertView.getTag();
 			}
-			LogHelper.handleLog(3,
+			LogHelper.handleLog(Log.DEBUG,
 					"***************title***************SpeakerItemsAdaptar - -getView**",
 					"*****************************" + _currentItem.name);
 			// Applied on every bind so that recycled rows take this position's default look rather

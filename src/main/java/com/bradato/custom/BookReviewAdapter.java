@@ -1,6 +1,7 @@
 package com.bradato.custom;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class BookReviewAdapter extends ArrayAdapter<Review> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		MenuItemViewHolder itemHolder = null;
 		LogHelper.handleLog(
-				3,
+				Log.DEBUG,
 				"******************************MenuItemsAdaptar - -getView**",
 				"*******************itmes**********" + _items);
 		// Same as position < size; otherwise nothing is bound and convertView, possibly null, is

@@ -1,6 +1,7 @@
 package com.bradato.custom;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class CastItemAdaptar extends ArrayAdapter<Cast> {
 			} else {
 				itemHolder = (MenuItemViewHolder) convertView.getTag();
 			}
-			LogHelper.handleLog(3,
+			LogHelper.handleLog(Log.DEBUG,
 					"***************title***************CastItemsAdaptar - -getView**",
 					"*****************************" + _currentItem.name);
 			// Recycled rows are reset for this position before the text is set.

@@ -1,6 +1,7 @@
 package com.bradato.custom;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class CommentsAdaptar extends ArrayAdapter<Comment> {
 		MenuItemViewHolder itemHolder = null;
 		LogHelper
 				.handleLog(
-						3,
+						Log.DEBUG,
 						"******************************CommentsAdaptar - -getView**",
 						"*******************itmes**********" + _items);
 		// Same as position < size; otherwise convertView is returned without binding.

@@ -1,6 +1,7 @@
 package com.bradato.custom;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class ContactItemAdaptar extends ArrayAdapter<Contact> {
 			} else {
 				itemHolder = (MenuItemViewHolder) convertView.getTag();
 			}
-			LogHelper.handleLog(3,
+			LogHelper.handleLog(Log.DEBUG,
 					"***************title***************ContactItemsAdaptar - -getView**",
 					"*****************************" + _currentItem.title);
 			// Reset on every bind because recycled rows keep the state of their previous position.

@@ -2,6 +2,7 @@ package com.bradato.custom;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class DirectoryItemsAdapter extends
 			ConfigurationParams.setSectionBackgroundColor(txt);
 			ConfigurationParams.setSectionTextColor(txt);
 			txt.setText(CommonStateParams.sectionKeys.get(position));
-			LogHelper.handleLog(3,
+			LogHelper.handleLog(Log.DEBUG,
 					"**DirectoryItemsAdapter - -getView**",
 					"*******************itmes**********"
 							+ CommonStateParams.sectionKeys.get(position));
@@ -111,7 +112,7 @@ public class DirectoryItemsAdapter extends
 				ConfigurationParams.imgLoader.DisplayImage(dir.image, iv);
 
 				llParent.addView(ll);
-				LogHelper.handleLog(3,
+				LogHelper.handleLog(Log.DEBUG,
 						"**DirectoryItemsAdapter - -getView**",
 						"*******************itmes**********" + dir.title);
 

@@ -3,6 +3,7 @@ package com.bradato.custom;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,7 +30,7 @@ public class HomePageImagesAdaptar extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View collection, int position) {
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"***********HomePageImagesAdaptar - instantiateItem******************",
 				String.valueOf(images.get(position)));
 		// Each page gets a new view, added to the pager here and removed in destroyItem.

@@ -1,6 +1,7 @@
 package com.bradato.custom;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class LocationItemAdapter extends ArrayAdapter<Location> {
     public View getView(int position, View convertView, ViewGroup parent) {
         MenuItemViewHolder itemHolder;
         /** create a new view of my layout and inflate it in the row */
-        LogHelper.handleLog(3, "******************************MenuItemsAdaptar - -getView**",
+        LogHelper.handleLog(Log.DEBUG, "******************************MenuItemsAdaptar - -getView**",
                 "*******************itmes**********" + _items);
         // Out-of-range positions return the recycled view as is, possibly null.
         if (_items == null || position + 1 > _items.size())
@@ -61,7 +62,7 @@ public class LocationItemAdapter extends ArrayAdapter<Location> {
         } else {
             itemHolder = (MenuItemViewHolder) convertView.getTag();
         }
-        LogHelper.handleLog(3, "***************title***************SpeakerItemsAdaptar - -getView**",
+        LogHelper.handleLog(Log.DEBUG, "***************title***************SpeakerItemsAdaptar - -getView**",
                 "*****************************" + _currentItem.name);
         itemHolder.setDefaultSettings(position);
         // Set the content of the row

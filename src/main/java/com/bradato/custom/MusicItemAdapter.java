@@ -2,6 +2,7 @@ package com.bradato.custom;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
     public MusicItemAdapter(MusicFragment musicFragment, NavigationActivity context, int textViewResourceId,
             List<Integer> items) {
         super(context, textViewResourceId, items);
-        LogHelper.handleLog(3, "MusicItemAdapter", "InConstrustor" + items.size());
+        LogHelper.handleLog(Log.DEBUG, "MusicItemAdapter", "InConstrustor" + items.size());
         _currentContext = context;
         _items = items;
         this.musicFragment = musicFragment;
@@ -45,7 +46,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         MusicItemHolder itemHolder;
         /** create a new view of my layout and inflate it in the row */
-        LogHelper.handleLog(3, "******************************MusicItemAdapter - -getView**",
+        LogHelper.handleLog(Log.DEBUG, "******************************MusicItemAdapter - -getView**",
                 "*******************itmes**********" + _items);
         if (_items == null || position + 1 > _items.size())
             return convertView;
@@ -54,7 +55,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
         // A key missing from allMusicTracks yields null and the log line below then throws.
         final Music music = CommonStateParams.musics.allMusicTracks.get(integer);
 
-        LogHelper.handleLog(3, "******************************MusicItemAdapter - -getView**",
+        LogHelper.handleLog(Log.DEBUG, "******************************MusicItemAdapter - -getView**",
                 "*******************itmes*****integer*****" + integer + "************" + music.previewlink);
 
         if (convertView == null) {
@@ -73,7 +74,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
             // drawable already set.
             ConfigurationParams.imgLoader.DisplayImage(CommonStateParams.theme.rowsideimg);
 
-            LogHelper.handleLog(3, "*******MusicItemAdapter - -getView**",
+            LogHelper.handleLog(Log.DEBUG, "*******MusicItemAdapter - -getView**",
                     "*******************rows image path*****" + CommonStateParams.theme.rowsideimg + " , "
                             + ConfigurationParams.imgLoader.getImage(CommonStateParams.theme.rowsideimg));
             // getImage must already return the bitmap at this point, or the button gets an empty
@@ -109,7 +110,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
 
             @Override
             public void onClick(View v) {
-                LogHelper.handleLog(3, "******************************MusicItemAdapter - -getView**",
+                LogHelper.handleLog(Log.DEBUG, "******************************MusicItemAdapter - -getView**",
                         "*******************itmes*****integer*****" + String.valueOf(integer) + "************"
                                 + music.previewlink);
                 // Any playing track is stopped and the shared player released before a new one
@@ -134,7 +135,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
             }
         });
 
-        LogHelper.handleLog(3, "***************title***************MusicItemAdapter - -getView**",
+        LogHelper.handleLog(Log.DEBUG, "***************title***************MusicItemAdapter - -getView**",
                 "*****************************" + music.title + "place:");
         // Set the content of the row
         itemHolder.txtTitle.setText(music.title);

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -81,7 +82,7 @@ public class Nav2IconAdaptar extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View collection, int position) {
-		LogHelper.handleLog(3, "***********Nav2IconAdaptar - instantiateItem******************", data.get(position).toString());
+		LogHelper.handleLog(Log.DEBUG, "***********Nav2IconAdaptar - instantiateItem******************", data.get(position).toString());
 		// One params object is shared by every cell of the page; changing it later would change
 		// all of them.
 		LayoutParams iconLayoutContainerParams = new LayoutParams(itemWidth, itemWidth);

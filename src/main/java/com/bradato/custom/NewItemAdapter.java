@@ -1,6 +1,7 @@
 package com.bradato.custom;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class NewItemAdapter extends ArrayAdapter<News> {
 	public NewItemAdapter(NavigationActivity context, int textViewResourceId, List<News> items) {
 
 		super(context, textViewResourceId, items);
-		LogHelper.handleLog(3, "NewsItemAdapter", "InConstrustor" + items.size());
+		LogHelper.handleLog(Log.DEBUG, "NewsItemAdapter", "InConstrustor" + items.size());
 		_currentContext = context;
 		_items = items;
 	}
@@ -67,7 +68,7 @@ public class NewItemAdapter extends ArrayAdapter<News> {
 
 				itemsHolder.setDefaultSettings(place);
 
-				LogHelper.handleLog(3, "***************title***************" + "NewsItemAdapter - -getView**", "*****************************"
+				LogHelper.handleLog(Log.DEBUG, "***************title***************" + "NewsItemAdapter - -getView**", "*****************************"
 						+ _currentItem.title + "place:");
 
 				itemsHolder.txtTitle.setText(_currentItem.title);

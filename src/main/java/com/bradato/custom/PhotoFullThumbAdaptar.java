@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public class PhotoFullThumbAdaptar extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View collection, int position) {
-		LogHelper.handleLog(3, "***********PhotoFullThumbAdaptar - instantiateItem******************", data.get(position).toString());
+		LogHelper.handleLog(Log.DEBUG, "***********PhotoFullThumbAdaptar - instantiateItem******************", data.get(position).toString());
 		// Each cell is 104 dp square and holds a 100 dp image, leaving a 2 dp white frame on each
 		// side; padding is added around the cell as margin.
 		LayoutParams iconLayoutContainerParams = new LayoutParams(CommonUtil.convertDPtoPx(104, ctx), CommonUtil.convertDPtoPx(104, ctx));

@@ -1,6 +1,7 @@
 package com.bradato.custom;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public class RSVPItemAdapter extends ArrayAdapter<Service> {
 	public RSVPItemAdapter(NavigationActivity context, int textViewResourceId, List<Service> items) {
 
 		super(context, textViewResourceId, items);
-		LogHelper.handleLog(3, "RSVPItemAdapter", "InConstrustor" + items.size());
+		LogHelper.handleLog(Log.DEBUG, "RSVPItemAdapter", "InConstrustor" + items.size());
 		_currentContext = context;
 		_items = items;
 
@@ -41,7 +42,7 @@ public class RSVPItemAdapter extends ArrayAdapter<Service> {
 
 		MenuItemViewHolder itemsHolder;
 		// Logs the whole list on every getView call.
-		LogHelper.handleLog(3, "******************************" + "RSVPItemAdapter - -getView**", "*******************itmes**********" + _items);
+		LogHelper.handleLog(Log.DEBUG, "******************************" + "RSVPItemAdapter - -getView**", "*******************itmes**********" + _items);
 		if (_items != null) {
 			// Positions beyond the list return the recycled view unchanged.
 			if (place + 1 <= _items.size()) {
@@ -63,7 +64,7 @@ public class RSVPItemAdapter extends ArrayAdapter<Service> {
 					itemsHolder = (MenuItemViewHolder) convertView.getTag();
 				}
 				itemsHolder.setDefaultSettings(place);
-				LogHelper.handleLog(3, "***************title***************" + "RSVPItemAdapter - -getView**", "*****************************"
+				LogHelper.handleLog(Log.DEBUG, "***************title***************" + "RSVPItemAdapter - -getView**", "*****************************"
 						+ _currentItem.servicename + "place:");
 
 				itemsHolder.txtTitle.setText(_currentItem.servicename);
