@@ -45,9 +45,9 @@ public class NewsItemParser {
 			JSONObject jsonObject = objArray.getJSONObject(i);
 			String stype = jsonObject.getString("name");
 			if("official".equalsIgnoreCase(stype)){
-					type = 1;
+					type = News.OFFICIAL;
 			}else if("twitter".equalsIgnoreCase(stype)){
-				type = 0;
+				type = News.TWITTER;
 			}
 			
 		map.put(stype,extractNews(jsonObject,type));					

@@ -75,10 +75,10 @@ public class NewItemAdapter extends ArrayAdapter<News> {
 				// The description field shows the publication date.
 				itemsHolder.txtDesc.setText(_currentItem.pubdate);
 
-				// Type 0 rows and rows without an image URL hide the icon. Nothing here makes it
+				// Twitter rows and rows without an image URL hide the icon. Nothing here makes it
 				// visible again, so a recycled row keeps it hidden unless setDefaultSettings
 				// restores it.
-				if (_currentItem.type == 0) {
+				if (_currentItem.type == News.TWITTER) {
 					itemsHolder.ivIcon.setVisibility(View.GONE);
 				} else {
 					if (CommonUtil.isEmptyString(_currentItem.imgurl)) {
