@@ -71,11 +71,11 @@ public class AdParser {
 			JSONArray array = jsonObject.getJSONArray("banners");
 			int size = array.length();
 			for (int i = 0; i < size; i++) {
-				JSONObject obj1 = array.getJSONObject(i);
+				JSONObject bannerObject = array.getJSONObject(i);
 				BannerImage tempObj = new BannerImage();
-				tempObj.title = obj1.getString("title");
-				tempObj.link = obj1.getString("link");
-				tempObj.image = obj1.getString("image");
+				tempObj.title = bannerObject.getString("title");
+				tempObj.link = bannerObject.getString("link");
+				tempObj.image = bannerObject.getString("image");
 				adDetail.banners.add(tempObj);
 			}
 		}
