@@ -51,21 +51,21 @@ public class DirectoryItemsAdapter extends
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View v1 = convertView;
+		View row = convertView;
 		LayoutInflater vi = (LayoutInflater) _currentContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Each position is a whole section; sectionKeys must line up by index with _items, or the
 		// header shows the wrong key or throws.
 		if (_items != null && (position + 1 <= _items.size())) {
 			_currentItem = _items.get(position);
-			if (v1 == null) {
-				v1 = vi.inflate(resourceId, null);
+			if (row == null) {
+				row = vi.inflate(resourceId, null);
 			}
 
-			LinearLayout llParent = (LinearLayout) v1
+			LinearLayout llParent = (LinearLayout) row
 					.findViewById(R.id.issue_content_row_parent_ll);
 
-			TextView txt = (TextView) v1.findViewById(R.id.tv_type);
+			TextView txt = (TextView) row.findViewById(R.id.tv_type);
 			ConfigurationParams.setSectionBackgroundColor(txt);
 			ConfigurationParams.setSectionTextColor(txt);
 			txt.setText(CommonStateParams.sectionKeys.get(position));
@@ -119,7 +119,7 @@ public class DirectoryItemsAdapter extends
 			}
 		}
 
-		return v1;
+		return row;
 	}
 
 	@Override
