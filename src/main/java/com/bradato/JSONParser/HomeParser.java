@@ -71,10 +71,7 @@ public class HomeParser {
 		int size = array.length();
 		for (int index = 0; index < size; ++index) {
 			JSONObject obj = array.getJSONObject(index);
-			// The new String is immediately replaced by the next line's value.
-			String tempObj = new String();
-			tempObj = obj.getString("url");
-			items.add(tempObj);
+			items.add(obj.getString("url"));
 		}
 	}
 
