@@ -51,12 +51,12 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
         if (_items == null || position + 1 > _items.size())
             return convertView;
 
-        final Integer integer = _items.get(position);
+        final Integer trackIndex = _items.get(position);
         // A key missing from allMusicTracks yields null and the log line below then throws.
-        final Music music = CommonStateParams.musics.allMusicTracks.get(integer);
+        final Music music = CommonStateParams.musics.allMusicTracks.get(trackIndex);
 
         LogHelper.handleLog(Log.DEBUG, "******************************MusicItemAdapter - -getView**",
-                "*******************itmes*****integer*****" + integer + "************" + music.previewlink);
+                "*******************itmes*****integer*****" + trackIndex + "************" + music.previewlink);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) _currentContext
@@ -68,7 +68,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
             itemHolder.txtTitle = (TextView) convertView.findViewById(R.id.tv_title);
             itemHolder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_listimage);
             itemHolder.ivIcon.setImageResource(R.drawable.musicplay);
-            itemHolder.ivButton = (Button) convertView.findViewById(R.id.iv_goNext);
+            itemHolder.buyButton = (Button) convertView.findViewById(R.id.iv_goNext);
 
             // The side image is fetched only when a row is first inflated; recycled rows keep the
             // drawable already set.
@@ -79,7 +79,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
                             + ConfigurationParams.imgLoader.getImage(CommonStateParams.theme.rowsideimg));
             // getImage must already return the bitmap at this point, or the button gets an empty
             // background.
-            itemHolder.ivButton.setBackgroundDrawable(new BitmapDrawable(ConfigurationParams.imgLoader
+            itemHolder.buyButton.setBackgroundDrawable(new BitmapDrawable(ConfigurationParams.imgLoader
                     .getImage(CommonStateParams.theme.rowsideimg)));
 
             convertView.setTag(itemHolder);
@@ -91,13 +91,13 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
         if (CommonUtil.isEmptyString(music.buyurl)) {
             // Hidden rather than removed, so the row layout stays the same width with or without a
             // buy link.
-            itemHolder.ivButton.setVisibility(View.INVISIBLE);
+            itemHolder.buyButton.setVisibility(View.INVISIBLE);
         } else {
             // A recycled row may have had its buy button hidden
-            itemHolder.ivButton.setVisibility(View.VISIBLE);
+            itemHolder.buyButton.setVisibility(View.VISIBLE);
             // The listener is replaced on each bind so a recycled button opens the current track's
             // link.
-            itemHolder.ivButton.setOnClickListener(new View.OnClickListener() {
+            itemHolder.buyButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -111,7 +111,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
             @Override
             public void onClick(View v) {
                 LogHelper.handleLog(Log.DEBUG, "******************************MusicItemAdapter - -getView**",
-                        "*******************itmes*****integer*****" + String.valueOf(integer) + "************"
+                        "*******************itmes*****integer*****" + String.valueOf(trackIndex) + "************"
                                 + music.previewlink);
                 // Any playing track is stopped and the shared player released before a new one
                 // starts, so two previews never overlap.
@@ -149,7 +149,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
      */
     private class MusicItemHolder extends MenuItemViewHolder {
 
-        private Button ivButton;
+        private Button buyButton;
     }
 
 }
