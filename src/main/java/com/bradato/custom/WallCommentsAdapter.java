@@ -96,11 +96,11 @@ public class WallCommentsAdapter extends ArrayAdapter<FanWallComment> {
 				if(currentTime < 60 ){
 					time = currentTime + " seconds ago";
 				} else if(currentTime < 60 * 60 ){
-					int x = (int) (currentTime / 60 );
-					time = x + " minutes ago";
+					int minutes = (int) (currentTime / 60 );
+					time = minutes + " minutes ago";
 				} else if(currentTime < 24 * 60 * 60 ){
-					int x = (int) (currentTime / (60 * 60) );
-					time = x + " hours ago";
+					int hours = (int) (currentTime / (60 * 60) );
+					time = hours + " hours ago";
 				} else {
 					int days = (int) (currentTime / (24 * 60 * 60) );
 					int months = days / 30;
