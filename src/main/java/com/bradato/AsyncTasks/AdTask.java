@@ -99,8 +99,8 @@ public class AdTask extends AsyncTask<Object, Void, AdDetail>
 	}
 	
 	@Override
-	protected void onPostExecute(AdDetail theme) {
-		if(theme ==null)
+	protected void onPostExecute(AdDetail adDetail) {
+		if(adDetail ==null)
 		{
 			return;
 		}
@@ -109,7 +109,7 @@ public class AdTask extends AsyncTask<Object, Void, AdDetail>
 		showingSavedState = true;
 		if(showingSavedState && !_activity.isFinishing())
 		{
-			adHelper.reloadFragment(theme);
+			adHelper.reloadFragment(adDetail);
 			// Refetch on a plain thread; its result is not shown now, only stored for the next
 			// load.
 			Thread t = new Thread()

@@ -97,7 +97,7 @@ public class ShoppingCartItemTask extends
 	}
 
 	@Override
-	protected void onPostExecute(ShoppingItems news) {
+	protected void onPostExecute(ShoppingItems items) {
 
 		LogHelper.handleLog(Log.DEBUG,
 				"******************************ShoppingCartItemTask - -onPostExecute**",
@@ -108,7 +108,7 @@ public class ShoppingCartItemTask extends
 		_progressDialog = null;
 
 		if (!_activity.isFinishing()) {
-			fragment.reloadFragment(news);
+			fragment.reloadFragment(items);
 			// The refetch uses the same categoryId and only updates stored data for the next load.
 			if (showingSavedState == true) {
 				Thread t = new Thread() {

@@ -20,8 +20,8 @@ public class WVImageLoaderTask extends AsyncTask<Object, Void, Void> {
 	private CustomProgressDialog _progressDialog;
 	private boolean showLoading;
 
-	public WVImageLoaderTask(WebView iv, Activity ctxt, String _src, String folderName) {
-		wv = iv;
+	public WVImageLoaderTask(WebView webView, Activity ctxt, String _src, String folderName) {
+		wv = webView;
 		context = ctxt;
 		source = _src;
 		this.folderName = folderName;
@@ -32,8 +32,8 @@ public class WVImageLoaderTask extends AsyncTask<Object, Void, Void> {
 	 * The progress dialog is created only when showLoading is true; the other constructor leaves
 	 * it off.
 	 */
-	public WVImageLoaderTask(WebView iv, Activity ctxt, String _src, String folderName, boolean showLoading) {
-		wv = iv;
+	public WVImageLoaderTask(WebView webView, Activity ctxt, String _src, String folderName, boolean showLoading) {
+		wv = webView;
 		context = ctxt;
 		source = _src;
 		this.folderName = folderName;
