@@ -113,9 +113,9 @@ public class CommonTask extends AsyncTask<Object, Void, Object>
 			obj = false;
 			break;
 		case BLOG_TYPE:
-			Blog rssFeed = CommonParser.fetchBlogSavedState(_activity);
-			LogHelper.handleLog(Log.DEBUG,"URL","rssFeed.url:"+rssFeed.url);
-			obj = new RssFeedParser().parseFeed(_activity, rssFeed.url);
+			Blog blog = CommonParser.fetchBlogSavedState(_activity);
+			LogHelper.handleLog(Log.DEBUG,"URL","blog.url:"+blog.url);
+			obj = new RssFeedParser().parseFeed(_activity, blog.url);
 			
 			break;
 		case COMMENT_TYPE:
@@ -155,8 +155,8 @@ public class CommonTask extends AsyncTask<Object, Void, Object>
 			obj = CommonParser.commonPushRequest(url);
 			break;
 		case BLOG_TYPE:
-			Blog rssFeed = CommonParser.fetchBlog(_activity);
-			obj = new RssFeedParser().parseFeed(_activity, rssFeed.url);
+			Blog blog = CommonParser.fetchBlog(_activity);
+			obj = new RssFeedParser().parseFeed(_activity, blog.url);
 			break;
 		case COMMENT_TYPE:
 			// params must hold at least eight entries in this order: Integer, six Strings, then a
