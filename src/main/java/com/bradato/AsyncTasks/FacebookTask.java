@@ -26,14 +26,14 @@ public class FacebookTask extends AsyncTask<Object, Void, Object>
 	private CustomProgressDialog _progressDialog;
 	private Facebook fbook=null;
 	private int type;
-	private Object[] Objparams;
+	private Object[] objParams;
 	public FacebookTask(ICustomFragment fragment,NavigationActivity activity,Facebook fbFacebook, int type, Object...params)
 	{
 		this.fragment = fragment;
 		_activity = activity;
 		fbook = fbFacebook;
 		this.type = type;
-		Objparams = params;
+		objParams = params;
 	}
 	
 	@Override
@@ -47,11 +47,11 @@ public class FacebookTask extends AsyncTask<Object, Void, Object>
 					return fbook.request("me");
 				case FEED:
 					Bundle params = new Bundle();
-					// For FEED, Objparams[0] must be a String link.
+					// For FEED, objParams[0] must be a String link.
 					params.putString("name", _activity.getString(R.string.shared_from_mobile_pilot));
 					params.putString("caption",_activity.getString(R.string.app_name) +_activity.getString(R.string.fbShareAppURL));
 					params.putString("description", _activity.getString(R.string.fbShareDesc));
-					params.putString("link", (String)Objparams[0]);
+					params.putString("link", (String)objParams[0]);
 					return fbook.request("me/feed", params,"POST");
 			}
 		}
