@@ -15,7 +15,7 @@ import com.bradato.util.FileSystemUtility;
 
 public class BackgroundLoaderTask extends AsyncTask<Object, Void, Void>
 {
-	private View iv;
+	private View view;
 	private String source;
 	private String folderName;
 	private Activity context;
@@ -24,17 +24,17 @@ public class BackgroundLoaderTask extends AsyncTask<Object, Void, Void>
 	/**
 	 * Without the flag no progress dialog is shown.
 	 */
-	public BackgroundLoaderTask(View iv, Activity ctxt, String _src, String folderName)
+	public BackgroundLoaderTask(View view, Activity ctxt, String _src, String folderName)
 	{
-		this.iv = iv;
+		this.view = view;
 		context = ctxt;
 		source = _src;
 		this.folderName = folderName;
 		showLoading = false;
 	}
-	public BackgroundLoaderTask(View iv, Activity ctxt, String _src, String folderName, boolean showLoading)
+	public BackgroundLoaderTask(View view, Activity ctxt, String _src, String folderName, boolean showLoading)
 	{
-		this.iv = iv;
+		this.view = view;
 		context = ctxt;
 		source = _src;
 		this.folderName = folderName;
@@ -86,7 +86,7 @@ public class BackgroundLoaderTask extends AsyncTask<Object, Void, Void>
 		{
 			try
 			{
-				if(iv!=null && !CommonUtil.isEmptyString(source)) 
+				if(view!=null && !CommonUtil.isEmptyString(source)) 
 				{
 					// The source is encoded before lookup, so the file name used for reading
 					// matches the encoded form.
@@ -95,7 +95,7 @@ public class BackgroundLoaderTask extends AsyncTask<Object, Void, Void>
 					Bitmap image = FileSystemUtility.getImage(context, folderName, source);
 					// Any failure to load the image is swallowed; the view keeps its old
 					// background.
-					iv.setBackgroundDrawable(new BitmapDrawable(image));
+					view.setBackgroundDrawable(new BitmapDrawable(image));
 				}
 			}
 			catch(Exception ex)
