@@ -1,6 +1,7 @@
 package com.bradato.custom;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,13 +43,13 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		MenuItemViewHolder itemHolder = null;
 		LogHelper.handleLog(
-				3,
+				Log.DEBUG,
 				"******************************MenuItemsAdaptar - -getView**",
 				"*******************itmes**********" + _items);
 		// Same as position < size; otherwise convertView comes back as is, possibly null.
 		if (_items != null && (position + 1 <= _items.size())) {
 
-			_currentItem = (Book) _items.get(position);
+			_currentItem = _items.get(position);
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) _currentContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,6 +1,7 @@
 package com.bradato.custom;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class ContactItemAdaptar extends ArrayAdapter<Contact> {
 		// Same as position < size; otherwise convertView, possibly null, is returned unbound.
 		if (_items != null && (position + 1 <= _items.size())) {
 
-			_currentItem = (Contact) _items.get(position);
+			_currentItem = _items.get(position);
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) _currentContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,7 +66,7 @@ public class ContactItemAdaptar extends ArrayAdapter<Contact> {
 			} else {
 				itemHolder = (MenuItemViewHolder) convertView.getTag();
 			}
-			LogHelper.handleLog(3,
+			LogHelper.handleLog(Log.DEBUG,
 					"***************title***************ContactItemsAdaptar - -getView**",
 					"*****************************" + _currentItem.title);
 			// Reset on every bind because recycled rows keep the state of their previous position.

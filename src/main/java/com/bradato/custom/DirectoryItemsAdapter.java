@@ -2,6 +2,7 @@ package com.bradato.custom;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,25 +51,25 @@ public class DirectoryItemsAdapter extends
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View v1 = convertView;
+		View row = convertView;
 		LayoutInflater vi = (LayoutInflater) _currentContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Each position is a whole section; sectionKeys must line up by index with _items, or the
 		// header shows the wrong key or throws.
 		if (_items != null && (position + 1 <= _items.size())) {
 			_currentItem = _items.get(position);
-			if (v1 == null) {
-				v1 = vi.inflate(resourceId, null);
+			if (row == null) {
+				row = vi.inflate(resourceId, null);
 			}
 
-			LinearLayout llParent = (LinearLayout) v1
+			LinearLayout llParent = (LinearLayout) row
 					.findViewById(R.id.issue_content_row_parent_ll);
 
-			TextView txt = (TextView) v1.findViewById(R.id.tv_type);
+			TextView txt = (TextView) row.findViewById(R.id.tv_type);
 			ConfigurationParams.setSectionBackgroundColor(txt);
 			ConfigurationParams.setSectionTextColor(txt);
 			txt.setText(CommonStateParams.sectionKeys.get(position));
-			LogHelper.handleLog(3,
+			LogHelper.handleLog(Log.DEBUG,
 					"**DirectoryItemsAdapter - -getView**",
 					"*******************itmes**********"
 							+ CommonStateParams.sectionKeys.get(position));
@@ -111,14 +112,14 @@ public class DirectoryItemsAdapter extends
 				ConfigurationParams.imgLoader.DisplayImage(dir.image, iv);
 
 				llParent.addView(ll);
-				LogHelper.handleLog(3,
+				LogHelper.handleLog(Log.DEBUG,
 						"**DirectoryItemsAdapter - -getView**",
 						"*******************itmes**********" + dir.title);
 
 			}
 		}
 
-		return v1;
+		return row;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.bradato.custom;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
     public MusicItemAdapter(MusicFragment musicFragment, NavigationActivity context, int textViewResourceId,
             List<Integer> items) {
         super(context, textViewResourceId, items);
-        LogHelper.handleLog(3, "MusicItemAdapter", "InConstrustor" + items.size());
+        LogHelper.handleLog(Log.DEBUG, "MusicItemAdapter", "InConstrustor" + items.size());
         _currentContext = context;
         _items = items;
         this.musicFragment = musicFragment;
@@ -45,17 +46,17 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         MusicItemHolder itemHolder;
         /** create a new view of my layout and inflate it in the row */
-        LogHelper.handleLog(3, "******************************MusicItemAdapter - -getView**",
+        LogHelper.handleLog(Log.DEBUG, "******************************MusicItemAdapter - -getView**",
                 "*******************itmes**********" + _items);
         if (_items == null || position + 1 > _items.size())
             return convertView;
 
-        final Integer integer = _items.get(position);
+        final Integer trackIndex = _items.get(position);
         // A key missing from allMusicTracks yields null and the log line below then throws.
-        final Music music = CommonStateParams.musics.allMusicTracks.get(integer);
+        final Music music = CommonStateParams.musics.allMusicTracks.get(trackIndex);
 
-        LogHelper.handleLog(3, "******************************MusicItemAdapter - -getView**",
-                "*******************itmes*****integer*****" + integer + "************" + music.previewlink);
+        LogHelper.handleLog(Log.DEBUG, "******************************MusicItemAdapter - -getView**",
+                "*******************itmes*****integer*****" + trackIndex + "************" + music.previewlink);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) _currentContext
@@ -67,18 +68,18 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
             itemHolder.txtTitle = (TextView) convertView.findViewById(R.id.tv_title);
             itemHolder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_listimage);
             itemHolder.ivIcon.setImageResource(R.drawable.musicplay);
-            itemHolder.ivButton = (Button) convertView.findViewById(R.id.iv_goNext);
+            itemHolder.buyButton = (Button) convertView.findViewById(R.id.iv_goNext);
 
             // The side image is fetched only when a row is first inflated; recycled rows keep the
             // drawable already set.
             ConfigurationParams.imgLoader.DisplayImage(CommonStateParams.theme.rowsideimg);
 
-            LogHelper.handleLog(3, "*******MusicItemAdapter - -getView**",
+            LogHelper.handleLog(Log.DEBUG, "*******MusicItemAdapter - -getView**",
                     "*******************rows image path*****" + CommonStateParams.theme.rowsideimg + " , "
                             + ConfigurationParams.imgLoader.getImage(CommonStateParams.theme.rowsideimg));
             // getImage must already return the bitmap at this point, or the button gets an empty
             // background.
-            itemHolder.ivButton.setBackgroundDrawable(new BitmapDrawable(ConfigurationParams.imgLoader
+            itemHolder.buyButton.setBackgroundDrawable(new BitmapDrawable(ConfigurationParams.imgLoader
                     .getImage(CommonStateParams.theme.rowsideimg)));
 
             convertView.setTag(itemHolder);
@@ -90,13 +91,13 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
         if (CommonUtil.isEmptyString(music.buyurl)) {
             // Hidden rather than removed, so the row layout stays the same width with or without a
             // buy link.
-            itemHolder.ivButton.setVisibility(View.INVISIBLE);
+            itemHolder.buyButton.setVisibility(View.INVISIBLE);
         } else {
             // A recycled row may have had its buy button hidden
-            itemHolder.ivButton.setVisibility(View.VISIBLE);
+            itemHolder.buyButton.setVisibility(View.VISIBLE);
             // The listener is replaced on each bind so a recycled button opens the current track's
             // link.
-            itemHolder.ivButton.setOnClickListener(new View.OnClickListener() {
+            itemHolder.buyButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -109,8 +110,8 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
 
             @Override
             public void onClick(View v) {
-                LogHelper.handleLog(3, "******************************MusicItemAdapter - -getView**",
-                        "*******************itmes*****integer*****" + String.valueOf(integer) + "************"
+                LogHelper.handleLog(Log.DEBUG, "******************************MusicItemAdapter - -getView**",
+                        "*******************itmes*****integer*****" + String.valueOf(trackIndex) + "************"
                                 + music.previewlink);
                 // Any playing track is stopped and the shared player released before a new one
                 // starts, so two previews never overlap.
@@ -134,7 +135,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
             }
         });
 
-        LogHelper.handleLog(3, "***************title***************MusicItemAdapter - -getView**",
+        LogHelper.handleLog(Log.DEBUG, "***************title***************MusicItemAdapter - -getView**",
                 "*****************************" + music.title + "place:");
         // Set the content of the row
         itemHolder.txtTitle.setText(music.title);
@@ -148,7 +149,7 @@ public class MusicItemAdapter extends ArrayAdapter<Integer> {
      */
     private class MusicItemHolder extends MenuItemViewHolder {
 
-        private Button ivButton;
+        private Button buyButton;
     }
 
 }
