@@ -3,6 +3,7 @@ package com.bradato.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class MusicFragment extends ICustomFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogHelper.handleLog(3, "******************************MusicFragment - -onCreateView**","*****************************");
+		LogHelper.handleLog(Log.DEBUG, "******************************MusicFragment - -onCreateView**","*****************************");
 		container.removeAllViews();
 		_view = inflater.inflate(R.layout.music, container, false);
 		lv = (ListView) _view.findViewById(R.id.lv_music_items);
@@ -61,7 +62,7 @@ public class MusicFragment extends ICustomFragment {
 	public void reloadFragment(Object... obj) {
 		if(obj[0] != null){
 			musicObj = (Musics) obj[0];
-			LogHelper.handleLog(3, "******************************MusicFragment - -reloadFragment**","*****************************"+musicObj.songCount);
+			LogHelper.handleLog(Log.DEBUG, "******************************MusicFragment - -reloadFragment**","*****************************"+musicObj.songCount);
 			TextView allTextView = new TextView(_parentActivity) ;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(10, 0, 10, 0); 

@@ -44,7 +44,7 @@ public class NewsFragment extends ICustomFragment implements OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		LogHelper.handleLog(3, "******************************NewsFragment - -onCreateView**","*****************************");
+		LogHelper.handleLog(Log.DEBUG, "******************************NewsFragment - -onCreateView**","*****************************");
 		container.removeAllViews();
 		_view = inflater.inflate(R.layout.news, container,false);
 		lv = (ListView) _view.findViewById(R.id.listnewsitemslayout);
@@ -111,7 +111,7 @@ public class NewsFragment extends ICustomFragment implements OnClickListener {
 			// them without another request.
 			lastElement.loadedParams = obj ; 
 			newsObj = (HashMap<String, Vector<News>>) obj[0] ; 
-			LogHelper.handleLog(3, "******************************NewsFragment - -reloadFragment**","*****************************"+newsObj.size());
+			LogHelper.handleLog(Log.DEBUG, "******************************NewsFragment - -reloadFragment**","*****************************"+newsObj.size());
 			setAdaptar(selectedType);
 			lv.setOnItemClickListener(new OnItemClickListener() {
 				@Override
@@ -157,7 +157,7 @@ public class NewsFragment extends ICustomFragment implements OnClickListener {
 		if(news == null){
 			news = new Vector<News>() ; 
 		}
-		LogHelper.handleLog(3, "******************************NewsFragment - -setAdaptar**","*****************************"+type+" , "+lv);
+		LogHelper.handleLog(Log.DEBUG, "******************************NewsFragment - -setAdaptar**","*****************************"+type+" , "+lv);
 		adapter = new NewItemAdapter(_parentActivity, R.layout.news_list_item, news) ; 	
 		lv.setAdapter(adapter) ; 
 		

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class RSVPChildFragment extends ICustomFragment implements View.OnClickLi
 			Bundle savedInstanceState) {
 		// Kept so RSVPTimingAdaptar can inflate rows after this method returns.
 		this.inflater=inflater;
-		LogHelper.handleLog(3, "******************************RSVPChildFragment - "+"-onCreateView"+"**", "*****************************");
+		LogHelper.handleLog(Log.DEBUG, "******************************RSVPChildFragment - "+"-onCreateView"+"**", "*****************************");
 		// Clears whatever the container held so only this fragment's view is shown.
 		container.removeAllViews();
 		_view = inflater.inflate(R.layout.rsvpdetail, container,false);
@@ -117,7 +118,7 @@ public class RSVPChildFragment extends ICustomFragment implements View.OnClickLi
         book_appointment.setVisibility(View.VISIBLE);
         
         lv.invalidateViews();
-        LogHelper.handleLog(3, "***************title***************loadServiceInfo - "+"*"+"*", "*****************************");
+        LogHelper.handleLog(Log.DEBUG, "***************title***************loadServiceInfo - "+"*"+"*", "*****************************");
         lv.setAdapter(new RSVPServiceAdaptar());
         lv.setOnItemClickListener(null);
     }
@@ -163,7 +164,7 @@ public class RSVPChildFragment extends ICustomFragment implements View.OnClickLi
 
         public RSVPTimingAdaptar(List<ServiceHours> items) {
             super(_parentActivity, R.layout.rsvp_list_item, items);
-            LogHelper.handleLog(3, "RSVPTimingAdaptar","InConstrustor"+items.size());
+            LogHelper.handleLog(Log.DEBUG, "RSVPTimingAdaptar","InConstrustor"+items.size());
             this._items = items;
         }
         public View getView(int position, View convertView,ViewGroup parent) {
@@ -187,7 +188,7 @@ public class RSVPChildFragment extends ICustomFragment implements View.OnClickLi
             ServiceHours shour = this._items.get(position);
             
             
-            LogHelper.handleLog(3, "***************title***************RSVPItemAdapter - "+"-getView"+"**", "*****************************"+shour.day);
+            LogHelper.handleLog(Log.DEBUG, "***************title***************RSVPItemAdapter - "+"-getView"+"**", "*****************************"+shour.day);
             itemHolder.txtTitle.setText(shour.day);
             itemHolder.txtDesc.setText(shour.starttime+" to "+shour.endtime);
             
@@ -225,7 +226,7 @@ public class RSVPChildFragment extends ICustomFragment implements View.OnClickLi
             
             itemHolder.setDefaultSettings(position);
             
-            LogHelper.handleLog(3, "***************title***************RSVPServiceAdaptar - "+"-getView"+"**", "*****************************"+position+"**********Service Name**********"+service.servicename);
+            LogHelper.handleLog(Log.DEBUG, "***************title***************RSVPServiceAdaptar - "+"-getView"+"**", "*****************************"+position+"**********Service Name**********"+service.servicename);
             switch(position)
             {
             case 0:

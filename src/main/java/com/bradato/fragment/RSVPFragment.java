@@ -3,6 +3,7 @@ package com.bradato.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class RSVPFragment extends ICustomFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		LogHelper.handleLog(3, "******************************RSVPFragment - "+"-onCreateView"+"**", "*****************************");
+		LogHelper.handleLog(Log.DEBUG, "******************************RSVPFragment - "+"-onCreateView"+"**", "*****************************");
 		container.removeAllViews();
 		_view = inflater.inflate(R.layout.listview, container,false);
 		lv=(ListView)_view.findViewById(R.id.listmenuitem);
@@ -81,7 +82,7 @@ public class RSVPFragment extends ICustomFragment{
 	private void fetchRSVPInfo()
     {
         String tempStr = RequestURL.RSVP_URL;
-        LogHelper.handleLog(3, "if", "RSVP tempStr" + tempStr);
+        LogHelper.handleLog(Log.DEBUG, "if", "RSVP tempStr" + tempStr);
         CommonParser.fetchData(this, tempStr, 0);
     }
 	
@@ -112,7 +113,7 @@ public class RSVPFragment extends ICustomFragment{
 		// again.
 		lastElement.loadedParams = obj;
 		this.rsvpInfo = (RSVPInfo) obj[0];
-		LogHelper.handleLog(3, "******************************RSVPFragment - "+"-reloadFragment"+"**", "*****************************"+this.rsvpInfo.services.size());
+		LogHelper.handleLog(Log.DEBUG, "******************************RSVPFragment - "+"-reloadFragment"+"**", "*****************************"+this.rsvpInfo.services.size());
 		lv.setDivider(new ColorDrawable(Color.parseColor("#"+CommonStateParams.theme.color.separator)));
 		lv.setDividerHeight(2);
 		lv.setAdapter(new RSVPItemAdapter(_parentActivity,R.layout.list_item, this.rsvpInfo.services));

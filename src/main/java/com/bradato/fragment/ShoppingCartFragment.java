@@ -1,6 +1,7 @@
 package com.bradato.fragment;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class ShoppingCartFragment extends ICustomFragment {
 
 		LogHelper
 				.handleLog(
-						3,
+						Log.DEBUG,
 						"******************************ShoppingCartFragment - "
 								+ "-onCreateView" + "**",
 						"*****************************");
@@ -81,7 +82,7 @@ public class ShoppingCartFragment extends ICustomFragment {
 
 	private void fetchShoppingCartCategories() {
 		String tempStr = RequestURL.SHOPPING_CART_URL;
-		LogHelper.handleLog(3, "if", "Cast tempStr" + tempStr);
+		LogHelper.handleLog(Log.DEBUG, "if", "Cast tempStr" + tempStr);
 		CommonParser.fetchData(this, tempStr, 0);
 	}
 
@@ -112,7 +113,7 @@ public class ShoppingCartFragment extends ICustomFragment {
 		// fetching again.
 		lastElement.loadedParams = obj;
 		this.shoppingCategories = (ShoppingCart) obj[0];
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"******************************ShoppingCartFragment - "
 						+ "-reloadFragment" + "**",
 				"*****************************"

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class ShoppingDetailFragment extends ICustomFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"******************************ShoppingItemFragment - -onCreateView**",
 				"*****************************");
 		// Clears whatever the previous fragment left in the shared container before this layout is
@@ -195,7 +196,7 @@ public class ShoppingDetailFragment extends ICustomFragment {
 		@Override
 		public Object instantiateItem(View collection, int position) {
 			LogHelper
-					.handleLog(3,
+					.handleLog(Log.DEBUG,
 							"***********ImageAdaptar - instantiateItem******************",
 							images.get(position).toString());
 			// A fresh view is created for each page and removed again in destroyItem, so pages are

@@ -1,6 +1,7 @@
 package com.bradato.fragment;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class ShoppingItemFragment extends ICustomFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"******************************ShoppingItemFragment - -onCreateView**",
 				"*****************************");
 		container.removeAllViews();
@@ -83,7 +84,7 @@ public class ShoppingItemFragment extends ICustomFragment {
 		// onCreateView restore it without another fetch.
 		lastElement.loadedParams = obj;
 		shoppingItems = (ShoppingItems) obj[0];
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"******************************ShoppingItemFragment - -reloadFragment**",
 				"*****************************"
 						+ shoppingItems.shoppingItems.size());

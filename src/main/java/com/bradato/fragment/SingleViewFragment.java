@@ -2,6 +2,7 @@ package com.bradato.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class SingleViewFragment extends ICustomFragment {
 		int ML_scroll_height = (CommonUtil.getHeight(getActivity()) - height);
 		String url = "<html><body ><table style=\"table-layout: fixed; width: 100%; height:100%\" border=\"0\" cellspacing=\"3\" cellpadding=\"0\"><tr><td valign=\"top\" align=\"justify\"><span style=\"float:left; margin-right:5px;\"></span>{2}</td></tr></table></body></html>";
 		int width = CommonUtil.getWidth(getActivity());
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"************SingleRecord - -onCreateView**",
 				"********width **" + width);
 		// Only {2} occurs in the template, so the width and height arguments are unused and only
@@ -76,7 +77,7 @@ public class SingleViewFragment extends ICustomFragment {
 		// the template would change the output.
 		url = MessageFormat.format(url, String.valueOf(width),
 				String.valueOf(ML_scroll_height), text);
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"************SingleRecord - -url**", url);
 		// URLEncoder turns spaces into "+". Changing them back to spaces keeps the page text
 		// readable, because loadData treats the data as URL-encoded.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class SocialDetailFragment extends ICustomFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"******************************SpeakerFragment - -onCreateView**",
 				"*****************************");
 		container.removeAllViews();

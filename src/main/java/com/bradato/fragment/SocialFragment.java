@@ -3,6 +3,7 @@ package com.bradato.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class SocialFragment extends ICustomFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"******************************SpeakerFragment - -onCreateView**",
 				"*****************************");
 		container.removeAllViews();
@@ -77,7 +78,7 @@ public class SocialFragment extends ICustomFragment {
 
 		String tempStr = CommonUtil.formatMessage(RequestURL.SOCIAL_URL);
 
-		LogHelper.handleLog(3, "if", "Social tempStr" + tempStr);
+		LogHelper.handleLog(Log.DEBUG, "if", "Social tempStr" + tempStr);
 		CommonParser.fetchData(this, tempStr, 0);
 	}
 

@@ -1,6 +1,7 @@
 package com.bradato.fragment;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class SpeakerDetailFragment extends ICustomFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"******************************SpeakerFragment - -onCreateView**",
 				"*****************************");
 		container.removeAllViews();
@@ -71,7 +72,7 @@ public class SpeakerDetailFragment extends ICustomFragment {
 					CommonUtil.encodeXMLString(speakerObj.img), icon);
 			String html = "<!DOCTYPE html><html><head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8'></head><body>{0}</body></html>";
 			html = MessageFormat.format(html, speakerObj.text);
-			LogHelper.handleLog(3,
+			LogHelper.handleLog(Log.DEBUG,
 					"******************************SpeakerFragment - -onCreateView**",
 					"*****************************" + speakerObj.text);
 			desc.loadData(URLEncoder.encode(html)

@@ -3,6 +3,7 @@ package com.bradato.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class SpeakerFragment extends ICustomFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"******************************SpeakerFragment - -onCreateView**",
 				"*****************************");
 		container.removeAllViews();
@@ -117,7 +118,7 @@ public class SpeakerFragment extends ICustomFragment {
 
 	private void fetchSpeakers() {
 		String tempStr = CommonUtil.formatMessage(RequestURL.SPEAKER_URL);
-		LogHelper.handleLog(3, "if","Speaker tempStr"+tempStr);
+		LogHelper.handleLog(Log.DEBUG, "if","Speaker tempStr"+tempStr);
 		CommonParser.fetchData(this,
 				tempStr,
 				0);

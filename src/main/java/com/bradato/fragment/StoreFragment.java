@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class StoreFragment extends ICustomFragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		LogHelper
-				.handleLog(3,
+				.handleLog(Log.DEBUG,
 						"******************************SpeakerFragment - -onCreateView**",
 						"*****************************");
 		container.removeAllViews();
@@ -103,7 +104,7 @@ public class StoreFragment extends ICustomFragment implements View.OnClickListen
 	private void fetchStoreUrl(NavigationActivity _parentActivity) {
 		String tempStr = CommonUtil.formatMessage(RequestURL.STORE_URL,
 				item.iconid);
-		LogHelper.handleLog(3, "if", "Store tempStr" + tempStr);
+		LogHelper.handleLog(Log.DEBUG, "if", "Store tempStr" + tempStr);
 		CommonParser.fetchData(this, tempStr, 0);
 	}
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class TwitterWebViewFragment extends ICustomFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		LogHelper
-				.handleLog(3,
+				.handleLog(Log.DEBUG,
 						"******************************WebviewFragment - -onCreateView**",
 						"*****************************");
 		container.removeAllViews();
@@ -83,7 +84,7 @@ public class TwitterWebViewFragment extends ICustomFragment implements
 			_parentActivity.hideBottomBar(true);
 			_parentActivity.hideTopBar(false);
 			_parentActivity.setBackgroundPath(null);
-			LogHelper.handleLog(3, "******************************WebviewFragment - -reloadFragment**",
+			LogHelper.handleLog(Log.DEBUG, "******************************WebviewFragment - -reloadFragment**",
 					"*****************************" + url);
 			if (obj[1] != null) {
 				int typeOfData = Integer.parseInt((String) obj[1]);
