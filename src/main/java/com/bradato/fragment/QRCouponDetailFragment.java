@@ -274,7 +274,7 @@ public class QRCouponDetailFragment extends ICustomFragment implements View.OnCl
 				latitude, payDate);
 
 		new CommonTask(this, true, _parentActivity,
-				8, tempStr, null).execute();
+				CommonTask.QR_COUPON_REDEEM, tempStr, null).execute();
 	}
 
 	@Override

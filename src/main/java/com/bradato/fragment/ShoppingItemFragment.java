@@ -100,7 +100,7 @@ public class ShoppingItemFragment extends ICustomFragment {
 	}
 
 	public void rateItem(ShoppingItem shoppingItem, float rating) {
-		new CommonTask(this, true, _parentActivity, 6,
+		new CommonTask(this, true, _parentActivity, CommonTask.PRODUCT_RATING,
 				null, shoppingItem.id, rating).execute();
 	}
 
