@@ -85,7 +85,7 @@ public class YoutubeWebviewFragment extends ICustomFragment implements OnClickLi
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setJavaScriptEnabled(true);
 		// setPluginsEnabled is used below API level 8, and setPluginState from level 8 on.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			webSettings.setPluginsEnabled(true);
 		}
 		else {
