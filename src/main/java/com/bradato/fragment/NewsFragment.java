@@ -23,6 +23,7 @@ import com.bradato.db.GeneralDAO;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.News;
+import com.bradato.util.Constant;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -121,12 +122,12 @@ public class NewsFragment extends ICustomFragment implements OnClickListener {
 					News news = newsObj.get(selectedType).get(pos);		
 					if(selectedType.equalsIgnoreCase("official")){
 						if(!CommonUtil.isEmptyString(news.url)){
-							_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", news.url,String.valueOf(0),String.valueOf(false)) ;
+							_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", news.url,String.valueOf(Constant.WEB_LINK_URL),String.valueOf(false)) ;
 						}else{
 							_parentActivity.loadChildFragment("SINGLE_VIEW_TYPE", news.title,CommonUtil.encodeXMLString(news.imgurl),news.text);
 						}
 					}else if(selectedType.equalsIgnoreCase("twitter")){
-						_parentActivity.loadChildFragment("GENERIC_TWITTER_WEBVIEW_TYPE", news.url,String.valueOf(0),String.valueOf(false)) ;
+						_parentActivity.loadChildFragment("GENERIC_TWITTER_WEBVIEW_TYPE", news.url,String.valueOf(Constant.WEB_LINK_URL),String.valueOf(false)) ;
 					}
 				}
 			});

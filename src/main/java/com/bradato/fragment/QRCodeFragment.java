@@ -21,6 +21,7 @@ import com.bradato.common.CommonUtil;
 import com.bradato.custom.CustomProgressDialog;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
+import com.bradato.util.Constant;
 
 import java.net.URLEncoder;
 
@@ -61,7 +62,7 @@ public class QRCodeFragment extends ICustomFragment implements View.OnClickListe
 		
 		String reloadData = "<html><body><table width=\"300\" border=\"0\" cellspacing=\"3\" cellpadding=\"0\" height=\"400\"><tr><td valign=\"center\" align=\"justify\"><span style=\"float:left; margin-right:5px;\"></span><font face=\"Arial, Helvetica, sans-serif\" size=\"5px\" color=\"000000\">Click the \"Scan Code\" button to scan QR codes</font></td></tr></table></body></html>";
 		
-		reloadFragment(reloadData, String.valueOf(1));
+		reloadFragment(reloadData, String.valueOf(Constant.WEB_LINK_DATA));
 		return _view;
 	}
 
@@ -76,7 +77,7 @@ public class QRCodeFragment extends ICustomFragment implements View.OnClickListe
 			}else{
 			int type = Integer.parseInt((String) obj[1]);
 			switch (type) {
-			case 0: {
+			case Constant.WEB_LINK_URL: {
 				_progressDialog = new CustomProgressDialog(_parentActivity, false);
 				_progressDialog.show();
 				webview.loadUrl(url);
@@ -178,9 +179,9 @@ public class QRCodeFragment extends ICustomFragment implements View.OnClickListe
                 String contents = intent.getStringExtra("SCAN_RESULT");
                 LogHelper.handleLog(Log.DEBUG, "**************WebviewFragment - -onActivityResult**", "**********contents "+contents);
                 if (isWebUrl(contents)) {
-                    reloadFragment(contents, String.valueOf(0));
+                    reloadFragment(contents, String.valueOf(Constant.WEB_LINK_URL));
                 } else if (contents != null) {
-                    reloadFragment(TextUtils.htmlEncode(contents), String.valueOf(1));
+                    reloadFragment(TextUtils.htmlEncode(contents), String.valueOf(Constant.WEB_LINK_DATA));
                 }
             }
         }

@@ -23,6 +23,7 @@ import com.bradato.db.GeneralDAO;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.SocialItem;
+import com.bradato.util.Constant;
 
 import java.util.Vector;
 
@@ -121,7 +122,7 @@ public class SocialFragment extends ICustomFragment {
 				// Opens the item URL in the generic web view, passing "0" and "false" as string
 				// parameters.
 				_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE",
-						social.url, String.valueOf(0),
+						social.url, String.valueOf(Constant.WEB_LINK_URL),
 						String.valueOf("false"));
 			}
 		});

@@ -20,6 +20,7 @@ import com.bradato.config.CommonStateParams;
 import com.bradato.custom.CustomProgressDialog;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
+import com.bradato.util.Constant;
 
 import java.net.URLEncoder;
 
@@ -88,7 +89,7 @@ public class TwitterWebViewFragment extends ICustomFragment implements
 					"*****************************" + url);
 			if (obj[1] != null) {
 				int typeOfData = Integer.parseInt((String) obj[1]);
-				if (typeOfData == 0) {
+				if (typeOfData == Constant.WEB_LINK_URL) {
 					webview.loadUrl(url);
 					webview.forceLayout();
 				} else {

@@ -22,6 +22,7 @@ import com.bradato.config.CommonStateParams;
 import com.bradato.custom.CustomProgressDialog;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
+import com.bradato.util.Constant;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -147,7 +148,7 @@ public class WebviewFragment extends ICustomFragment implements View.OnClickList
 				// A type that is not a number throws NumberFormatException here.
 				int typeOfData = Integer.parseInt((String)obj[1]);
 
-				if(typeOfData == 0)
+				if(typeOfData == Constant.WEB_LINK_URL)
 				{
 					webview.loadUrl(url);
 					webview.forceLayout();

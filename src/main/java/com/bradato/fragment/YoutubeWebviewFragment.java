@@ -24,6 +24,7 @@ import com.bradato.config.CommonStateParams;
 import com.bradato.custom.CustomProgressDialog;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
+import com.bradato.util.Constant;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -180,7 +181,7 @@ public class YoutubeWebviewFragment extends ICustomFragment implements OnClickLi
 			else{
 				// A value that is not numeric throws NumberFormatException from here.
 				int typeOfData = Integer.parseInt((String)obj[1]);
-				if(typeOfData == 0){
+				if(typeOfData == Constant.WEB_LINK_URL){
 					webview.loadUrl(url);
 					webview.forceLayout();
 				}
