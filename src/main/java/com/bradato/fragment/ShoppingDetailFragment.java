@@ -226,7 +226,7 @@ public class ShoppingDetailFragment extends ICustomFragment {
 		public boolean isViewFromObject(View view, Object object) {
 			// The page key returned by instantiateItem is the view itself, so identity comparison
 			// is enough here.
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override

@@ -62,7 +62,7 @@ public class SingleViewFragment extends ICustomFragment {
 
 		// The header image area takes one third of the screen height; on a 1920-pixel screen it is
 		// 640 pixels tall.
-		int height = (int) CommonUtil.getHeight(getActivity()) / 3;
+		int height = CommonUtil.getHeight(getActivity()) / 3;
 		rl_view.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, height));
 
