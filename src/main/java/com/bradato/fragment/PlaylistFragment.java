@@ -119,9 +119,7 @@ public class PlaylistFragment extends ICustomFragment
 		curNode.loadedParams = obj;
 		final Vector<HashMap<String, Vector<Video>>> items = (Vector<HashMap<String, Vector<Video>>>) obj[0];
 
-		PlaylistAdaptar listItem = new PlaylistAdaptar(_parentActivity, R.layout.playlist_item, items);
-
-		lv.setAdapter(listItem);
+		lv.setAdapter(new PlaylistAdaptar(_parentActivity, R.layout.playlist_item, items));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override

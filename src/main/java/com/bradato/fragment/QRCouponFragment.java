@@ -93,8 +93,7 @@ public class QRCouponFragment extends ICustomFragment{
 			lastElement.loadedParams = obj;
 				@SuppressWarnings("unchecked")
 				final Vector<QRCoupon> items = (Vector<QRCoupon>)obj[0];
-				QRCouponAdaptar menuAdaptar = new QRCouponAdaptar(_parentActivity, R.layout.qrcoupon_item, items);
-				lv.setAdapter(menuAdaptar);
+				lv.setAdapter(new QRCouponAdaptar(_parentActivity, R.layout.qrcoupon_item, items));
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 					QRCoupon item = items.get(position);

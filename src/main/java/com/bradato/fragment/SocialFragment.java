@@ -107,9 +107,8 @@ public class SocialFragment extends ICustomFragment {
 		@SuppressWarnings("unchecked")
 		final Vector<SocialItem> socialObj = (Vector<SocialItem>) obj[0];
 		LogHelper.handleLog(1, "Tag>>>", ">>>" + socialObj);
-		SocialItemsAdapter ia = new SocialItemsAdapter(_parentActivity,
-				R.layout.social_list_item, socialObj);
-		lv.setAdapter(ia);
+		lv.setAdapter(new SocialItemsAdapter(_parentActivity,
+				R.layout.social_list_item, socialObj));
 		lv.setDivider(new ColorDrawable(Color
 				.parseColor("#" + CommonStateParams.theme.color.separator)));
 		lv.setDividerHeight(1);
