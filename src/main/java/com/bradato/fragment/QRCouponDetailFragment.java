@@ -172,8 +172,7 @@ public class QRCouponDetailFragment extends ICustomFragment implements View.OnCl
 	public void reloadFragment(Object... obj) {
 		if (obj[0] != null) {
 			if (obj[0] instanceof Boolean) {
-				Boolean life = (Boolean) obj[0];
-				if (life) {					
+				if ((Boolean) obj[0]) {
 					int isQrPresent = GeneralDAO.fetchIntValue(QR_CODE_SCANNED + qrCoupon.id, 0);
 				
 					if(isQrPresent == 1){

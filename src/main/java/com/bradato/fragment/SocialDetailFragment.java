@@ -56,10 +56,9 @@ public class SocialDetailFragment extends ICustomFragment implements
 		nextBtn = (Button) _view.findViewById(R.id.bt_forward_navigation);
 		refreshBtn = (Button) _view.findViewById(R.id.bt_reload);
 		optionBtn = (Button) _view.findViewById(R.id.bt_options);
-		Object[] ob = CommonStateParams.childParameters;
 		// childParameters[0] must be the SocialItem. If it is null, no page is loaded and
 		// socialObj stays null.
-		reloadFragment(ob);
+		reloadFragment(CommonStateParams.childParameters);
 
 		prevBtn.setOnClickListener(this);
 		nextBtn.setOnClickListener(this);

@@ -214,8 +214,7 @@ public class StoreFragment extends ICustomFragment implements View.OnClickListen
 
 	@Override
 	public void handleResponse(String response, int typeOfData) {
-		String savedJSON = "Store_JSON".concat(String.valueOf(item.iconid));
-		GeneralDAO.saveJSON(savedJSON, response.toString());
+		GeneralDAO.saveJSON("Store_JSON".concat(String.valueOf(item.iconid)), response.toString());
 		Store temp = getStoreUrl();
 		if (_parentActivity != null) {
 			reloadFragment(temp);

@@ -194,8 +194,7 @@ public class VideoFragment extends ICustomFragment{
 
 		Vector<Comment> vector;
 		try {
-			Vector<Comment> temp = CommentsParser.fetchComments(_parentActivity,videoId,0,1000,"video");
-			vector=temp;
+			vector=CommentsParser.fetchComments(_parentActivity,videoId,0,1000,"video");
 		} catch (Exception e) {
 			CommonUtil.showShortToastInHandler(_handler,_parentActivity, CommonUtil.loadStringResource(_parentActivity, R.string.invalid_response));
 			e.printStackTrace();
