@@ -248,8 +248,8 @@ public class MusicDetailFragment extends ICustomFragment {
 		}
 		else
 		{
-			String fburl=CommonUtil.getFacebookUserDetails(_parentActivity);
-			postComment(fburl);
+			String userData=CommonUtil.getFacebookUserDetails(_parentActivity);
+			postComment(userData);
 		}
 		
 	}
