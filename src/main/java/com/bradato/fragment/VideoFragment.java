@@ -224,8 +224,8 @@ public class VideoFragment extends ICustomFragment{
 				@SuppressWarnings("unchecked")
 
 				// display the comments in form of list using CommentsAdaptar
-				final Vector<Comment> videoObj = (Vector<Comment>) obj[0];
-				CommentsAdaptar adapter = new CommentsAdaptar(_parentActivity,R.layout.list_item,videoObj);
+				final Vector<Comment> comments = (Vector<Comment>) obj[0];
+				CommentsAdaptar adapter = new CommentsAdaptar(_parentActivity,R.layout.list_item,comments);
 				lv.setAdapter(adapter);
 
 			}
