@@ -66,8 +66,8 @@ public class SingleViewFragment extends ICustomFragment {
 		rl_view.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, height));
 
-		int ML_scroll_height = (CommonUtil.getHeight(getActivity()) - height);
-		String url = "<html><body ><table style=\"table-layout: fixed; width: 100%; height:100%\" border=\"0\" cellspacing=\"3\" cellpadding=\"0\"><tr><td valign=\"top\" align=\"justify\"><span style=\"float:left; margin-right:5px;\"></span>{2}</td></tr></table></body></html>";
+		int scrollHeight = (CommonUtil.getHeight(getActivity()) - height);
+		String html = "<html><body ><table style=\"table-layout: fixed; width: 100%; height:100%\" border=\"0\" cellspacing=\"3\" cellpadding=\"0\"><tr><td valign=\"top\" align=\"justify\"><span style=\"float:left; margin-right:5px;\"></span>{2}</td></tr></table></body></html>";
 		int width = CommonUtil.getWidth(getActivity());
 		LogHelper.handleLog(Log.DEBUG,
 				"************SingleRecord - -onCreateView**",
@@ -75,13 +75,13 @@ public class SingleViewFragment extends ICustomFragment {
 		// Only {2} occurs in the template, so the width and height arguments are unused and only
 		// the text is inserted. MessageFormat treats single quotes as escapes, so apostrophes in
 		// the template would change the output.
-		url = MessageFormat.format(url, String.valueOf(width),
-				String.valueOf(ML_scroll_height), text);
+		html = MessageFormat.format(html, String.valueOf(width),
+				String.valueOf(scrollHeight), text);
 		LogHelper.handleLog(Log.DEBUG,
-				"************SingleRecord - -url**", url);
+				"************SingleRecord - -url**", html);
 		// URLEncoder turns spaces into "+". Changing them back to spaces keeps the page text
 		// readable, because loadData treats the data as URL-encoded.
-		webview.loadData(URLEncoder.encode(url).replaceAll("\\+", " "),
+		webview.loadData(URLEncoder.encode(html).replaceAll("\\+", " "),
 				"text/html", "utf-8");
 
 		ConfigurationParams.imgLoader.DisplayImage(viewImageURL, viewImage);
