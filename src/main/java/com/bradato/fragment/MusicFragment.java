@@ -29,7 +29,7 @@ public class MusicFragment extends ICustomFragment {
 
 	private static final int UN_SELECTED_COLOR = Color.BLACK ;
 	private static final int SELECTED_COLOR = Color.WHITE;
-	private LinearLayout albumName;
+	private LinearLayout albumNameLayout;
 	private Musics musicObj;
 	private ListView lv;
 	private HorizontalScrollView horizontalScrollView ; 
@@ -52,7 +52,7 @@ public class MusicFragment extends ICustomFragment {
 		lv = (ListView) _view.findViewById(R.id.lv_music_items);
 		horizontalScrollView = (HorizontalScrollView) _view.findViewById(R.id.horizontalScrollView1) ; 
 		horizontalScrollView.setBackgroundColor(Color.parseColor("#E0E0E0")) ; 
-		albumName = (LinearLayout) _view.findViewById(R.id.ll_album_name);
+		albumNameLayout = (LinearLayout) _view.findViewById(R.id.ll_album_name);
 		iv = (ImageView) _view.findViewById(R.id.iv_album_image) ; 
 		reloadFragment(CommonStateParams.musics) ; 
 		return _view;
@@ -89,7 +89,7 @@ public class MusicFragment extends ICustomFragment {
 					showList(musicObj.allMusicTracksPos) ; 
 				}
 			});
-			albumName.addView(allTextView);
+			albumNameLayout.addView(allTextView);
 		
 			// Tab order follows the key order of musicObj.map; every label shares the same params,
 			// so margins and gravity match the "ALL Tracks" label.
@@ -112,7 +112,7 @@ public class MusicFragment extends ICustomFragment {
 						showList(musicObj.map.get(key)) ; 
 					}
 				});
-				albumName.addView(textView);
+				albumNameLayout.addView(textView);
 			}
 			showList(musicObj.allMusicTracksPos) ; 
 		}
@@ -122,8 +122,8 @@ public class MusicFragment extends ICustomFragment {
 	 * Each call builds a new adapter over the given positions and reapplies the themed one-pixel
 	 * divider.
 	 */
-	private void showList(Vector<Integer> musics) {
-		lv.setAdapter(new MusicItemAdapter(this,_parentActivity,R.layout.music_item,musics)) ;
+	private void showList(Vector<Integer> trackPositions) {
+		lv.setAdapter(new MusicItemAdapter(this,_parentActivity,R.layout.music_item,trackPositions)) ;
 		// The theme separator value is expected without a leading '#', for example "cccccc" gives
 		// "#cccccc"; a value parseColor rejects throws here.
 		lv.setDivider(new ColorDrawable(Color.parseColor("#"+CommonStateParams.theme.color.separator))) ; 
