@@ -97,15 +97,15 @@ public class PhotoFragment extends ICustomFragment
 			// The cached JSON is shown first and a fresh fetch always follows.
 			try
 			{
-				Photos tempNodes = PhotoParser.fetchPhotosSavedState(_parentActivity);
-				if (tempNodes.lstPhoto.isEmpty())
+				Photos savedPhotos = PhotoParser.fetchPhotosSavedState(_parentActivity);
+				if (savedPhotos.lstPhoto.isEmpty())
 				{
 					CommonParser.showProgressBar(_parentActivity);
 					fetchPhotos();
 				}
 				else
 				{
-					reloadFragment(tempNodes);
+					reloadFragment(savedPhotos);
 					fetchPhotos();
 				}
 			}

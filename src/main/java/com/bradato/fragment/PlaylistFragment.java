@@ -61,15 +61,15 @@ public class PlaylistFragment extends ICustomFragment
 		{
 			try
 			{
-				Vector<HashMap<String, Vector<Video>>> tempNodes = PlaylistParser.fetchSavedState(_parentActivity);
-				if (tempNodes.isEmpty())
+				Vector<HashMap<String, Vector<Video>>> savedPlaylists = PlaylistParser.fetchSavedState(_parentActivity);
+				if (savedPlaylists.isEmpty())
 				{
 					CommonParser.showProgressBar(_parentActivity);
 					fetchPlaylists();
 				}
 				else
 				{
-					reloadFragment(tempNodes);
+					reloadFragment(savedPlaylists);
 					fetchPlaylists();
 				}
 			}
