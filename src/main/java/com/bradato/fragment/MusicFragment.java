@@ -3,6 +3,7 @@ package com.bradato.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class MusicFragment extends ICustomFragment {
 
 	private static final int UN_SELECTED_COLOR = Color.BLACK ;
 	private static final int SELECTED_COLOR = Color.WHITE;
-	private LinearLayout albumName;
+	private LinearLayout albumNameLayout;
 	private Musics musicObj;
 	private ListView lv;
 	private HorizontalScrollView horizontalScrollView ; 
@@ -45,13 +46,13 @@ public class MusicFragment extends ICustomFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogHelper.handleLog(3, "******************************MusicFragment - -onCreateView**","*****************************");
+		LogHelper.handleLog(Log.DEBUG, "******************************MusicFragment - -onCreateView**","*****************************");
 		container.removeAllViews();
 		_view = inflater.inflate(R.layout.music, container, false);
 		lv = (ListView) _view.findViewById(R.id.lv_music_items);
 		horizontalScrollView = (HorizontalScrollView) _view.findViewById(R.id.horizontalScrollView1) ; 
 		horizontalScrollView.setBackgroundColor(Color.parseColor("#E0E0E0")) ; 
-		albumName = (LinearLayout) _view.findViewById(R.id.ll_album_name);
+		albumNameLayout = (LinearLayout) _view.findViewById(R.id.ll_album_name);
 		iv = (ImageView) _view.findViewById(R.id.iv_album_image) ; 
 		reloadFragment(CommonStateParams.musics) ; 
 		return _view;
@@ -61,7 +62,7 @@ public class MusicFragment extends ICustomFragment {
 	public void reloadFragment(Object... obj) {
 		if(obj[0] != null){
 			musicObj = (Musics) obj[0];
-			LogHelper.handleLog(3, "******************************MusicFragment - -reloadFragment**","*****************************"+musicObj.songCount);
+			LogHelper.handleLog(Log.DEBUG, "******************************MusicFragment - -reloadFragment**","*****************************"+musicObj.songCount);
 			TextView allTextView = new TextView(_parentActivity) ;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(10, 0, 10, 0); 
@@ -88,7 +89,7 @@ public class MusicFragment extends ICustomFragment {
 					showList(musicObj.allMusicTracksPos) ; 
 				}
 			});
-			albumName.addView(allTextView);
+			albumNameLayout.addView(allTextView);
 		
 			// Tab order follows the key order of musicObj.map; every label shares the same params,
 			// so margins and gravity match the "ALL Tracks" label.
@@ -111,7 +112,7 @@ public class MusicFragment extends ICustomFragment {
 						showList(musicObj.map.get(key)) ; 
 					}
 				});
-				albumName.addView(textView);
+				albumNameLayout.addView(textView);
 			}
 			showList(musicObj.allMusicTracksPos) ; 
 		}
@@ -121,8 +122,8 @@ public class MusicFragment extends ICustomFragment {
 	 * Each call builds a new adapter over the given positions and reapplies the themed one-pixel
 	 * divider.
 	 */
-	private void showList(Vector<Integer> musics) {
-		lv.setAdapter(new MusicItemAdapter(this,_parentActivity,R.layout.music_item,musics)) ;
+	private void showList(Vector<Integer> trackPositions) {
+		lv.setAdapter(new MusicItemAdapter(this,_parentActivity,R.layout.music_item,trackPositions)) ;
 		// The theme separator value is expected without a leading '#', for example "cccccc" gives
 		// "#cccccc"; a value parseColor rejects throws here.
 		lv.setDivider(new ColorDrawable(Color.parseColor("#"+CommonStateParams.theme.color.separator))) ; 

@@ -23,6 +23,7 @@ import com.bradato.db.GeneralDAO;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.News;
+import com.bradato.util.Constant;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -44,7 +45,7 @@ public class NewsFragment extends ICustomFragment implements OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		LogHelper.handleLog(3, "******************************NewsFragment - -onCreateView**","*****************************");
+		LogHelper.handleLog(Log.DEBUG, "******************************NewsFragment - -onCreateView**","*****************************");
 		container.removeAllViews();
 		_view = inflater.inflate(R.layout.news, container,false);
 		lv = (ListView) _view.findViewById(R.id.listnewsitemslayout);
@@ -111,7 +112,7 @@ public class NewsFragment extends ICustomFragment implements OnClickListener {
 			// them without another request.
 			lastElement.loadedParams = obj ; 
 			newsObj = (HashMap<String, Vector<News>>) obj[0] ; 
-			LogHelper.handleLog(3, "******************************NewsFragment - -reloadFragment**","*****************************"+newsObj.size());
+			LogHelper.handleLog(Log.DEBUG, "******************************NewsFragment - -reloadFragment**","*****************************"+newsObj.size());
 			setAdaptar(selectedType);
 			lv.setOnItemClickListener(new OnItemClickListener() {
 				@Override
@@ -121,12 +122,12 @@ public class NewsFragment extends ICustomFragment implements OnClickListener {
 					News news = newsObj.get(selectedType).get(pos);		
 					if(selectedType.equalsIgnoreCase("official")){
 						if(!CommonUtil.isEmptyString(news.url)){
-							_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", news.url,String.valueOf(0),String.valueOf(false)) ;
+							_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", news.url,String.valueOf(Constant.WEB_LINK_URL),String.valueOf(false)) ;
 						}else{
 							_parentActivity.loadChildFragment("SINGLE_VIEW_TYPE", news.title,CommonUtil.encodeXMLString(news.imgurl),news.text);
 						}
 					}else if(selectedType.equalsIgnoreCase("twitter")){
-						_parentActivity.loadChildFragment("GENERIC_TWITTER_WEBVIEW_TYPE", news.url,String.valueOf(0),String.valueOf(false)) ;
+						_parentActivity.loadChildFragment("GENERIC_TWITTER_WEBVIEW_TYPE", news.url,String.valueOf(Constant.WEB_LINK_URL),String.valueOf(false)) ;
 					}
 				}
 			});
@@ -157,7 +158,7 @@ public class NewsFragment extends ICustomFragment implements OnClickListener {
 		if(news == null){
 			news = new Vector<News>() ; 
 		}
-		LogHelper.handleLog(3, "******************************NewsFragment - -setAdaptar**","*****************************"+type+" , "+lv);
+		LogHelper.handleLog(Log.DEBUG, "******************************NewsFragment - -setAdaptar**","*****************************"+type+" , "+lv);
 		adapter = new NewItemAdapter(_parentActivity, R.layout.news_list_item, news) ; 	
 		lv.setAdapter(adapter) ; 
 		

@@ -2,6 +2,7 @@ package com.bradato.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,26 +62,26 @@ public class SingleViewFragment extends ICustomFragment {
 
 		// The header image area takes one third of the screen height; on a 1920-pixel screen it is
 		// 640 pixels tall.
-		int height = (int) CommonUtil.getHeight(getActivity()) / 3;
+		int height = CommonUtil.getHeight(getActivity()) / 3;
 		rl_view.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, height));
 
-		int ML_scroll_height = (CommonUtil.getHeight(getActivity()) - height);
-		String url = "<html><body ><table style=\"table-layout: fixed; width: 100%; height:100%\" border=\"0\" cellspacing=\"3\" cellpadding=\"0\"><tr><td valign=\"top\" align=\"justify\"><span style=\"float:left; margin-right:5px;\"></span>{2}</td></tr></table></body></html>";
+		int scrollHeight = (CommonUtil.getHeight(getActivity()) - height);
+		String html = "<html><body ><table style=\"table-layout: fixed; width: 100%; height:100%\" border=\"0\" cellspacing=\"3\" cellpadding=\"0\"><tr><td valign=\"top\" align=\"justify\"><span style=\"float:left; margin-right:5px;\"></span>{2}</td></tr></table></body></html>";
 		int width = CommonUtil.getWidth(getActivity());
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"************SingleRecord - -onCreateView**",
 				"********width **" + width);
 		// Only {2} occurs in the template, so the width and height arguments are unused and only
 		// the text is inserted. MessageFormat treats single quotes as escapes, so apostrophes in
 		// the template would change the output.
-		url = MessageFormat.format(url, String.valueOf(width),
-				String.valueOf(ML_scroll_height), text);
-		LogHelper.handleLog(3,
-				"************SingleRecord - -url**", url);
+		html = MessageFormat.format(html, String.valueOf(width),
+				String.valueOf(scrollHeight), text);
+		LogHelper.handleLog(Log.DEBUG,
+				"************SingleRecord - -url**", html);
 		// URLEncoder turns spaces into "+". Changing them back to spaces keeps the page text
 		// readable, because loadData treats the data as URL-encoded.
-		webview.loadData(URLEncoder.encode(url).replaceAll("\\+", " "),
+		webview.loadData(URLEncoder.encode(html).replaceAll("\\+", " "),
 				"text/html", "utf-8");
 
 		ConfigurationParams.imgLoader.DisplayImage(viewImageURL, viewImage);

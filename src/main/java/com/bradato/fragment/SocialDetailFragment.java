@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class SocialDetailFragment extends ICustomFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"******************************SpeakerFragment - -onCreateView**",
 				"*****************************");
 		container.removeAllViews();
@@ -55,10 +56,9 @@ public class SocialDetailFragment extends ICustomFragment implements
 		nextBtn = (Button) _view.findViewById(R.id.bt_forward_navigation);
 		refreshBtn = (Button) _view.findViewById(R.id.bt_reload);
 		optionBtn = (Button) _view.findViewById(R.id.bt_options);
-		Object[] ob = CommonStateParams.childParameters;
 		// childParameters[0] must be the SocialItem. If it is null, no page is loaded and
 		// socialObj stays null.
-		reloadFragment(ob);
+		reloadFragment(CommonStateParams.childParameters);
 
 		prevBtn.setOnClickListener(this);
 		nextBtn.setOnClickListener(this);

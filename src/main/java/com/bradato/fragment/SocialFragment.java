@@ -3,6 +3,7 @@ package com.bradato.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.bradato.db.GeneralDAO;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.SocialItem;
+import com.bradato.util.Constant;
 
 import java.util.Vector;
 
@@ -43,7 +45,7 @@ public class SocialFragment extends ICustomFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogHelper.handleLog(3,
+		LogHelper.handleLog(Log.DEBUG,
 				"******************************SpeakerFragment - -onCreateView**",
 				"*****************************");
 		container.removeAllViews();
@@ -77,7 +79,7 @@ public class SocialFragment extends ICustomFragment {
 
 		String tempStr = CommonUtil.formatMessage(RequestURL.SOCIAL_URL);
 
-		LogHelper.handleLog(3, "if", "Social tempStr" + tempStr);
+		LogHelper.handleLog(Log.DEBUG, "if", "Social tempStr" + tempStr);
 		CommonParser.fetchData(this, tempStr, 0);
 	}
 
@@ -105,9 +107,8 @@ public class SocialFragment extends ICustomFragment {
 		@SuppressWarnings("unchecked")
 		final Vector<SocialItem> socialObj = (Vector<SocialItem>) obj[0];
 		LogHelper.handleLog(1, "Tag>>>", ">>>" + socialObj);
-		SocialItemsAdapter ia = new SocialItemsAdapter(_parentActivity,
-				R.layout.social_list_item, socialObj);
-		lv.setAdapter(ia);
+		lv.setAdapter(new SocialItemsAdapter(_parentActivity,
+				R.layout.social_list_item, socialObj));
 		lv.setDivider(new ColorDrawable(Color
 				.parseColor("#" + CommonStateParams.theme.color.separator)));
 		lv.setDividerHeight(1);
@@ -120,7 +121,7 @@ public class SocialFragment extends ICustomFragment {
 				// Opens the item URL in the generic web view, passing "0" and "false" as string
 				// parameters.
 				_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE",
-						social.url, String.valueOf(0),
+						social.url, String.valueOf(Constant.WEB_LINK_URL),
 						String.valueOf("false"));
 			}
 		});

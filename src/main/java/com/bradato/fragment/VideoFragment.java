@@ -194,8 +194,7 @@ public class VideoFragment extends ICustomFragment{
 
 		Vector<Comment> vector;
 		try {
-			Vector<Comment> temp = CommentsParser.fetchComments(_parentActivity,videoId,0,1000,"video");
-			vector=temp;
+			vector=CommentsParser.fetchComments(_parentActivity,videoId,0,1000,"video");
 		} catch (Exception e) {
 			CommonUtil.showShortToastInHandler(_handler,_parentActivity, CommonUtil.loadStringResource(_parentActivity, R.string.invalid_response));
 			e.printStackTrace();
@@ -225,8 +224,8 @@ public class VideoFragment extends ICustomFragment{
 				@SuppressWarnings("unchecked")
 
 				// display the comments in form of list using CommentsAdaptar
-				final Vector<Comment> videoObj = (Vector<Comment>) obj[0];
-				CommentsAdaptar adapter = new CommentsAdaptar(_parentActivity,R.layout.list_item,videoObj);
+				final Vector<Comment> comments = (Vector<Comment>) obj[0];
+				CommentsAdaptar adapter = new CommentsAdaptar(_parentActivity,R.layout.list_item,comments);
 				lv.setAdapter(adapter);
 
 			}
