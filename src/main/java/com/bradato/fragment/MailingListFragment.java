@@ -244,7 +244,7 @@ public class MailingListFragment extends ICustomFragment {
 		String tempStr=CommonUtil.formatMessage(RequestURL.MAIL_SUBMIT_URL, 
 				CommonUtil.encodeXMLString(name),email,
 				CommonUtil.encodeXMLString(address),CommonUtil.encodeXMLString(state),phoneno,mobileno,CommonUtil.encodeXMLString(comment));
-		new CommonTask(this, true, _parentActivity, 0, tempStr, null).execute();
+		new CommonTask(this, true, _parentActivity, CommonTask.MAILILNG_LIST_TYPE, tempStr, null).execute();
 
 	}
 
