@@ -69,7 +69,7 @@ public class FragmentFactory {
 		} else if (elementName.equals(FragmentType.INFO_CONTENT_TYPE)) {
 			// Info content gets its own fragment, apart from the contact info screen above.
 			return new InfoContentFragment();
-		} else if (elementName.equals(FragmentType.PlAYLIST_TYPE)) {
+		} else if (elementName.equals(FragmentType.PLAYLIST_TYPE)) {
 			return new PlaylistFragment();
 		} else if (elementName.equals(FragmentType.FANWALL_TYPE)) {
 			// The fan wall element maps to FanwallFragment, which fetches its posts by the item

@@ -112,7 +112,7 @@ public class FragmentType {
 	/**
 	 * Fragment Type name: "playlists"
 	 */
-	public static final String PlAYLIST_TYPE = "playlists";
+	public static final String PLAYLIST_TYPE = "playlists";
 	/**
 	 * Fragment Type name: "fanwall"
 	 */
