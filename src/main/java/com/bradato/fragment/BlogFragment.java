@@ -123,14 +123,14 @@ public class BlogFragment extends ICustomFragment {
 	}
 
 	@Override
-	public void handleResponse(String request,
+	public void handleResponse(String response,
 			int typeOfData) {
 		// The raw response is stored before it is parsed, so an invalid reply is still what
 		// fetchBlogSavedState reads next time.
-		GeneralDAO.saveJSON("Blog_JSON", request.toString());
+		GeneralDAO.saveJSON("Blog_JSON", response.toString());
 		Blog temp=new Blog(); 
 		try {
-			JSONObject j=new JSONObject(request);
+			JSONObject j=new JSONObject(response);
 			JSONObject j_in=j.getJSONObject("blog");
 			// A missing "blog", "style" or "url" key is only printed, leaving temp.url as Blog's
 			// default, which is still passed to fetchRSSFeed.

@@ -85,7 +85,7 @@ public class BookPurchaseDetailFragment extends ICustomFragment{
 	}
 
 	@Override
-	public void handleResponse(String request,
+	public void handleResponse(String response,
 			int typeOfData) {
 	}
 }

@@ -109,7 +109,7 @@ public class BookPurchaseWebFragment extends ICustomFragment implements View.OnC
 	}
 
 	@Override
-	public void handleResponse(String request,
+	public void handleResponse(String response,
 			int typeOfData) {
 	}
 @Override

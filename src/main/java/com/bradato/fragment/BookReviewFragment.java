@@ -71,7 +71,7 @@ public class BookReviewFragment extends ICustomFragment{
 	}
 
 	@Override
-	public void handleResponse(String request,
+	public void handleResponse(String response,
 			int typeOfData) {
 	}
 }

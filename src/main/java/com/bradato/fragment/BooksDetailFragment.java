@@ -128,7 +128,7 @@ public class BooksDetailFragment extends ICustomFragment {
 	}
 
 	@Override
-	public void handleResponse(String request,
+	public void handleResponse(String response,
 			int typeOfData) {
 	}
 

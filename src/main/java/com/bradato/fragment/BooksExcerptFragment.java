@@ -70,7 +70,7 @@ public class BooksExcerptFragment extends ICustomFragment{
 	}
 
 	@Override
-	public void handleResponse(String request,
+	public void handleResponse(String response,
 			int typeOfData) {
 		
 	}
