@@ -3,6 +3,7 @@ package com.bradato.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class BooksListFragment extends ICustomFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		LogHelper.handleLog(3, "******************************GuestListFragment - -onCreateView**","*****************************");
+		LogHelper.handleLog(Log.DEBUG, "******************************GuestListFragment - -onCreateView**","*****************************");
 		container.removeAllViews();
 		_view = inflater.inflate(R.layout.itemlist, container,false);
 		lv = (ListView)_view.findViewById(R.id.listmenuitem);
@@ -67,7 +68,7 @@ public class BooksListFragment extends ICustomFragment {
 
 	private void fetchBooks(){
 		String tempStr = CommonUtil.formatMessage(RequestURL.BOOK_URL);
-		LogHelper.handleLog(3, "if", "Book tempStr"+tempStr);
+		LogHelper.handleLog(Log.DEBUG, "if", "Book tempStr"+tempStr);
 		
 		CommonParser.fetchData(BooksListFragment.this,tempStr,0);
 	}

@@ -1,6 +1,7 @@
 package com.bradato.fragment;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class CastDetailsFragment extends ICustomFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		LogHelper.handleLog(3, "******************************SpeakerFragment - -onCreateView**","*****************************");
+		LogHelper.handleLog(Log.DEBUG, "******************************SpeakerFragment - -onCreateView**","*****************************");
 		container.removeAllViews();
 		_view = inflater.inflate(R.layout.cast_details, container,false);
 		  
@@ -55,7 +56,7 @@ public class CastDetailsFragment extends ICustomFragment {
 			webView_details.setVerticalScrollBarEnabled(true);
 			String html = "<!DOCTYPE html><html><head><meta http-equiv='Content-Type' content='text/html; charset=ISO-8859-1'></head><body>{0}</body></html>";
 			html = MessageFormat.format(html,castObj.text);
-			LogHelper.handleLog(3, "******************************SpeakerFragment - -onCreateView**","*****************************"+html);
+			LogHelper.handleLog(Log.DEBUG, "******************************SpeakerFragment - -onCreateView**","*****************************"+html);
 			webView_details.loadData(URLEncoder.encode(html).replaceAll("\\+", " "),"text/html", "utf-8");
 		}
 	}

@@ -3,6 +3,7 @@ package com.bradato.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class CastFragment extends ICustomFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		LogHelper.handleLog(3, "******************************SpeakerFragment - -onCreateView**","*****************************");
+		LogHelper.handleLog(Log.DEBUG, "******************************SpeakerFragment - -onCreateView**","*****************************");
 
 		container.removeAllViews();
 		_view = inflater.inflate(R.layout.itemlist, container,false);
@@ -104,7 +105,7 @@ public class CastFragment extends ICustomFragment {
 	
 	private void fetchCast(){
 		String tempStr = CommonUtil.formatMessage(RequestURL.CAST_URL);
-		LogHelper.handleLog(3, "if", "Cast tempStr"+tempStr);
+		LogHelper.handleLog(Log.DEBUG, "if", "Cast tempStr"+tempStr);
 		
 		CommonParser.fetchData(CastFragment.this,tempStr,0);
 	}

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class DiscographyDetailsFragment extends ICustomFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		LogHelper.handleLog(3,"******************************SpeakerFragment - -onCreateView**", "*****************************");
+		LogHelper.handleLog(Log.DEBUG,"******************************SpeakerFragment - -onCreateView**", "*****************************");
 		// The container is emptied first so this layout replaces whatever fragment view was shown
 		// before.
 		container.removeAllViews();

@@ -3,6 +3,7 @@ package com.bradato.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class DiscographyFragment extends ICustomFragment
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		LogHelper.handleLog(3,"******************************SpeakerFragment - -onCreateView**", "*****************************");
+		LogHelper.handleLog(Log.DEBUG,"******************************SpeakerFragment - -onCreateView**", "*****************************");
 		container.removeAllViews();
 		_view = inflater.inflate(R.layout.itemlist, container, false);
 		lv = (ListView) _view.findViewById(R.id.listmenuitem);
@@ -89,7 +90,7 @@ public class DiscographyFragment extends ICustomFragment
 	private void fetchDiscography()
 	{
 		String tempStr = CommonUtil.formatMessage(RequestURL.DISCOGRAPHY_URL);
-		LogHelper.handleLog(3,"if", "Discography tempStr" + tempStr);
+		LogHelper.handleLog(Log.DEBUG,"if", "Discography tempStr" + tempStr);
 		CommonParser.fetchData(DiscographyFragment.this, tempStr, 0);
 	}
 

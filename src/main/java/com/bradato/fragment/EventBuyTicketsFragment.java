@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class EventBuyTicketsFragment extends ICustomFragment implements View.OnC
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		LogHelper.handleLog(3,"******************************SpeakerFragment - -onCreateView**", "*****************************");
+		LogHelper.handleLog(Log.DEBUG,"******************************SpeakerFragment - -onCreateView**", "*****************************");
 		container.removeAllViews();
 		_view = inflater.inflate(R.layout.webcomponent, container, false);
 		webview = (WebView) _view.findViewById(R.id.webview);

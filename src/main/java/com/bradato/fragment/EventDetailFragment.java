@@ -2,6 +2,7 @@ package com.bradato.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,14 +77,14 @@ public class EventDetailFragment extends ICustomFragment
 	@Override
 	public void reloadFragment(Object... params)
 	{
-		LogHelper.handleLog(3,TAG,"reloadFragment(),obj[0]:"+params[0]);
+		LogHelper.handleLog(Log.DEBUG,TAG,"reloadFragment(),obj[0]:"+params[0]);
 		if (params[0] != null)
 		{
 			eventObj = (Event) params[0];
 			// Missing parts appear as the text "null", for example "null, CA(US)".
 			tv_City.setText(eventObj.city + ", " + eventObj.state + "(" + eventObj.country + ")");
 			tv_eventTitle.setText(eventObj.title);
-			LogHelper.handleLog(3,TAG,"reloadFragment() , formattedText:"+eventObj.info);
+			LogHelper.handleLog(Log.DEBUG,TAG,"reloadFragment() , formattedText:"+eventObj.info);
 			mWvDescription.getSettings().setJavaScriptEnabled(true);
 			mWvDescription.getSettings().setBuiltInZoomControls(false);
 			mWvDescription.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -94,7 +95,7 @@ public class EventDetailFragment extends ICustomFragment
 			
 			// The start date is followed by the time zone id from CommonUtil.getTimeZoneId.
 			String desc = (eventObj.beginDate +" ," +CommonUtil.getTimeZoneId(eventObj.timeZone));
-			LogHelper.handleLog(3,TAG, "Time:" +desc);
+			LogHelper.handleLog(Log.DEBUG,TAG, "Time:" +desc);
 			tv_dateTime.setText(desc );
 			
 			middleView.setOnClickListener(new View.OnClickListener()
