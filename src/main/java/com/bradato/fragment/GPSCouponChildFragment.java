@@ -530,7 +530,7 @@ public class GPSCouponChildFragment extends ICustomFragment implements View.OnCl
 				RequestURL.UPDATE_GPS_COUPON_REDEEM_COUNT, gpsCoupon.id,
 				longitude, latitude, payDate);
 		new CommonTask(this, true, _parentActivity,
-				7, url, null).execute();
+				CommonTask.GPS_COUPON_REDEEM, url, null).execute();
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class LoyaltyRedeemFragment extends ICustomFragment implements View.OnCli
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						new CommonTask(LoyaltyRedeemFragment.this, true, _parentActivity, 3, null, item.id, new Date()
+						new CommonTask(LoyaltyRedeemFragment.this, true, _parentActivity, CommonTask.OFFER_REDEEM_TYPE, null, item.id, new Date()
 								.getTime() / 1000).execute();
 						LogHelper.handleLog(Log.DEBUG, "vvvv", "nnnn" + new Date().getTime() / 1000);
 
