@@ -105,7 +105,7 @@ public class BlogFragment extends ICustomFragment {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
-					final RssFeed item = (RssFeed) list.get(position);
+					final RssFeed item = list.get(position);
 					String urlLoad=item.link;
 					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", urlLoad,String.valueOf(0),"false");
 				}
@@ -155,7 +155,7 @@ public class BlogFragment extends ICustomFragment {
                     	   // Dropped once the fragment has been destroyed, when _parentActivity is
                     	   // null and the top navigation node belongs to another screen.
                     	   if (_parentActivity != null)
-                    		   reloadFragment((Object)messages);
+                    		   reloadFragment(messages);
                        }
                    });
                }

@@ -66,7 +66,7 @@ public class BookPurchaseDetailFragment extends ICustomFragment{
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
-						final Link item=(Link) links.get(position);
+						final Link item=links.get(position);
 						String urlLoad=item.url;
 						_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", urlLoad,String.valueOf(0),"false");
 					}

@@ -116,22 +116,22 @@ public class BookPurchaseWebFragment extends ICustomFragment implements View.OnC
 	public void onClick(View v) {
 			// Back and forward only move when the WebView has history that way; otherwise a toast
 			// is shown and nothing changes.
-			if (v.getId() == (int) R.id.bt_back_navigation) {
+			if (v.getId() == R.id.bt_back_navigation) {
 				if(webview.canGoBack()){
 					webview.goBack();
 				}else{
 					CommonUtil.showShortToast(_parentActivity, "Sorry No History Avail");
 				}
-			} else if (v.getId() == (int) R.id.bt_forward_navigation) {
+			} else if (v.getId() == R.id.bt_forward_navigation) {
 				if(webview.canGoForward()){
 					webview.goForward();
 					}else{
 					CommonUtil.showShortToast(_parentActivity, "Sorry No History Avail");
 				}
-			} else if (v.getId() == (int) R.id.bt_reload) {
+			} else if (v.getId() == R.id.bt_reload) {
 				webview.reload();
 				CommonUtil.showShortToast(_parentActivity, "Reloading..");
-			}else if (v.getId() == (int) R.id.bt_options) {
+			}else if (v.getId() == R.id.bt_options) {
 				// A new dialog is built on every tap of the options button.
 				final Dialog dialog = new Dialog(_parentActivity,android.R.style.Theme_Translucent_NoTitleBar);
 				dialog.setContentView(R.layout.options_dialog);

@@ -54,7 +54,7 @@ public class DiscographyFragment extends ICustomFragment
 		lv = (ListView) _view.findViewById(R.id.listmenuitem);
 		lv.setDivider(new ColorDrawable(Color.parseColor("#"+CommonStateParams.theme.color.separator)));
 		lv.setDividerHeight(1);
-		NavigationNode lastElement = (NavigationNode) NavigationManager.lastElement();
+		NavigationNode lastElement = NavigationManager.lastElement();
 		// loadedParams is set by reloadFragment, so a node revisited through navigation redraws
 		// from the list it already holds, with no fetch.
 		if (lastElement.loadedParams == null)
@@ -119,7 +119,7 @@ public class DiscographyFragment extends ICustomFragment
 	{
 		if (params[0] != null)
 		{
-			NavigationNode lastElement = (NavigationNode) NavigationManager.lastElement();
+			NavigationNode lastElement = NavigationManager.lastElement();
 			// The node keeps the whole params array, which onCreateView later reuses.
 			lastElement.loadedParams = params;
 			// The listener captures this vector, so taps index the same list the adapter was built
@@ -159,7 +159,7 @@ public class DiscographyFragment extends ICustomFragment
 		// gone is saved but not drawn.
 		if (_parentActivity != null)
 		{
-			reloadFragment((Object) temp);
+			reloadFragment(temp);
 		}
 	}
 

@@ -443,7 +443,7 @@ public class FanwallFragment extends ICustomFragment implements View.OnClickList
 	private Vector<FanWallComment> getFanwall() {
 		Vector<FanWallComment> fanwall = null;
 		try {
-			fanwall = (Vector<FanWallComment>) FanwallParser
+			fanwall = FanwallParser
 					.fetchSavedState(_parentActivity,item.iconid);
 		} catch (Exception e) {
 			showInvalidResponseMessage();

@@ -125,7 +125,7 @@ public class LinkFragment extends ICustomFragment
 					// arrives anyway.
 					if(linkObj != null && linkObj.size() != 0)
 					{
-						Link item = (Link) linkObj.get(index);
+						Link item = linkObj.get(index);
 					    
 					    // Only the URL string is passed as the child parameter; the two extra
 					    // values are passed as strings ("0" and "false").

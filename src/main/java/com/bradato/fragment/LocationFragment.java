@@ -126,7 +126,7 @@ public class LocationFragment extends ICustomFragment
 				{
 				    	// Clicks index the list that was captured when the adapter was bound, so
 				    	// the positions line up with what is shown.
-				    	final Location item = (Location) locListObj.get(index);
+				    	final Location item = locListObj.get(index);
 				    	
 					// The Location object itself is passed on; LocationDetailFragment reads it
 					// from childParameters[0].
