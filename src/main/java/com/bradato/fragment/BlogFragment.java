@@ -106,8 +106,7 @@ public class BlogFragment extends ICustomFragment {
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
 					final RssFeed item = list.get(position);
-					String urlLoad=item.link;
-					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", urlLoad,String.valueOf(0),"false");
+					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", item.link,String.valueOf(0),"false");
 				}
 			});
 		}

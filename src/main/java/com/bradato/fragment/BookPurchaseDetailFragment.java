@@ -67,8 +67,7 @@ public class BookPurchaseDetailFragment extends ICustomFragment{
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 						final Link item=links.get(position);
-						String urlLoad=item.url;
-						_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", urlLoad,String.valueOf(0),"false");
+						_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", item.url,String.valueOf(0),"false");
 					}
 				});
 		}	

@@ -82,9 +82,7 @@ public class InfoContentFragment extends ICustomFragment {
 	
 	private void fetchLatest(NavigationActivity _parentActivity)
 	{
-		String urlStr = CommonUtil.formatMessage(RequestURL.INFO_CONTENT_URL);
-
-		String tempStr = urlStr.toString();
+		String tempStr = CommonUtil.formatMessage(RequestURL.INFO_CONTENT_URL);
 		 
 		LogHelper.handleLog(Log.DEBUG, "if", "Cast tempStr"+tempStr);
 		

@@ -77,8 +77,7 @@ public class LinkFragment extends ICustomFragment
 	
 	private void fetchLinks(NavigationActivity _parentActivity)
 	{
-		String urlStr = CommonUtil.formatMessage(RequestURL.LINK_URL,item.iconid);
-		String tempStr = urlStr.toString();
+		String tempStr = CommonUtil.formatMessage(RequestURL.LINK_URL,item.iconid);
 		 
 		LogHelper.handleLog(Log.DEBUG, "TAG", "URL:" + tempStr);
 		CommonParser.fetchData(this, tempStr, 0);

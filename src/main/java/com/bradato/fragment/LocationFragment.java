@@ -83,8 +83,7 @@ public class LocationFragment extends ICustomFragment
 	
 	private void fetchLocation()
 	{
-		String urlStr = CommonUtil.formatMessage(RequestURL.LOCATION_URL , item.iconid);
-		String tempStr = urlStr.toString();
+		String tempStr = CommonUtil.formatMessage(RequestURL.LOCATION_URL , item.iconid);
 		 
 		LogHelper.handleLog(Log.DEBUG, "TAG", "URL:" + tempStr);
 		CommonParser.fetchData(this, tempStr, 0);
