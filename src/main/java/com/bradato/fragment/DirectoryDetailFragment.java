@@ -24,7 +24,7 @@ import com.bradato.model.Directory;
 public class DirectoryDetailFragment extends ICustomFragment {
 
 	private ImageView itemImage;
-	private TextView itemQuantity, itemPrice, itemDescription;
+	private TextView itemTitle, itemSubtext, itemDescription;
 	private RelativeLayout rl_details;
 
 	@Override
@@ -45,8 +45,8 @@ public class DirectoryDetailFragment extends ICustomFragment {
 		LogHelper.handleLog(Log.DEBUG, "******DirectoryDetailFragment - -onCreateView", "**rl_details = " + rl_details);
 
 		itemImage = (ImageView) _view.findViewById(R.id.iv_item_image);
-		itemQuantity = (TextView) _view.findViewById(R.id.tv_item_quantity);
-		itemPrice = (TextView) _view.findViewById(R.id.tv_item_price);
+		itemTitle = (TextView) _view.findViewById(R.id.tv_item_quantity);
+		itemSubtext = (TextView) _view.findViewById(R.id.tv_item_price);
 		itemDescription = (TextView) _view.findViewById(R.id.tv_item_description);
 
 		ConfigurationParams.setBackgroundColor(rl_details, true);
@@ -74,8 +74,8 @@ public class DirectoryDetailFragment extends ICustomFragment {
 			// they are.
 			ConfigurationParams.imgLoader.DisplayImage(CommonUtil.encodeXMLString(directoryObj.image), itemImage);
 
-			itemQuantity.setText(directoryObj.title);
-			itemPrice.setText(directoryObj.subtext);
+			itemTitle.setText(directoryObj.title);
+			itemSubtext.setText(directoryObj.subtext);
 
 			// The text is rendered as HTML, so markup in the directory text is shown formatted
 			// rather than literally.
