@@ -36,7 +36,7 @@ public class EventFragment extends ICustomFragment implements View.OnClickListen
 	 * Selects which vector the item click handler reads; only the values "upcoming" and "past" are
 	 * assigned, and any value other than "upcoming" is treated as past.
 	 */
-	private String onClick="upcoming";
+	private String selectedTab="upcoming";
 	
 	HashMap<String , Vector<Event> > eventsObj;
 	Vector<Event>                    pastEventValues;
@@ -121,16 +121,16 @@ public class EventFragment extends ICustomFragment implements View.OnClickListen
 			
 			pastEventValues = eventsObj.get("past");
 			upcomingEventValues	= eventsObj.get("upcoming");
-			// The list shows the vector of the tab onClick names, so a reload keeps the tab that
+			// The list shows the vector of the tab selectedTab names, so a reload keeps the tab that
 			// is selected and the vector that taps read.
-			EventItemsAdapter adapter = new EventItemsAdapter(_parentActivity,R.layout.event_list_items, onClick.equals("upcoming") ? upcomingEventValues : pastEventValues);
+			EventItemsAdapter adapter = new EventItemsAdapter(_parentActivity,R.layout.event_list_items, selectedTab.equals("upcoming") ? upcomingEventValues : pastEventValues);
 			lv.setAdapter(adapter);
 			
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 						long id) {
-					if(onClick.equals("upcoming")){
+					if(selectedTab.equals("upcoming")){
 						// A missing or empty vector turns a tap into a no-op; pos indexes the
 						// vector of the current tab, which must be the same one the adapter holds.
 						if (upcomingEventValues!=null && upcomingEventValues.size()!=0){
@@ -152,14 +152,14 @@ public class EventFragment extends ICustomFragment implements View.OnClickListen
 		if(v.getId()==R.id.btn_past){
 			upcomingBtn.setBackgroundColor(Color.parseColor("#ff333333"));
 			pastBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.drop_tail_button));
-			onClick="past";
+			selectedTab="past";
 			EventItemsAdapter adapter = new EventItemsAdapter(_parentActivity,R.layout.event_list_items, pastEventValues);
 			lv.setAdapter(adapter);
 		}
 		else if(v.getId()==R.id.btn_upcomin){
 			upcomingBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.drop_tail_button));
 			pastBtn.setBackgroundColor(Color.parseColor("#ff333333"));
-			onClick="upcoming";
+			selectedTab="upcoming";
 			EventItemsAdapter adapter = new EventItemsAdapter(_parentActivity,R.layout.event_list_items, upcomingEventValues);
 			lv.setAdapter(adapter);
 		}
