@@ -208,12 +208,11 @@ public class FanwallCommentFragment extends ICustomFragment  {
 			testpostComment();
 			return;
 		}
-		// This local shadows the FB_JSON key constant; this.FB_JSON still refers to the key.
-		String FB_JSON = DBSaveManager.fetchString(this.FB_JSON);
+		String savedJSON = DBSaveManager.fetchString(FB_JSON);
 		// A profile cached from an earlier login is used first; the platform user details are
 		// requested only when the cache is empty.
-		if(!CommonUtil.isEmptyString(FB_JSON)){
-			postComment(FB_JSON);
+		if(!CommonUtil.isEmptyString(savedJSON)){
+			postComment(savedJSON);
 		}else{
 			String facebookJSONString = CommonUtil.getFacebookUserDetails(this._parentActivity);
 			postComment(facebookJSONString);
