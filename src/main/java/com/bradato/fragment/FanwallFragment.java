@@ -290,7 +290,7 @@ public class FanwallFragment extends ICustomFragment implements View.OnClickList
 				FragmentType.FANWALL_COMMENT_TYPE, fanwallObj);
 	}
   
-	private void openInFullVIew(Integer pos){
+	private void openInFullView(Integer pos){
 		// The image list is passed through a static field rather than the intent; only the index
 		// goes in the extra.
 		CommonStateParams.passOnParameter = new Object[]{pos,listFanwallOnlyImage};
@@ -591,7 +591,7 @@ public class FanwallFragment extends ICustomFragment implements View.OnClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
-		openInFullVIew((int)id);
+		openInFullView((int)id);
 
 	}
 
