@@ -61,11 +61,11 @@ public class GalleryFragment extends ICustomFragment
 		{
 			try
 			{
-				Photos tempNodes = GalleryParser.fetchPhotosSavedState(_parentActivity);
+				Photos savedPhotos = GalleryParser.fetchPhotosSavedState(_parentActivity);
 
 				// An empty cache shows the progress bar so the screen is not left blank while the
 				// first fetch runs.
-				if (tempNodes.gallery.isEmpty())
+				if (savedPhotos.gallery.isEmpty())
 				{
 					CommonParser.showProgressBar(_parentActivity);
 					fetchPhotos();
@@ -127,9 +127,9 @@ public class GalleryFragment extends ICustomFragment
 		final Photos items = (Photos) obj[0];
 		ArrayList<String> titles = new ArrayList<String>(items.gallery.keySet());
 
-		GalleryAdaptar listItem = new GalleryAdaptar(_parentActivity, R.layout.playlist_item, titles);
+		GalleryAdaptar adapter = new GalleryAdaptar(_parentActivity, R.layout.playlist_item, titles);
 
-		lv.setAdapter(listItem);
+		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
