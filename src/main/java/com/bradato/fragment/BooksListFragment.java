@@ -93,15 +93,15 @@ public class BooksListFragment extends ICustomFragment {
 			NavigationNode lastElement = NavigationManager.lastElement();
 			lastElement.loadedParams = params;
 			
-			final Vector<Book> bookObj= (Vector<Book>)params[0];
-			LogHelper.handleLog(1, "Tag>>>", ">>>"+bookObj);
-			BookListAdapter adapter = new BookListAdapter(_parentActivity, R.layout.directories_list_items, bookObj);
+			final Vector<Book> books= (Vector<Book>)params[0];
+			LogHelper.handleLog(1, "Tag>>>", ">>>"+books);
+			BookListAdapter adapter = new BookListAdapter(_parentActivity, R.layout.directories_list_items, books);
 			lv.setAdapter(adapter);
 			
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					Book item = bookObj.get(position);
+					Book item = books.get(position);
 					_parentActivity.loadChildFragment("BOOK_DETAIL_TYPE", item);
 				}
 			});
