@@ -147,8 +147,8 @@ public class LinkFragment extends ICustomFragment
 	{
 		// The cache key includes iconid, for example "Links_JSON_7", and must match the key
 		// LinkParser.fetchSavedState reads for the same item.
-		String savedJSON = "Links_JSON_".concat(String.valueOf(item.iconid));
-		GeneralDAO.saveJSON(savedJSON, response.toString());
+		String jsonKey = "Links_JSON_".concat(String.valueOf(item.iconid));
+		GeneralDAO.saveJSON(jsonKey, response.toString());
 		
 		Vector<Link> temp = getLinks();
 		

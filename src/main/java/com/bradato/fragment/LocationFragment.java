@@ -148,8 +148,8 @@ public class LocationFragment extends ICustomFragment
 	{
 		// There is no separator before iconid, for example "Location_JSON7", and the key must
 		// match what LocationParser.fetchSavedState reads.
-		String savedJSON = "Location_JSON".concat(String.valueOf(item.iconid));
-		GeneralDAO.saveJSON(savedJSON, response.toString());
+		String jsonKey = "Location_JSON".concat(String.valueOf(item.iconid));
+		GeneralDAO.saveJSON(jsonKey, response.toString());
 		
 		Vector<Location> temp = getLocations();
 		
