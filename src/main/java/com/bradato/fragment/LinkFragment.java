@@ -110,10 +110,10 @@ public class LinkFragment extends ICustomFragment
 			
 			// This is final because the click listener below captures it; the list that was
 			// clicked is the one that was bound.
-			final Vector<Link> linkObj = (Vector<Link>) obj[0];
-			LogHelper.handleLog(1, "Tag>>>",  ">>>"+linkObj);
+			final Vector<Link> links = (Vector<Link>) obj[0];
+			LogHelper.handleLog(1, "Tag>>>",  ">>>"+links);
 			// array adapter containing data
-			LinkItemsAdapter adapter = new LinkItemsAdapter(_parentActivity, R.layout.links_list_items, linkObj);
+			LinkItemsAdapter adapter = new LinkItemsAdapter(_parentActivity, R.layout.links_list_items, links);
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
@@ -122,9 +122,9 @@ public class LinkFragment extends ICustomFragment
 				{
 					// The check prevents an index lookup on a null or empty list if a click
 					// arrives anyway.
-					if(linkObj != null && linkObj.size() != 0)
+					if(links != null && links.size() != 0)
 					{
-						Link item = linkObj.get(index);
+						Link item = links.get(index);
 					    
 					    // Only the URL string is passed as the child parameter; the two extra
 					    // values are passed as strings ("0" and "false").
