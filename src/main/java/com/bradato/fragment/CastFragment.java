@@ -71,13 +71,13 @@ public class CastFragment extends ICustomFragment {
 			NavigationNode lastElement = NavigationManager.lastElement();
 			lastElement.loadedParams = params;
 			
-			final Vector<Cast> castObj= (Vector<Cast>)params[0];
-			CastItemAdaptar adaptar = new CastItemAdaptar(_parentActivity, R.layout.cast_list_item, castObj);
+			final Vector<Cast> castList= (Vector<Cast>)params[0];
+			CastItemAdaptar adaptar = new CastItemAdaptar(_parentActivity, R.layout.cast_list_item, castList);
 			lv.setAdapter(adaptar);
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				  @Override
 				  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					  Cast item = castObj.get(position);
+					  Cast item = castList.get(position);
 					  _parentActivity.loadChildFragment("CAST_DETAIL_TYPE", item);
 				  }
 				});
