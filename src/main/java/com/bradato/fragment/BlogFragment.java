@@ -105,9 +105,8 @@ public class BlogFragment extends ICustomFragment {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
-					final RssFeed item = (RssFeed) list.get(position);
-					String urlLoad=item.link;
-					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", urlLoad,String.valueOf(0),"false");
+					final RssFeed item = list.get(position);
+					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", item.link,String.valueOf(0),"false");
 				}
 			});
 		}
@@ -123,14 +122,14 @@ public class BlogFragment extends ICustomFragment {
 	}
 
 	@Override
-	public void handleResponse(String request,
+	public void handleResponse(String response,
 			int typeOfData) {
 		// The raw response is stored before it is parsed, so an invalid reply is still what
 		// fetchBlogSavedState reads next time.
-		GeneralDAO.saveJSON("Blog_JSON", request.toString());
+		GeneralDAO.saveJSON("Blog_JSON", response.toString());
 		Blog temp=new Blog(); 
 		try {
-			JSONObject j=new JSONObject(request);
+			JSONObject j=new JSONObject(response);
 			JSONObject j_in=j.getJSONObject("blog");
 			// A missing "blog", "style" or "url" key is only printed, leaving temp.url as Blog's
 			// default, which is still passed to fetchRSSFeed.
@@ -155,7 +154,7 @@ public class BlogFragment extends ICustomFragment {
                     	   // Dropped once the fragment has been destroyed, when _parentActivity is
                     	   // null and the top navigation node belongs to another screen.
                     	   if (_parentActivity != null)
-                    		   reloadFragment((Object)messages);
+                    		   reloadFragment(messages);
                        }
                    });
                }

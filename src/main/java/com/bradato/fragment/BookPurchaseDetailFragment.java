@@ -66,9 +66,8 @@ public class BookPurchaseDetailFragment extends ICustomFragment{
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
-						final Link item=(Link) links.get(position);
-						String urlLoad=item.url;
-						_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", urlLoad,String.valueOf(0),"false");
+						final Link item=links.get(position);
+						_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", item.url,String.valueOf(0),"false");
 					}
 				});
 		}	
@@ -85,7 +84,7 @@ public class BookPurchaseDetailFragment extends ICustomFragment{
 	}
 
 	@Override
-	public void handleResponse(String request,
+	public void handleResponse(String response,
 			int typeOfData) {
 	}
 }

@@ -3,6 +3,7 @@ package com.bradato.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,13 +48,13 @@ public class DiscographyFragment extends ICustomFragment
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		LogHelper.handleLog(3,"******************************SpeakerFragment - -onCreateView**", "*****************************");
+		LogHelper.handleLog(Log.DEBUG,"******************************SpeakerFragment - -onCreateView**", "*****************************");
 		container.removeAllViews();
 		_view = inflater.inflate(R.layout.itemlist, container, false);
 		lv = (ListView) _view.findViewById(R.id.listmenuitem);
 		lv.setDivider(new ColorDrawable(Color.parseColor("#"+CommonStateParams.theme.color.separator)));
 		lv.setDividerHeight(1);
-		NavigationNode lastElement = (NavigationNode) NavigationManager.lastElement();
+		NavigationNode lastElement = NavigationManager.lastElement();
 		// loadedParams is set by reloadFragment, so a node revisited through navigation redraws
 		// from the list it already holds, with no fetch.
 		if (lastElement.loadedParams == null)
@@ -89,7 +90,7 @@ public class DiscographyFragment extends ICustomFragment
 	private void fetchDiscography()
 	{
 		String tempStr = CommonUtil.formatMessage(RequestURL.DISCOGRAPHY_URL);
-		LogHelper.handleLog(3,"if", "Discography tempStr" + tempStr);
+		LogHelper.handleLog(Log.DEBUG,"if", "Discography tempStr" + tempStr);
 		CommonParser.fetchData(DiscographyFragment.this, tempStr, 0);
 	}
 
@@ -118,7 +119,7 @@ public class DiscographyFragment extends ICustomFragment
 	{
 		if (params[0] != null)
 		{
-			NavigationNode lastElement = (NavigationNode) NavigationManager.lastElement();
+			NavigationNode lastElement = NavigationManager.lastElement();
 			// The node keeps the whole params array, which onCreateView later reuses.
 			lastElement.loadedParams = params;
 			// The listener captures this vector, so taps index the same list the adapter was built
@@ -158,7 +159,7 @@ public class DiscographyFragment extends ICustomFragment
 		// gone is saved but not drawn.
 		if (_parentActivity != null)
 		{
-			reloadFragment((Object) temp);
+			reloadFragment(temp);
 		}
 	}
 

@@ -83,8 +83,7 @@ public class LocationFragment extends ICustomFragment
 	
 	private void fetchLocation()
 	{
-		String urlStr = CommonUtil.formatMessage(RequestURL.LOCATION_URL , item.iconid);
-		String tempStr = urlStr.toString();
+		String tempStr = CommonUtil.formatMessage(RequestURL.LOCATION_URL , item.iconid);
 		 
 		LogHelper.handleLog(Log.DEBUG, "TAG", "URL:" + tempStr);
 		CommonParser.fetchData(this, tempStr, 0);
@@ -126,7 +125,7 @@ public class LocationFragment extends ICustomFragment
 				{
 				    	// Clicks index the list that was captured when the adapter was bound, so
 				    	// the positions line up with what is shown.
-				    	final Location item = (Location) locListObj.get(index);
+				    	final Location item = locListObj.get(index);
 				    	
 					// The Location object itself is passed on; LocationDetailFragment reads it
 					// from childParameters[0].
@@ -149,8 +148,8 @@ public class LocationFragment extends ICustomFragment
 	{
 		// There is no separator before iconid, for example "Location_JSON7", and the key must
 		// match what LocationParser.fetchSavedState reads.
-		String savedJSON = "Location_JSON".concat(String.valueOf(item.iconid));
-		GeneralDAO.saveJSON(savedJSON, response.toString());
+		String jsonKey = "Location_JSON".concat(String.valueOf(item.iconid));
+		GeneralDAO.saveJSON(jsonKey, response.toString());
 		
 		Vector<Location> temp = getLocations();
 		
