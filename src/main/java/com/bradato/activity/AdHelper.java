@@ -18,6 +18,7 @@ import com.bradato.common.CommonUtil;
 import com.bradato.config.CommonStateParams;
 import com.bradato.log.LogHelper;
 import com.bradato.model.AdDetail;
+import com.bradato.util.Constant;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -127,7 +128,7 @@ public class AdHelper implements AdListener, AppEventListener {
 						@Override
 						public void onClick(View v) {
 							CommonStateParams.childParameters = new Object[] { adDetail.banners.get(imageLocation).link,
-									String.valueOf(0), true };
+									String.valueOf(Constant.WEB_LINK_URL), true };
 							navActivity.startActivity(new Intent(navActivity, WebViewActivity.class));
 						}
 

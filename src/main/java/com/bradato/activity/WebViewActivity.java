@@ -23,6 +23,7 @@ import com.bradato.config.CommonStateParams;
 import com.bradato.custom.CustomProgressDialog;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
+import com.bradato.util.Constant;
 
 import java.net.URLEncoder;
 
@@ -84,7 +85,7 @@ public class WebViewActivity extends Activity implements OnClickListener{
 				webview.loadUrl(url);
 			else{
 				int typeOfData=Integer.parseInt((String)obj[1]);
-				if(typeOfData==0){
+				if(typeOfData==Constant.WEB_LINK_URL){
 					webview.loadUrl(url);
 					webview.forceLayout();
 				}

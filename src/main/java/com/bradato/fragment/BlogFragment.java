@@ -25,6 +25,7 @@ import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.Blog;
 import com.bradato.model.RssFeed;
+import com.bradato.util.Constant;
 
 import java.util.List;
 
@@ -106,7 +107,7 @@ public class BlogFragment extends ICustomFragment {
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
 					final RssFeed item = list.get(position);
-					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", item.link,String.valueOf(0),"false");
+					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", item.link,String.valueOf(Constant.WEB_LINK_URL),"false");
 				}
 			});
 		}

@@ -17,6 +17,7 @@ import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.Book;
 import com.bradato.model.Link;
+import com.bradato.util.Constant;
 
 import java.util.Vector;
 
@@ -67,7 +68,7 @@ public class BookPurchaseDetailFragment extends ICustomFragment{
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 						final Link item=links.get(position);
-						_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", item.url,String.valueOf(0),"false");
+						_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", item.url,String.valueOf(Constant.WEB_LINK_URL),"false");
 					}
 				});
 		}	

@@ -28,6 +28,7 @@ import com.bradato.custom.CustomProgressDialog;
 import com.bradato.db.GeneralDAO;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
+import com.bradato.util.Constant;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -199,7 +200,7 @@ public class CopyrightFragment extends ICustomFragment {
 				@Override
 				public void onClick(View v) {
 
-					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", getResources().getString(R.string.copyright_link), String.valueOf(0), String.valueOf("false"));
+					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", getResources().getString(R.string.copyright_link), String.valueOf(Constant.WEB_LINK_URL), String.valueOf("false"));
 				}
 			});
 		}

@@ -18,6 +18,7 @@ import com.bradato.config.ConfigurationParams;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.Discography;
+import com.bradato.util.Constant;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class DiscographyDetailsFragment extends ICustomFragment
 				@Override
 				public void onClick(View v)
 				{
-					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", discoObj.itunesurl, String.valueOf(0), String.valueOf(false));
+					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", discoObj.itunesurl, String.valueOf(Constant.WEB_LINK_URL), String.valueOf(false));
 				}
 			});
 			

@@ -22,6 +22,7 @@ import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.Event;
 import com.bradato.model.Location;
+import com.bradato.util.Constant;
 
 import java.text.DateFormatSymbols;
 
@@ -104,7 +105,7 @@ public class EventDetailFragment extends ICustomFragment
 				@Override
 				public void onClick(View v)
 				{
-					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", eventObj.ticketSales, String.valueOf(0), String.valueOf(false));
+					_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE", eventObj.ticketSales, String.valueOf(Constant.WEB_LINK_URL), String.valueOf(false));
 				}
 			});
 			

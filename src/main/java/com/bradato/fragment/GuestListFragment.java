@@ -22,6 +22,7 @@ import com.bradato.db.GeneralDAO;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.Guest;
+import com.bradato.util.Constant;
 
 import java.util.Vector;
 
@@ -157,7 +158,7 @@ public class GuestListFragment extends ICustomFragment
 				}
 				// The extra arguments are passed on to the web view screen as the strings "0" and
 				// "true".
-				_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE",url ,String.valueOf(0), String.valueOf("true"));
+				_parentActivity.loadChildFragment("GENERIC_WEBVIEW_TYPE",url ,String.valueOf(Constant.WEB_LINK_URL), String.valueOf("true"));
 
 			}
 		});

@@ -21,6 +21,7 @@ import com.bradato.db.GeneralDAO;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.Link;
+import com.bradato.util.Constant;
 
 import java.util.Vector;
 
@@ -128,7 +129,7 @@ public class LinkFragment extends ICustomFragment
 					    
 					    // Only the URL string is passed as the child parameter; the two extra
 					    // values are passed as strings ("0" and "false").
-					    _parentActivity.loadChildFragment("LINK_DETAIL_TYPE", item.url, String.valueOf(0), String.valueOf("false"));
+					    _parentActivity.loadChildFragment("LINK_DETAIL_TYPE", item.url, String.valueOf(Constant.WEB_LINK_URL), String.valueOf("false"));
 					}
 				}
 			});

@@ -17,6 +17,7 @@ import com.bradato.config.ConfigurationParams;
 import com.bradato.log.LogHelper;
 import com.bradato.mobilepilot.R;
 import com.bradato.model.Location;
+import com.bradato.util.Constant;
 
 /*
  * Location Detail Page with all the static info.
@@ -97,7 +98,7 @@ public class LocationDetailFragment extends ICustomFragment {
 				public void onClick(View v) {
 					_parentActivity.loadChildFragment(
 							"LOCATION_URL_TYPE", locObj.url,
-							String.valueOf(0), String.valueOf("false"));
+							String.valueOf(Constant.WEB_LINK_URL), String.valueOf("false"));
 				}
 			});
 			rl_phoneNo.setOnClickListener(new View.OnClickListener() {
