@@ -122,15 +122,7 @@ public class CommerceModulesTest extends AppDriver {
 
 	@Test
 	public void checkoutRefusesMissingFieldAndOrdersNothingWhenPaymentIsCancelled() {
-		ICustomFragment items = openShirts();
-		ListView lv = list(items, R.id.listmenuitem);
-		row(lv, 1).findViewById(R.id.rl_listitem).performClick();
-		ICustomFragment detail = loaded(ShoppingDetailFragment.class);
-		((EditText) detail.getView().findViewById(R.id.et_itemquantity)).setText("1");
-		detail.getView().findViewById(R.id.btn_add_cart).performClick();
-		nav.findViewById(R.id.btn_navbar_action).performClick();
-		loaded(MyCartFragment.class).getView().findViewById(R.id.btn_checkout).performClick();
-		ICustomFragment checkout = loaded(CheckOutFragment.class);
+		ICustomFragment checkout = checkoutWithOneShirt();
 
 		fillCheckout(checkout, "");
 		checkout.getView().findViewById(R.id.btn_paypaypal).performClick();
@@ -147,13 +139,7 @@ public class CommerceModulesTest extends AppDriver {
 
 	@Test
 	public void checkoutTellsUserWhenPaymentProofHasNoTransactionId() {
-		row(list(openShirts(), R.id.listmenuitem), 1).findViewById(R.id.rl_listitem).performClick();
-		ICustomFragment detail = loaded(ShoppingDetailFragment.class);
-		((EditText) detail.getView().findViewById(R.id.et_itemquantity)).setText("1");
-		detail.getView().findViewById(R.id.btn_add_cart).performClick();
-		nav.findViewById(R.id.btn_navbar_action).performClick();
-		loaded(MyCartFragment.class).getView().findViewById(R.id.btn_checkout).performClick();
-		ICustomFragment checkout = loaded(CheckOutFragment.class);
+		ICustomFragment checkout = checkoutWithOneShirt();
 		fillCheckout(checkout, "97204");
 		checkout.getView().findViewById(R.id.btn_paypaypal).performClick();
 		payWithoutAdaptivePayment();
@@ -414,6 +400,17 @@ public class CommerceModulesTest extends AppDriver {
 		nav.sendBroadcast(new Intent("com.bradato.activity.ProximityAlert").putExtra(LocationManager.KEY_PROXIMITY_ENTERING, true));
 		settle();
 		return coupon;
+	}
+
+	/** Puts one of the second shirt in the cart and opens the checkout. */
+	private ICustomFragment checkoutWithOneShirt() {
+		row(list(openShirts(), R.id.listmenuitem), 1).findViewById(R.id.rl_listitem).performClick();
+		ICustomFragment detail = loaded(ShoppingDetailFragment.class);
+		((EditText) detail.getView().findViewById(R.id.et_itemquantity)).setText("1");
+		detail.getView().findViewById(R.id.btn_add_cart).performClick();
+		nav.findViewById(R.id.btn_navbar_action).performClick();
+		loaded(MyCartFragment.class).getView().findViewById(R.id.btn_checkout).performClick();
+		return loaded(CheckOutFragment.class);
 	}
 
 	/** Opens the shop and its first category, and waits for its items. */

@@ -61,17 +61,14 @@ public class FanwallTest extends AppDriver {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
 		ICustomFragment wall = open(nav, "fanwall");
 		GridView grid = (GridView) wall.getView().findViewById(R.id.gridView);
-		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
-		int photo = firstPhoto(grid);
-		grid.performItemClick(null, photo, grid.getAdapter().getItemId(photo));
-		Activity full = next();
+		Activity full = openFirstPhoto(grid);
 		ViewPager pager = (ViewPager) full.findViewById(R.id.vp_fullphoto_main);
 		pager.setCurrentItem(1);
 		settle();
 		assertEquals("2 of " + pager.getAdapter().getCount(), text(full, R.id.tv_fullphoto_title));
 		full.findViewById(R.id.btn_fullphoto_sharetwitter).performClick();
 		Intent tweet = started();
-		String second = (String) grid.getAdapter().getItem(photo + 1);
+		String second = (String) grid.getAdapter().getItem(firstPhoto(grid) + 1);
 		assertTrue(tweet.getDataString(), tweet.getDataString().endsWith(Uri.encode(second)));
 	}
 
@@ -81,10 +78,7 @@ public class FanwallTest extends AppDriver {
 		NavigationActivity nav = login("demo@example.com", "demo123", "DEMO1");
 		ICustomFragment wall = open(nav, "fanwall");
 		GridView grid = (GridView) wall.getView().findViewById(R.id.gridView);
-		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
-		int photo = firstPhoto(grid);
-		grid.performItemClick(null, photo, grid.getAdapter().getItemId(photo));
-		Activity full = next();
+		Activity full = openFirstPhoto(grid);
 		ViewPager pager = (ViewPager) full.findViewById(R.id.vp_fullphoto_main);
 		int shown = pager.getCurrentItem();
 		View play = full.findViewById(R.id.iv_fullphoto_play);
@@ -194,6 +188,14 @@ public class FanwallTest extends AppDriver {
 			}
 		}
 		return -1;
+	}
+
+	/** Waits for the wall's photos and opens the first one in the full-screen viewer. */
+	private Activity openFirstPhoto(GridView grid) {
+		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+		int photo = firstPhoto(grid);
+		grid.performItemClick(null, photo, grid.getAdapter().getItemId(photo));
+		return next();
 	}
 
 	/** The grid position of the first photo (the grid starts with a row of spacers). */
